@@ -1,0 +1,17 @@
+package com.tortavan.jxb;
+
+import android.view.View;
+
+class HomeBackClickListener implements View.OnClickListener {
+    final ImageFragment host;
+
+    HomeBackClickListener(ImageFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Finishes the screen the same way as the system back key.
+        host.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,17 @@
+package com.tortavan.jxb;
+
+import android.view.View;
+
+class ToolbarBackClickListener implements View.OnClickListener {
+    final ImageFragment host;
+
+    ToolbarBackClickListener(ImageFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Finishes the screen the same way as the system back key.
+        host.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,112 @@
+package com.tortavan.jxb.jxs;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.common.ListStateHelper;
+import com.tortavan.jxb.model.Article;
+import com.tortavan.jxb.ui.BaseFragment;
+import com.tortavan.jxb.ui.ConfirmCallback;
+import com.tortavan.jxb.ui.PageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JxsListFragment extends BaseFragment implements ConfirmCallback {
+  public static final String URL_LIST = "http://203.0.113.10/unneed/jxs/jixianshuo?limit=10";
+
+  private PageLoader stateHelper = new PageLoader();
+  View blankView;
+
+  private ListView listView;
+  BaseAdapter adapter;
+  List<Article> articles = new ArrayList<>();
+
+  private boolean refreshing = false;
+
+  View.OnClickListener retryListener;
+
+  public JxsListFragment() {
+    retryListener = new ListRetryListener(this);
+    adapter = new ArticleListAdapter(this);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_jxs_list;
+  }
+
+  @Override
+  public boolean isRefreshEnabled() {
+    return true;
+  }
+
+  @Override
+  protected void initData() {}
+
+
+  @Override
+  protected void initView() {
+    blankView = rootView.findViewById(R.id.blankLayout);
+    listView = (ListView) rootView.findViewById(R.id.listView);
+    stateHelper.bind(listView, inflater, this);
+    listView.setAdapter(adapter);
+    listView.setOnItemClickListener(new ItemClickListener(this));
+
+    ListStateHelper.reset(blankView);
+    showLoading();
+    onConfirm();
+  }
+
+  @Override
+  protected void resetPage() {
+    super.resetPage();
+    refreshing = true;
+  }
+
+  @Override
+  public void onRefresh() {
+    resetPage();
+    onConfirm();
+  }
+
+  @Override
+  public void onConfirm() {
+    loadUrl(URL_LIST, URL_LIST);
+  }
+
+  @Override
+  public void onResponse(int state, JSONObject json, String url, int cacheState, Object data) throws JSONException {
+    if(URL_LIST.equals(url)) {
+      hideLoading();
+      setRefreshing(false);
+      if(state == 200) {
+        if(refreshing) articles.clear();
+
+        JSONArray array = json.getJSONObject("data").getJSONArray("rows");
+        for(int i = 0; i < array.length(); ++i) {
+          Article article = new Article(array.getJSONObject(i));
+          articles.add(article);
+        }
+        adapter.notifyDataSetChanged();
+
+        onPageLoaded();
+
+        ListStateHelper.showResult(articles.size(), true, blankView, retryListener);
+      } else {
+        handleError(state, json);
+        if(refreshing) onRefreshFailed();
+        ListStateHelper.showResult(articles.size(), false, blankView, retryListener);
+      }
+      stateHelper.update(state, getPage(url), articles.size());
+      refreshing = false;
+    }
+  }
+
+}

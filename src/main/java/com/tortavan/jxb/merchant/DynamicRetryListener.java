@@ -1,0 +1,24 @@
+package com.tortavan.jxb.merchant;
+
+import android.view.View;
+
+import com.tortavan.jxb.common.ListStateHelper;
+
+/**
+ * Retry control on the favourites blank view: resets it, shows loading and refreshes.
+ */
+class DynamicRetryListener implements View.OnClickListener {
+
+	final MerchantDynamicFragment activity;
+	
+	DynamicRetryListener(MerchantDynamicFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ListStateHelper.reset(activity.blankView);
+		activity.showLoading();
+		activity.retry();
+	}
+}

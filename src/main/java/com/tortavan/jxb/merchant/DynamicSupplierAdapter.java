@@ -1,0 +1,77 @@
+package com.tortavan.jxb.merchant;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.bumptech.glide.Glide;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.model.Company;
+import com.tortavan.jxb.util.AppUtils;
+
+/**
+ * Supplier rows for the favourites list; each row shows capped counts of favourites, evaluations
+ * and views.
+ */
+class DynamicSupplierAdapter extends BaseAdapter {
+	final MerchantDynamicFragment activity;
+	
+	DynamicSupplierAdapter(MerchantDynamicFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.suppliers.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getSupplier(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public Company getSupplier(int position) {
+		return activity.suppliers.get(position);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SupplierViewHolder holder = null;
+		if (convertView == null) {
+			convertView = activity.inflater.inflate(
+					R.layout.fragment_merchant_list_item, parent, false);
+			holder = new SupplierViewHolder(convertView);
+		} else {
+			holder = (SupplierViewHolder) convertView.getTag();
+		}
+		Company supplier = getSupplier(position);
+		holder.name.setText(supplier.companyName);
+		holder.address.setText(supplier.fullAddress);
+		holder.phone.setText(supplier.phone);
+		// Counts are capped at 999 by AppUtils.formatCapped.
+		holder.collectNum.setText(String.format("收藏%s",
+				AppUtils.formatCapped(supplier.favoritesNum,
+						999)));
+		holder.evaluateNum.setText(String.format("评价%s",
+				AppUtils.formatCapped(supplier.evaluateNum,
+						999)));
+		holder.viewNum.setText(String.format("浏览量%s",
+				AppUtils.formatCapped(supplier.viewNum,
+						999)));
+		Glide.with(activity)
+				.load(AppUtils
+						.getImageUrlForView(holder.icon, supplier.license))
+				.a().into(holder.icon);
+		// reaching the last row loads the next page
+		if (position == activity.suppliers.size() - 1) {
+			activity.onConfirm();
+		}
+		return convertView;
+	}
+
+};

@@ -1,0 +1,8 @@
+package com.tortavan.jxb.merchant;
+
+/**
+ * Chosen by MerchantListActivity to pick which merchant list fragment it shows.
+ */
+public enum MerchantListType {
+	dynamic, nearby;
+}

@@ -1,0 +1,22 @@
+package com.tortavan.jxb.merchant;
+
+/**
+ * Starts the nearby list once a location fix arrives. On failure nothing is requested.
+ */
+class NearbyLocationCallback implements LocationCallback {
+
+	final MerchantNearbyFragment fragment;
+	
+	NearbyLocationCallback(MerchantNearbyFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onLocationResult(boolean success, String province, String city, String region, double latitude, double longitude) {
+		if (success) {
+			// The province name is what is sent as the region code.
+			fragment.regionCode = province;
+			fragment.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.tortavan.jxb.model;
+
+/**
+ * Has no members.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,23 @@
+package com.tortavan.jxb.order;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tortavan.jxb.usercenter.address.UserAddressAddActivity;
+
+/**
+ * Request code 2 makes the host reload the default address on success and close on cancel.
+ */
+class AddAddressDialogListener2 implements DialogInterface.OnClickListener {
+	AddAddressDialogListener2(OrderCreateFragment2 fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment2 host;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		host.a(new Intent(host.d(), UserAddressAddActivity.class), 2);
+	}
+}

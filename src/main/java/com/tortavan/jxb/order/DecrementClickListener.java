@@ -1,0 +1,22 @@
+package com.tortavan.jxb.order;
+
+import android.view.View;
+
+import com.tortavan.jxb.model.OrderProduct;
+
+/**
+ * Reads the product from the clicked button's tag, which the adapter sets on every bind.
+ */
+class DecrementClickListener implements View.OnClickListener {
+	DecrementClickListener(OrderCreateAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	final OrderCreateAdapter adapter;
+
+	@Override
+	public void onClick(View view) {
+		OrderProduct orderproduct = (OrderProduct) view.getTag();
+		adapter.decrementCount(orderproduct);
+	}
+}

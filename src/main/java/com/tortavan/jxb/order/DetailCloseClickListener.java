@@ -1,0 +1,25 @@
+package com.tortavan.jxb.order;
+
+import android.view.View;
+
+import com.tortavan.jxb.common.ListStateHelper;
+
+/**
+ * A retry action: shows loading again and asks the host for the order details once more.
+ */
+class DetailCloseClickListener implements View.OnClickListener {
+
+	DetailCloseClickListener(OrderDetailActivity activity) {
+		this.host = activity;
+	}
+
+	final OrderDetailActivity host;
+
+	@Override
+	public void onClick(View v) {
+		ListStateHelper.showLoading(host.blankLayout);
+		host.showLoading();
+		host.requestDetail();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.tortavan.jxb.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves the order screen because an order can't be built without an address.
+ */
+class ExitDialogListener implements DialogInterface.OnClickListener {
+
+	ExitDialogListener(OrderCreateFragment2 fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment2 host;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		host.d().finish();
+	}
+}

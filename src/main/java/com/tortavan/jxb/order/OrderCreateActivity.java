@@ -1,0 +1,45 @@
+package com.tortavan.jxb.order;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.ui.BackActivity;
+
+public class OrderCreateActivity extends BackActivity {
+
+    private boolean shoppingCart = false;
+    private String orderId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.content_frame;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+        shoppingCart = getIntent().getBooleanExtra("EXTRA_SHOPPINGCART", false);
+        if (!shoppingCart) orderId = getIntent().getStringExtra("EXTRA_ID");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fragment fragment;
+        if (shoppingCart) {
+            fragment = new OrderCreateFragment2();
+        } else {
+            fragment = new OrderCreateFragment();
+            Bundle bn = new Bundle();
+            bn.putString("EXTRA_ID", orderId);
+            fragment.b(bn);
+        }
+        if (fragment != null) {
+            f().a().b(R.id.container, fragment).a();
+        }
+    }
+}

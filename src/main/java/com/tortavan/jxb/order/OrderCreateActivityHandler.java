@@ -1,0 +1,36 @@
+package com.tortavan.jxb.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reacts to payment results only while the activity is still alive, so nothing touches a finishing
+ * screen.
+ */
+class OrderCreateActivityHandler extends Handler {
+	OrderCreateActivityHandler(OrderCreateFragment fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment host;
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 1001 moves on to the success screen. 500 and 2000 only hide the waiting dialog.
+		case 1001:
+			if (host.d() != null && !host.d().isFinishing()) {
+				host.jumpToSuccess();
+			}
+			break;
+		case 500:
+		case 2000:
+			if (host.d() != null && !host.d().isFinishing()) {
+				host.setWaitingDialogVisible(false);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

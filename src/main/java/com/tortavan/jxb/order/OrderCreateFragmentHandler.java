@@ -1,0 +1,36 @@
+package com.tortavan.jxb.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Payment callbacks arrive asynchronously, so each one checks the activity first to avoid touching
+ * a finishing screen.
+ */
+class OrderCreateFragmentHandler extends Handler {
+	OrderCreateFragmentHandler(OrderCreateFragment2 fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment2 host;
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 1001 moves on to the success screen. 500 and 2000 only close the waiting dialog.
+		case 1001:
+			if (host.d() != null && !host.d().isFinishing()) {
+				host.jumpToSuccess();
+			}
+			break;
+		case 500:
+		case 2000:
+			if (host.d() != null && !host.d().isFinishing()) {
+				host.setWaitingDialogVisible(false);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

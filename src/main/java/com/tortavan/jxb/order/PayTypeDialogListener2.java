@@ -1,0 +1,26 @@
+package com.tortavan.jxb.order;
+
+import android.content.DialogInterface;
+
+import com.tortavan.jxb.R;
+
+class PayTypeDialogListener2 implements DialogInterface.OnClickListener {
+	PayTypeDialogListener2(OrderCreateFragment2 fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment2 host;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Index 0 maps to pay type 3 and index 1 to pay type 4. Any other index leaves the current
+		// choice as it is.
+		if (which == 0) {
+			host.payType = 3;
+			host.payTypeView.setText(R.string.pay_type_alipay);
+		} else if (which == 1) {
+			host.payType = 4;
+			host.payTypeView.setText(R.string.pay_type_wxpay);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.tortavan.jxb.order;
+
+import android.view.View;
+
+/**
+ * Opens the pay-type chooser built from the pay_types string array.
+ */
+class SelectPayTypeClickListener implements View.OnClickListener {
+	SelectPayTypeClickListener(OrderCreateFragment2 fragment) {
+		this.host = fragment;
+	}
+
+	final OrderCreateFragment2 host;
+
+	@Override
+	public void onClick(View view) {
+		host.showPayTypeDialog();
+	}
+}

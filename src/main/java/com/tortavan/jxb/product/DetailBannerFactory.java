@@ -1,0 +1,19 @@
+package com.tortavan.jxb.product;
+
+class DetailBannerFactory implements com.bigkoo.convenientbanner.b.a_2 {
+    final ProductDetailActivity activity;
+
+    DetailBannerFactory(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a() {
+        // Each call creates a new holder bound to the activity.
+        return createBannerView();
+    }
+
+    public BannerImageHolder createBannerView() {
+        return new BannerImageHolder(activity);
+    }
+}

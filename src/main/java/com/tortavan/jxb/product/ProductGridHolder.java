@@ -1,0 +1,33 @@
+package com.tortavan.jxb.product;
+
+import android.support.v7.widget.ec;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.third.BabushkaText;
+import com.tortavan.jxb.third.PriceFormatter;
+
+/**
+ * Holder for one grid cell; field lookups happen once here, not on every bind.
+ */
+class ProductGridHolder extends ec {
+    ImageView iconView;
+    TextView nameView;
+    BabushkaText priceView;
+    TextView viewCountView;
+    TextView recommendFlag;
+
+    public ProductGridHolder(View itemView) {
+        super(itemView);
+        iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        priceView = (BabushkaText) itemView.findViewById(R.id.tv_price);
+        viewCountView = (TextView) itemView.findViewById(R.id.tv_viewNum);
+        recommendFlag = (TextView) itemView.findViewById(R.id.tv_flagRecommend);
+
+        // Sets up the price text with zero placeholders before any real price is bound.
+        PriceFormatter.setupPriceText(itemView.getContext(), priceView, 0.0, 1, "");
+    }
+}

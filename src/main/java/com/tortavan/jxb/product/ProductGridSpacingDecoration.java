@@ -1,0 +1,45 @@
+package com.tortavan.jxb.product;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.dm;
+import android.support.v7.widget.dz;
+import android.view.View;
+
+public class ProductGridSpacingDecoration extends dm {
+  private int spacing;
+  private int halfSpacing;
+  final ProductListFragment fragment;
+
+  public ProductGridSpacingDecoration(ProductListFragment fragment, int spacing) {
+    this.fragment = fragment;
+
+    this.spacing = spacing;
+    // The inner gap is a quarter of spacing and at least 1. For example, spacing 10 gives 2, so
+    // two columns meet with 2+2=4px while the outer edges keep 10px.
+    this.halfSpacing = spacing / 4;
+    if (this.halfSpacing == 0) {
+      this.halfSpacing = 1;
+    }
+  }
+
+  @Override
+  public void a(Rect outRect, View view, RecyclerView parent, dz state) {
+    int position = parent.d(view);
+    // Only the first row, positions 0 and 1, gets top spacing.
+    if (position == 0 || position == 1) {
+      outRect.top = spacing;
+    }
+
+    // With two columns, even positions are in the left column.
+    if ((position % 2) == 0) {
+      outRect.left = spacing;
+      outRect.right = halfSpacing;
+    } else {
+      outRect.left = halfSpacing;
+      outRect.right = spacing;
+    }
+
+    outRect.bottom = halfSpacing << 1;
+  }
+}

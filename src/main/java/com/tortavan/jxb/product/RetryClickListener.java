@@ -1,0 +1,23 @@
+package com.tortavan.jxb.product;
+
+import android.view.View;
+
+import com.tortavan.jxb.common.ListStateHelper;
+
+/**
+ * Retry action for the blank view; it restarts loading from the first page.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final ProductListFragment2 fragment;
+
+    RetryClickListener(ProductListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ListStateHelper.showLoadingView(fragment.blankView);
+        fragment.showLoading();
+        fragment.loadFirstPage();
+    }
+}

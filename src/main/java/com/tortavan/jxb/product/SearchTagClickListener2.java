@@ -1,0 +1,25 @@
+package com.tortavan.jxb.product;
+
+import android.view.View;
+
+/**
+ * History tag click; the view tag holds the entry index as text.
+ */
+class SearchTagClickListener2 implements View.OnClickListener {
+    final ProductSearchActivity activity;
+
+    SearchTagClickListener2(ProductSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A non-numeric tag throws NumberFormatException; out-of-range indexes are ignored below.
+        int orderIndex = Integer.valueOf(view.getTag().toString());
+        if (orderIndex >= 0 && orderIndex < activity.historyQueries.size()) {
+            String s = (String) activity.historyQueries.get(orderIndex);
+            // Sets the query and submits it, so it goes through the same search path.
+            activity.searchView.a(s, true);
+        }
+    }
+}

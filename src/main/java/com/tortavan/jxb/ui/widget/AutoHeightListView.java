@@ -1,0 +1,38 @@
+package com.tortavan.jxb.ui.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+/**
+ * ListView that grows to show every row when its layout height is wrap_content.
+ */
+public class AutoHeightListView extends ListView {
+    public AutoHeightListView(Context context) {
+        super(context);
+    }
+
+    public AutoHeightListView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public AutoHeightListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    @TargetApi(21)
+    public AutoHeightListView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        // A height of -2 is WRAP_CONTENT; an AT_MOST spec of 536870911 (Integer.MAX_VALUE >> 2)
+        // lets every row be measured. Other heights keep the parent's spec.
+        int heightMeasureSpec = (params == null || params.height != -2) ? heightSpec : MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE);
+        super.onMeasure(widthSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortavan.jxb.usercenter;
+
+import android.view.View;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.model.CartItem;
+
+class CartCountListener implements View.OnClickListener {
+    final CartAdapter presenter;
+
+    CartCountListener(CartAdapter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CartItem cartItem = (CartItem) v.getTag();
+        if (cartItem != null) {
+            cartItem.count ++;
+            presenter.fragment.adapter.notifyDataSetChanged();
+            presenter.fragment.showProgress(R.string.waiting);
+            presenter.fragment.getRequest(String.format("http://203.0.113.1/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
+                    "http://203.0.113.1/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s",
+                    1,
+                    cartItem);
+        }
+    }
+}
