@@ -6,7 +6,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tortavan.jxb.util.Logger;
 import com.tortavan.jxb.util.ToastUtil;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public abstract class BaseJsonHandler extends JsonHttpResponseHandler {

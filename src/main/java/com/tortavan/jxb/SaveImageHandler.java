@@ -9,7 +9,7 @@ import com.tortavan.jxb.util.ImageCompressor;
 
 import java.io.File;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class SaveImageHandler extends FileAsyncHttpResponseHandler {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tortavan.jxb.util.Logger;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 class CheckUpdateResponseHandler extends JsonHttpResponseHandler{
