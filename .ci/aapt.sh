@@ -4,7 +4,7 @@
 # target/resources.ap_, then writes Robolectric's test_config.properties.
 set -e
 T="$1"
-B=$(cd "$T/.." && pwd)
+B="$2"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=""
 PKGS=""

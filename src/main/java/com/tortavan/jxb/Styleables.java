@@ -1,0 +1,13 @@
+package com.tortavan.jxb;
+
+/**
+ * The attribute sets that the custom widgets read (declared in res/values/attrs.xml).
+ */
+public final class Styleables {
+
+    /** Index 0: white, a boolean (white clear icon rather than grey). */
+    public static final int[] Crossed = R.styleable.Crossed;
+
+    /** Index 0: count, the initial point count; index 1: pointLayout, the layout of one point. */
+    public static final int[] IndicatorView = R.styleable.IndicatorView;
+}

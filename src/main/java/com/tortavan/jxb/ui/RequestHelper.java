@@ -1,0 +1,195 @@
+package com.tortavan.jxb.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.BaseJsonHandler;
+import com.tortavan.jxb.common.http.HttpClient;
+import com.tortavan.jxb.util.AppUtils;
+import com.tortavan.jxb.util.Logger;
+import com.tortavan.jxb.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What BaseActivity and BaseFragment share: requests and their answers, the page index of a
+ * paged list, the progress dialog and the loading spinner.
+ */
+final class RequestHelper {
+
+    /** The server's answer when a request needs a login. */
+    static final int CODE_NEED_LOGIN = 401;
+
+    private final Object page;
+    private final List<RequestHandle> handles = new ArrayList<>();
+    int pageIndex = 1;
+    private int savedPageIndex = 1;
+    private ProgressDialog progressDialog;
+    private View loadingView;
+
+    RequestHelper(Object page) {
+        this.page = page;
+    }
+
+    Context context() {
+        return page instanceof BaseFragment ? ((BaseFragment) page).getActivity() : (Context) page;
+    }
+
+    void request(String url, String key, int requestId, Object tag) {
+        handles.add(HttpClient.get(context(), url, new Handler(key, requestId, tag)));
+    }
+
+    void requestPage(String url, String key) {
+        request(url + (url.contains("?") ? "&" : "?") + "page=" + pageIndex, key, 0, null);
+    }
+
+    void post(String url, RequestParams params, String key, int requestId, Object tag) {
+        handles.add(HttpClient.post(context(), url, params, new Handler(key, requestId, tag)));
+    }
+
+    void cancelRequests() {
+        for (RequestHandle handle : handles) {
+            handle.cancel(true);
+        }
+        handles.clear();
+    }
+
+    void markRefresh() {
+        savedPageIndex = pageIndex;
+        pageIndex = 1;
+    }
+
+    void onRefreshFailed() {
+        pageIndex = savedPageIndex;
+    }
+
+    void onPageLoaded() {
+        pageIndex++;
+    }
+
+    void handleError(int code, JSONObject json) {
+        if (code == CODE_NEED_LOGIN) {
+            AppUtils.startMainActivityWithAction(context(), "login.timeout.relogin");
+        }
+        ToastUtil.showResultToast(context(), code, json);
+    }
+
+    void showToast(String text) {
+        ToastUtil.showCenterToastText(context(), text);
+    }
+
+    void showProgress(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context());
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    void setLoading(boolean visible) {
+        if (visible) {
+            showProgress("");
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    void showLoading(ViewGroup parent) {
+        if (loadingView == null) {
+            loadingView = new ProgressBar(parent.getContext());
+            parent.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    SwipeRefreshLayout initRefreshLayout(View view, boolean enabled) {
+        if (!(view instanceof SwipeRefreshLayout)) {
+            return null;
+        }
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view;
+        refreshLayout.setEnabled(enabled);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (page instanceof BaseFragment) {
+                    ((BaseFragment) page).onRefresh();
+                } else {
+                    ((BaseActivity) page).onRefresh();
+                }
+            }
+        });
+        return refreshLayout;
+    }
+
+    void setRefreshing(SwipeRefreshLayout refreshLayout, boolean refreshing) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    void showConfirmDialog(String title, String message, DialogInterface.OnClickListener onConfirm) {
+        new AlertDialog.Builder(context()).setTitle(title).setMessage(message)
+                .setPositiveButton("确定", onConfirm).setNegativeButton("取消", null).show();
+    }
+
+    /** Hands every answer, and the canned one of a failure, to the page's onResponse. */
+    private class Handler extends BaseJsonHandler {
+
+        private final String key;
+        private final int requestId;
+        private final Object tag;
+
+        Handler(String key, int requestId, Object tag) {
+            super(context());
+            this.key = key;
+            this.requestId = requestId;
+            this.tag = tag;
+        }
+
+        @Override
+        public void onDataReceived(JSONObject json) {
+            handleResponse(json);
+        }
+
+        @Override
+        public void handleResponse(JSONObject json) {
+            if (json == null) {
+                json = new JSONObject();
+            }
+            int code = json.optInt("code", -1);
+            try {
+                if (page instanceof BaseFragment) {
+                    if (((BaseFragment) page).isAdded()) {
+                        ((BaseFragment) page).onResponse(code, json, key, requestId, tag);
+                    }
+                } else {
+                    ((BaseActivity) page).onResponse(code, json, key, requestId, tag);
+                }
+            } catch (JSONException e) {
+                Logger.error(e);
+            }
+        }
+    }
+}
