@@ -27,13 +27,13 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
         }
         else
         {
-            outer.activity.deleteHelper.c();
+            outer.activity.deleteHelper.notifyDataSetChanged();
             // current position have been
             // removed.
             outer.activity.currentIndex = outer.activity.viewPager.getCurrentItem();
             // The indicator is rebuilt for the shorter list, using the position the pager reports
             // after the refresh.
-            outer.activity.indicator.setup(outer.activity.imagePaths.size(), outer.activity.currentIndex);
+            outer.activity.indicator.setCount(outer.activity.imagePaths.size(), outer.activity.currentIndex);
             outer.activity.viewPager.setCurrentItem(outer.activity.currentIndex);
         }
         dialog.dismiss();

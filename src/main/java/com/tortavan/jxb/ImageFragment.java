@@ -20,7 +20,7 @@ public class ImageFragment extends BaseFragment
 {
     /**
      * Displays one image from imagePaths. A long press offers to save it, and pending saves are
-     * cancelled in r().
+     * cancelled in onDestroy().
      */
     ViewGroup containerLayout;
     ProgressBar loadingView;
@@ -30,9 +30,9 @@ public class ImageFragment extends BaseFragment
     private final View.OnClickListener rootClickListener = new HomeBackClickListener(this);
     private final View.OnClickListener photoClickListener = new ToolbarBackClickListener(this);
 
-    final PhotoViewAttacher.OnPhotoTapListener photoTapListener = new ImagePhotoTapListener(this);
+    final PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoTapBackListener(this);
 
-    final PhotoViewAttacher.OnViewTapListener viewTapListener = new ImageViewTapListener(this);
+    final PhotoViewAttacher.OnViewTapListener viewTapListener = new PhotoOutsideTapBackListener(this);
 
     @Override
     protected int getLayoutId()
@@ -55,7 +55,7 @@ public class ImageFragment extends BaseFragment
     }
 
     @Override
-    public void readArguments()
+    protected void initData()
     {
         if (getArguments() != null)
         {
@@ -91,14 +91,14 @@ public class ImageFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Loading starts only when g() holds, the same check ImageTarget makes before touching
+        // Loading starts only when isAdded() holds, the same check ImageTarget makes before touching
         // views.
-        if (g())
+        if (isAdded())
         {
             // The decode is capped at 2048 x 2048 pixels however large the source is.
             Glide.with(this)
                     .load(imageUrl)
-                    .a(true).b().override(2048, 2048).into(new ImageTarget(this));
+                    .skipMemoryCache(true).fitCenter().override(2048, 2048).into(new ImageTarget(this));
         }
     }
 
@@ -108,14 +108,14 @@ public class ImageFragment extends BaseFragment
     }
 
     @Override
-    public void q()
+    public void onDestroyView()
     {
-        super.q();
+        super.onDestroyView();
     }
 
 
     @Override
-    public void r()
+    public void onDestroy()
     {
         if (httpClient != null)
         {
@@ -125,6 +125,6 @@ public class ImageFragment extends BaseFragment
             httpClient = null;
         }
 
-        super.r();
+        super.onDestroy();
     }
 }

@@ -2,10 +2,10 @@ package com.tortavan.jxb;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-class ImagePagerAdapter extends am
+class ImagePagerAdapter extends FragmentStatePagerAdapter
 {
     final ImagePagerActivity activity;
 

@@ -26,9 +26,9 @@ class ImageTarget extends SimpleTarget<GlideDrawable>
     public void onResourceReady(GlideDrawable image,
                                 GlideAnimation<? super GlideDrawable> glideAnimation)
     {
-        // Views are touched only when g() holds, because the result can arrive after the fragment
+        // Views are touched only when isAdded() holds, because the result can arrive after the fragment
         // has changed state.
-        if (fragment.g())
+        if (fragment.isAdded())
         {
             fragment.loadingView.setVisibility(View.GONE);
             // The photo view is added only once the image is ready, so a failed load leaves only
@@ -49,7 +49,7 @@ class ImageTarget extends SimpleTarget<GlideDrawable>
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable)
     {
-        if (fragment.g())
+        if (fragment.isAdded())
         {
             fragment.showToast("载入图片失败");
             fragment.loadingView.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ class ImageTarget extends SimpleTarget<GlideDrawable>
     @Override
     public void onLoadStarted(Drawable placeholder)
     {
-        // There is no g() check here, so loadingView must already be set by initViews.
+        // There is no isAdded() check here, so loadingView must already be set by initViews.
         fragment.loadingView.setVisibility(View.VISIBLE);
     }
 }

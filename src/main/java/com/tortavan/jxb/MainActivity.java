@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.tortavan.jxb.home.HomeFragment;
-import com.tortavan.jxb.jxs.JxsFragment;
-import com.tortavan.jxb.product.MarketFragment;
+import com.tortavan.jxb.jxs.JxsListFragment;
+import com.tortavan.jxb.product.ProductListFragment2;
 import com.tortavan.jxb.ui.BaseActivity;
 import com.tortavan.jxb.update.CheckUpdateService;
 import com.tortavan.jxb.usercenter.ShoppingCartFragment;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 
     @Override
-    protected void afterSetup()
+    protected void initData()
     {
     }
 
@@ -72,17 +72,17 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Tab 0 uses the home custom view and tab 1 the market custom view. The rest show only the
         // title.
         if (currentTab == 0) {
-            actionBar.c(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(toolbarView);
         } else if (currentTab == 1) {
-            actionBar.c(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(marketToolbarView);
         } else {
-            actionBar.c(false);
-            actionBar.b(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
-       actionBar.a(viewTitle);
+       actionBar.setTitle(viewTitle);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(""),
                 HomeFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(""),
-                MarketFragment.class, null);
+                ProductListFragment2.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(""),
-                JxsFragment.class, null);
+                JxsListFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator(""),
                 ShoppingCartFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab5").setIndicator(""),
@@ -194,9 +194,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         aBar.setCustomView(R.layout.actionbar_custom_home);
         toolbarView = aBar.getCustomView();
 
-        aBar.c(true);
+        aBar.setDisplayShowCustomEnabled(true);
         aBar.setCustomView(toolbarView);
-        aBar.a("");
+        aBar.setTitle("");
 
         toolbarMeButton = toolbarView.findViewById(R.id.btn_toolbar_me);
         toolbarMeButton.setOnClickListener(tabClickListener);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         toolbarContactMeButton.setOnClickListener(toolbarClickListener);
 
         // 通过inflate方式实例化商城的标题栏布局
-        LayoutInflater inflater = layoutInflater;
+        LayoutInflater inflater = this.inflater;
 
         // The market toolbar is inflated once and reused whenever tab 1 is selected.
         marketToolbarView = inflater.inflate(R.layout.actionbar_custom_market, null);

@@ -2,7 +2,9 @@ package com.tortavan.jxb;
 
 import android.view.View;
 
-class PhotoOutsideTapBackListener implements uk.co.senab.photoview.l {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PhotoOutsideTapBackListener implements PhotoViewAttacher.OnViewTapListener {
     final ImageFragment host;
 
     PhotoOutsideTapBackListener(ImageFragment host) {
@@ -10,7 +12,7 @@ class PhotoOutsideTapBackListener implements uk.co.senab.photoview.l {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // A tap outside the photo leaves the screen like the back key.
         host.getActivity().onBackPressed();
     }

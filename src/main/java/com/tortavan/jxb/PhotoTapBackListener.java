@@ -2,7 +2,9 @@ package com.tortavan.jxb;
 
 import android.view.View;
 
-class PhotoTapBackListener implements uk.co.senab.photoview.j {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PhotoTapBackListener implements PhotoViewAttacher.OnPhotoTapListener {
     final ImageFragment host;
 
     PhotoTapBackListener(ImageFragment host) {
@@ -10,7 +12,7 @@ class PhotoTapBackListener implements uk.co.senab.photoview.j {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // A tap on the photo itself leaves the screen like the back key.
         host.getActivity().onBackPressed();
     }

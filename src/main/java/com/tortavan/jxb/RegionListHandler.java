@@ -76,6 +76,6 @@ class RegionListHandler extends BaseJsonHandler
     {
         super.onFinish();
         // Runs after both success and failure, so the loading indicator is always cleared.
-        activity.showLoading(false);
+        activity.setLoading(false);
     }
 }

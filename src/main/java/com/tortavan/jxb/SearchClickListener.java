@@ -21,7 +21,7 @@ class SearchClickListener implements View.OnClickListener {
         // Views with other ids fall through the switch and do nothing.
         switch (view.getId()) {
             case R.id.action_search: {
-                activity.showMessage("搜索");
+                activity.showToast("搜索");
                 break;
             }
             case R.id.action_category_search_product: {
@@ -30,8 +30,6 @@ class SearchClickListener implements View.OnClickListener {
                 // The tab fragment may not exist yet; nothing happens until it has been created.
                 if (tab2 != null) {
                     Intent intent = new Intent(activity, ProductCategorySearchActivity.class);
-                    // The cast throws ClassCastException if the "tab2" fragment is not a
-                    // ProductListFragment2.
                     ProductListFragment2 productListFragment2 = (ProductListFragment2) tab2;
                     // Started from the fragment, not the activity, so the fragment's
                     // onActivityResult receives request code 101.

@@ -3,6 +3,7 @@ package com.tortavan.jxb;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.tortavan.jxb.common.http.HttpClient;
 import com.tortavan.jxb.ui.BackActivity;
 import com.tortavan.jxb.util.ViewUtils;
 
@@ -15,7 +16,7 @@ public class TermsActivity extends BackActivity
     }
 
     @Override
-    protected void afterSetup()
+    protected void initData()
     {
 
     }
@@ -31,7 +32,7 @@ public class TermsActivity extends BackActivity
         try
         {
             // Any exception while loading is swallowed and leaves the page empty.
-            web.loadData("http://203.0.113.10/doc/jxb-agreement.doc", "application/msword", "UTF-8");
+            web.loadUrl(HttpClient.mapUrl("http://203.0.113.10/doc/jxb-agreement.doc"));
         }
         catch (Exception e)
         {}

@@ -49,7 +49,12 @@ public class ContentDetailActivity extends BackActivity {
      * one key.
      */
     private void loadById() {
-        load(buildUrl(), URL_GET_BY_ID);
+        request(buildUrl(), URL_GET_BY_ID);
+    }
+
+    @Override
+    public void reload() {
+        loadById();
     }
 
     private String buildUrl() {
@@ -116,11 +121,12 @@ public class ContentDetailActivity extends BackActivity {
             hideLoading();
             if (code == 200) {
                 contentData = new ContentTopic(response.getJSONObject("data"));
+                ListStateHelper.reset(blankView);
                 refreshViews();
             } else {
                 handleError(code, response);
                 // A failed load shows the blank state with a retry button instead of the content.
-                ListStateHelper.showState(0, false, blankView, retryClickListener);
+                ListStateHelper.update(0, false, blankView, retryClickListener);
             }
         }
     }
@@ -146,7 +152,7 @@ public class ContentDetailActivity extends BackActivity {
     }
 
     @Override
-    protected void readIntent() {
+    protected void initData() {
         Intent intent = getIntent();
         // 1 means the screen was opened from an account number (EXTRA_ACNUM); any other value,
         // including a missing extra, loads by EXTRA_ID.

@@ -63,10 +63,10 @@ class ContentItemAdapter extends BaseAdapter {
             tag.contentText.setVisibility(View.GONE);
             tag.imageView.setVisibility(View.VISIBLE);
             Glide.with(activity)
-                    .a(AppUtils.getImageUrlForView(tag.imageView, item.value))
-                    .a()
-                    .d()
-                    .a(tag.imageView);
+                    .load(AppUtils.getImageUrlForView(tag.imageView, item.value))
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(tag.imageView);
         } else { // 文字格式
             tag.contentText.setVisibility(View.VISIBLE);
             tag.imageView.setVisibility(View.GONE);

@@ -27,17 +27,17 @@ class BannerClickListener implements View.OnClickListener
             // Type 1 opens a product and type 2 an article; any other type does nothing on click.
             if (ad.getAdType() == 1)
             {
-                Intent i = new Intent(holder.fragment.d (), ProductDetailActivity.class);
+                Intent i = new Intent(holder.fragment.getActivity(), ProductDetailActivity.class);
                 i.putExtra("EXTRA_FROM", 1);
                 i.putExtra("EXTRA_ACNUM", ad.acNum);
-                holder.fragment.a (i) ;
+                holder.fragment.startActivity(i) ;
             }
             else if (ad.getAdType() == 2)
             {
-                Intent i = new Intent(holder.fragment.d (), ContentDetailActivity.class);
+                Intent i = new Intent(holder.fragment.getActivity(), ContentDetailActivity.class);
                 i.putExtra("EXTRA_FROM", 1);
                 i.putExtra("EXTRA_ACNUM", ad.acNum);
-                holder.fragment.a (i);
+                holder.fragment.startActivity(i);
             }
 
         }

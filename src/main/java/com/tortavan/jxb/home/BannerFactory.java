@@ -1,11 +1,11 @@
 package com.tortavan.jxb.home;
 
-import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
 /**
  * Supplies a new BannerViewHolder for each banner page, each bound to the owning fragment.
  */
-class BannerFactory implements a_2 {
+class BannerFactory implements CBViewHolderCreator {
 
     final HomeFragment fragment;
 
@@ -14,7 +14,7 @@ class BannerFactory implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createViewHolder();
     }
 

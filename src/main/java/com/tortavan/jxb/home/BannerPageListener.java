@@ -1,8 +1,8 @@
 package com.tortavan.jxb.home;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
-class BannerPageListener extends dq {
+class BannerPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final HomeFragment fragment;
 
@@ -11,7 +11,7 @@ class BannerPageListener extends dq {
     }
 
     @Override
-    public void b(int page)
+    public void onPageSelected(int page)
     {
         // Keeps the dot indicator in step with the visible banner page.
         fragment.indicatorView.setSelect(page);

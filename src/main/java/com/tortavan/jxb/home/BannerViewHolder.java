@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Advertisement;
 
-class BannerViewHolder implements com.bigkoo.convenientbanner.b.b_2 {
+class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder {
 
     final HomeFragment fragment;
     private ImageView imageView;
@@ -19,9 +19,9 @@ class BannerViewHolder implements com.bigkoo.convenientbanner.b.b_2 {
     }
 
     @Override
-    public View a(Context context)
+    public View createView(Context context)
     {
-        imageView = new ImageView(fragment.d());
+        imageView = new ImageView(fragment.getActivity());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Each page view gets its own listener, which reads the ad from the view tag at click
@@ -36,15 +36,15 @@ class BannerViewHolder implements com.bigkoo.convenientbanner.b.b_2 {
         // stored too.
         imageView.setTag(R.id.ad, ad);
 
-        h_2.a(fragment) .a(ad.advertisementUrl) // 地址
-                .a(false)
-                .a()
-                .c()
-                .a(imageView); // 加载到图像到imageView
+        Glide.with(fragment) .load(ad.advertisementUrl) // 地址
+                .skipMemoryCache(false)
+                .centerCrop()
+                .crossFade()
+                .into(imageView); // 加载到图像到imageView
     }
 
     @Override
-    public void a(Context context, int position, Object ad)
+    public void UpdateUI(Context context, int position, Object ad)
     {
         bindAd(context, position, (Advertisement) ad) ;
     }

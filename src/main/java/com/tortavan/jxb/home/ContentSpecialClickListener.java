@@ -19,9 +19,9 @@ class ContentSpecialClickListener implements View.OnClickListener {
         // The tag is set by the adapter on bind; unbound views carry no tag and are ignored.
         ContentSpecial data = (ContentSpecial) view.getTag();
         if (data != null) {
-            Intent intent = new Intent(fragment.d(), ContentSpecialDetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ContentSpecialDetailActivity.class);
             intent.putExtra("EXTRA_DATA", data);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.tortavan.jxb.home;
 
 import android.content.Intent;
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -29,7 +29,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View nearbyMerchantButton;
     private ConvenientBanner bannerView;
     IndicatorView indicatorView;
-    dm pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     private SpecialSection specialSection;
     View.OnClickListener specialClickListener;
     private ArrayList<ContentSpecial> specialList = new ArrayList<>();
@@ -49,9 +49,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // 1、加载广告数据
-        adList.addAll(Advertisement.loadGlobal(d()));
+        adList.addAll(Advertisement.loadGlobal(getActivity()));
 
         // 2、初始化基础数据
         initBanner();
@@ -73,10 +73,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recommendSection.setItems(recommendList);
 
         // 3、加载数据，刷新界面
-        loadData();
+        reload();
     }
 
-    @Override
     protected void releaseViews() {
 
     }
@@ -90,7 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         bannerView = (ConvenientBanner) rootView.findViewById(R.id.adViewPager);
         indicatorView = (IndicatorView) rootView.findViewById(R.id.indicatorView);
 
-        bannerView.a(pageChangeListener); // 页切换侦听器
+        bannerView.setOnPageChangeListener(pageChangeListener); // 页切换侦听器
     }
 
     private void refreshBanner() {
@@ -101,7 +100,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             imageList.add(new Advertisement()); // 添加ad占位0元素
         }
 
-        bannerView.a(new BannerFactory(this), imageList);
+        bannerView.setPages(new BannerFactory(this), imageList);
         indicatorView.setCount(imageList.size(), 0);
     }
 
@@ -123,13 +122,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @Override
     public boolean isLazyLoad() {
         return true;
     }
 
     @Override
-    public boolean isAutoRefresh() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
@@ -175,14 +173,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else if ("http://203.0.113.10/api/unneed/ad/adList?limit=%1$s&adType=1".equals(api)) {
             // Loading ends on the ad response only, whatever its status.
             setLoading(false);
+            setRefreshing(false);
             if (status == 200) {
                 JSONArray arr = jo.getJSONArray("data");
                 ArrayList<Advertisement> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     list.add(new Advertisement(arr.optJSONObject(i))); // 广告 对象
                 }
-                // Saved before showing so the next setupViews starts from these ads.
-                Advertisement.saveGlobal(d(), list);
+                // Saved before showing so the next initViews starts from these ads.
+                Advertisement.saveGlobal(getActivity(), list);
                 adList.clear();
                 adList.addAll(list);
                 refreshBanner();
@@ -191,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void loadData() {
+    public void reload() {
         // Pending requests are dropped first so a refresh cannot deliver stale results after newer
         // ones.
         cancelRequests();
@@ -210,19 +209,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onResume() {
+        super.onResume();
         if (bannerView != null) {
-            // Starts the banner auto-turning every 3000 ms; it is stopped again in o().
-            bannerView.a(3000L);
+            // Starts the banner auto-turning every 3000 ms; it is stopped again in onPause().
+            bannerView.startTurning(3000L);
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.stopTurning();
         }
     }
 
@@ -230,20 +229,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_newOnsale:
-                a(new Intent(d(), ProductNewOnSaleActivity.class));
+                startActivity(new Intent(getActivity(), ProductNewOnSaleActivity.class));
                 break;
 
             case R.id.btn_merchantDynamic: {
-                Intent intent = new Intent(d(), MerchantListActivity.class);
+                Intent intent = new Intent(getActivity(), MerchantListActivity.class);
                 intent.putExtra("EXTRA_TYPE", MerchantListType.dynamic);
-                a(intent);
+                startActivity(intent);
             }
             break;
 
             case R.id.btn_nearbyMerchant: {
-                Intent intent = new Intent(d(), MerchantListActivity.class);
+                Intent intent = new Intent(getActivity(), MerchantListActivity.class);
                 intent.putExtra("EXTRA_TYPE", MerchantListType.nearby);
-                a(intent);
+                startActivity(intent);
             }
             break;
         }

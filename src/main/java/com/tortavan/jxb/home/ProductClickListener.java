@@ -19,9 +19,9 @@ class ProductClickListener implements View.OnClickListener {
         // Only the product id is passed; the detail screen loads the rest itself.
         Product product = (Product) view.getTag();
         if (product != null) {
-            Intent intent = new Intent(fragment.d(), ProductDetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
             intent.putExtra("EXTRA_ID", product.id);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

@@ -19,9 +19,9 @@ class ProductSpecialClickListener implements View.OnClickListener {
         // The whole ProductSpecial goes into the intent, which needs it to be Serializable.
         ProductSpecial data = (ProductSpecial) view.getTag();
         if (data != null) {
-            Intent intent = new Intent(fragment.d(), ProductSpecialDetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ProductSpecialDetailActivity.class);
             intent.putExtra("EXTRA_DATA", data);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

@@ -3,7 +3,6 @@ package com.tortavan.jxb.home;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dd;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -20,23 +19,23 @@ public class ProductSpecialSection {
     View.OnClickListener clickListener;
     private View areaView;
     private RecyclerView recyclerView;
-    dd adapter;
+    RecyclerView.Adapter adapter;
 
     public ProductSpecialSection(Fragment fragment, View rootView, View.OnClickListener clickListener) {
         this.fragment = fragment;
-        inflater = LayoutInflater.from(fragment.c());
+        inflater = LayoutInflater.from(fragment.getContext());
         this.clickListener = clickListener;
 
         areaView = rootView.findViewById(R.id.productSpecialArea);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.c());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.getContext());
 
         adapter = new ProductSpecialAdapter(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.product_special_recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
-        int spacing = fragment.e().getDimensionPixelSize(R.dimen.dp_10);
+        int spacing = fragment.getResources().getDimensionPixelSize(R.dimen.dp_10);
         // Adds the spacing below every item except the last.
-        recyclerView.a(new SpacingDecoration(this, spacing)); // 设置间距
+        recyclerView.addItemDecoration(new SpacingDecoration(this, spacing)); // 设置间距
         recyclerView.setAdapter(adapter);
     }
 
@@ -51,7 +50,7 @@ public class ProductSpecialSection {
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             items.addAll(objects);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,12 +1,12 @@
 package com.tortavan.jxb.home;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.tortavan.jxb.R;
 
-class ProductSpecialViewHolder extends ec {
+class ProductSpecialViewHolder extends RecyclerView.ViewHolder {
 
     ImageView coverImage;
 

@@ -1,17 +1,16 @@
 package com.tortavan.jxb.home;
 
-import android.support.v7.widget.dd;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Product;
 import com.tortavan.jxb.third.PriceFormatter;
 import com.tortavan.jxb.util.AppUtils;
 
-class RecommendAdapter extends dd {
+class RecommendAdapter extends RecyclerView.Adapter {
 
     final RecommendSection section;
 
@@ -20,12 +19,12 @@ class RecommendAdapter extends dd {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return section.items == null ? 0 : section.items.size();
     }
 
     @Override
-    public ec b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -33,12 +32,12 @@ class RecommendAdapter extends dd {
     {
         View view = section.inflater.inflate(R.layout.index_recommend_area_item, parent, false);
         RecommendViewHolder holder = new RecommendViewHolder(view);
-        holder.a.setOnClickListener(section.clickListener);
+        holder.itemView.setOnClickListener(section.clickListener);
         return holder;
     }
 
     @Override
-    public void a(ec holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         bindItem((RecommendViewHolder) holder, position);
     }
@@ -48,12 +47,12 @@ class RecommendAdapter extends dd {
         Product item = section.items.get(position);
         holder.titleView.setText (item.name);
         // The price is shown with the unit name through PriceFormatter; the 1 is passed as is.
-        PriceFormatter.showPrice(section.fragment.d(), holder.priceView, item.price, 1, item.unitName);
+        PriceFormatter.setPrice(section.fragment.getActivity(), holder.priceView, item.price, 1, item.unitName);
         // Concatenated with "" so setText takes the number as text, not as a resource id.
         holder.viewNumView.setText ("" + item.viewNum);
-        h_2.a(section.fragment).a(AppUtils.getImageUrlForView(holder.coverImage, item.image)).a().d().a(holder.coverImage);
+        Glide.with(section.fragment).load(AppUtils.getImageUrlForView(holder.coverImage, item.image)).centerCrop().dontAnimate().into(holder.coverImage);
         // The product is kept as tag so ProductClickListener can read its id.
-        holder.a.setTag(item);
+        holder.itemView.setTag(item);
     }
 
 }

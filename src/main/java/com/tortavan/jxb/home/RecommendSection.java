@@ -3,7 +3,6 @@ package com.tortavan.jxb.home;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dd;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,7 +15,7 @@ public class RecommendSection {
 
     ArrayList<Product> items = new ArrayList<>();
     LayoutInflater inflater;
-    dd adapter;
+    RecyclerView.Adapter adapter;
     Fragment fragment;
     View.OnClickListener clickListener;
 
@@ -25,12 +24,12 @@ public class RecommendSection {
 
     public RecommendSection(Fragment fragment, View rootView, View.OnClickListener clickListener) {
         this.fragment = fragment;
-        inflater = LayoutInflater.from(fragment.c());
+        inflater = LayoutInflater.from(fragment.getContext());
         this.clickListener = clickListener;
 
         areaView = rootView.findViewById(R.id.recommendArea);
         // two columns, vertical orientation
-        GridLayoutManager layoutManager = new GridLayoutManager(fragment.c(), 2, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 2, 1, false);
 
         adapter = new RecommendAdapter(this);
 
@@ -50,7 +49,7 @@ public class RecommendSection {
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             items.addAll(objects);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -2,11 +2,9 @@ package com.tortavan.jxb.home;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.dz;
 import android.view.View;
 
-public class SpacingDecoration extends dm {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing; // 间隔
     final ProductSpecialSection section;
@@ -17,10 +15,10 @@ public class SpacingDecoration extends dm {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, dz state)
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
         outRect.bottom = spacing;
-        int index = parent.d(view) ;
+        int index = parent.getChildAdapterPosition(view) ;
         // Compares with the section's own list size, so it must stay in step with the adapter's
         // count.
         if (index == section.items.size()-1) // 最后一项没有间隔

@@ -50,13 +50,9 @@ class ArticleListAdapter extends BaseAdapter {
     Article article = getArticle(position);
     holder.titleText.setText(article.title);
     holder.dateText.setText(TimeUtils.dateTimeFormat.format(article.createTime));
-    holder.viewNumText.setText(String.format(fragment.a(R.string.view_num), article.pvNum));
+    holder.viewNumText.setText(String.format(fragment.getString(R.string.view_num), article.pvNum));
     holder.typeText.setText(article.getTypeLabel());
-    Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.icon, article.cover)).a().into(holder.icon);
-    // reaching the last row triggers loading of the next page
-    if(position == fragment.articles.size() - 1) {
-      fragment.onConfirm();
-    }
+    Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.icon, article.cover)).centerCrop().into(holder.icon);
     return convertView;
   }
 }

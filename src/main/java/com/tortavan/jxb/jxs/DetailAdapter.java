@@ -17,7 +17,7 @@ class DetailAdapter extends BaseAdapter {
   }
 
   public ContentItem getDetailItem(int position) {
-    return activity.detail.items.get(position);
+    return (ContentItem) activity.detail.items.get(position);
   }
 
   @Override
@@ -48,7 +48,7 @@ class DetailAdapter extends BaseAdapter {
     if(item.type==2){
       holder.content.setVisibility(View.GONE);
       holder.image.setVisibility(View.VISIBLE);
-      Glide.with(activity).load(AppUtils.getImageUrlForView(holder.image, item.value)).a().d().into(holder.image);
+      Glide.with(activity).load(AppUtils.getImageUrlForView(holder.image, item.value)).centerCrop().dontAnimate().into(holder.image);
     }else {
       holder.content.setVisibility(View.VISIBLE);
       holder.image.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     Article article = fragment.articles.get(position);
-    Intent intent = new Intent(fragment.d(), JxsDetailActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), JxsDetailActivity.class);
     intent.putExtra("EXTRA_ID", article.id);
-    fragment.a(intent);
+    fragment.startActivity(intent);
   }
 }

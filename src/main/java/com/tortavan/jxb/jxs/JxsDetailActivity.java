@@ -42,7 +42,12 @@ public class JxsDetailActivity extends BackActivity{
   }
 
   private void loadDetail() {
-    sendGet(buildDetailUrl(), URL_DETAIL);
+    request(buildDetailUrl(), URL_DETAIL);
+  }
+
+  @Override
+  public void reload() {
+    loadDetail();
   }
 
   private String buildDetailUrl() {
@@ -60,7 +65,7 @@ public class JxsDetailActivity extends BackActivity{
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     blankView = findViewById(R.id.blankLayout);
     contentLayout = findViewById(R.id.contentLayout);
     listView = (ListView) findViewById(R.id.listView);
@@ -79,7 +84,7 @@ public class JxsDetailActivity extends BackActivity{
         showDetail();
       }else {
         handleError(state, jsonObject);
-        ListStateHelper.showResult(0, false, blankView, retryListener);
+        ListStateHelper.update(0, false, blankView, retryListener);
       }
     }
   }

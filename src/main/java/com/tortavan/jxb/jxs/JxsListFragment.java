@@ -52,10 +52,10 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
 
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     blankView = rootView.findViewById(R.id.blankLayout);
     listView = (ListView) rootView.findViewById(R.id.listView);
-    stateHelper.bind(listView, inflater, this);
+    stateHelper.attach(listView, inflater, this);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new ItemClickListener(this));
 
@@ -65,20 +65,20 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
   }
 
   @Override
-  protected void resetPage() {
-    super.resetPage();
+  protected void markRefresh() {
+    super.markRefresh();
     refreshing = true;
   }
 
   @Override
   public void onRefresh() {
-    resetPage();
+    markRefresh();
     onConfirm();
   }
 
   @Override
   public void onConfirm() {
-    loadUrl(URL_LIST, URL_LIST);
+    requestPage(URL_LIST, URL_LIST);
   }
 
   @Override
@@ -98,13 +98,13 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
 
         onPageLoaded();
 
-        ListStateHelper.showResult(articles.size(), true, blankView, retryListener);
+        ListStateHelper.update(articles.size(), true, blankView, retryListener);
       } else {
         handleError(state, json);
         if(refreshing) onRefreshFailed();
-        ListStateHelper.showResult(articles.size(), false, blankView, retryListener);
+        ListStateHelper.update(articles.size(), false, blankView, retryListener);
       }
-      stateHelper.update(state, getPage(url), articles.size());
+      stateHelper.onLoaded(state, getPageIndex(url), articles.size());
       refreshing = false;
     }
   }

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 
 class ImageGridAdapter extends BaseAdapter {
@@ -46,9 +46,9 @@ class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ImageViewHolder(this);
             if (getItemViewType(position) == 0) {
-                holder.imageView = (ImageView) activity.layoutInflater.inflate(R.layout.image_registe, parent, false);
+                holder.imageView = (ImageView) activity.inflater.inflate(R.layout.image_registe, parent, false);
             } else {
-                holder.imageView = (ImageView) activity.layoutInflater.inflate(R.layout.image_add_registe, parent, false);
+                holder.imageView = (ImageView) activity.inflater.inflate(R.layout.image_add_registe, parent, false);
             }
             holder.imageView.setLayoutParams(new AbsListView.LayoutParams(activity.imageSize, activity.imageSize));
             holder.imageView.setTag(R.id.gridView, holder);
@@ -57,7 +57,7 @@ class ImageGridAdapter extends BaseAdapter {
         }
         if (getItemViewType(position) == 0) {
             final String url = activity.photoList.get(position).path;
-            h_2.a(activity).a(url).a(activity.imageSize, activity.imageSize).a().a(holder.imageView);
+            Glide.with(activity).load(url).override(activity.imageSize, activity.imageSize).centerCrop().into(holder.imageView);
         }
         return holder.imageView;
     }

@@ -27,7 +27,7 @@ class ImageUploadHandler implements UpCompletionHandler {
             activity.handler.sendEmptyMessage(0);
         } else {
             activity.setLoading(false);
-            activity.toast("上传资质图片失败");
+            activity.showToast("上传资质图片失败");
         }
     }
 }

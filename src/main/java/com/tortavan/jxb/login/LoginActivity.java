@@ -31,7 +31,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
   private TextView forgetButton;
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     accountInput = (LoginAutoCompleteEdit) findViewById(R.id.edt_phone);
     passwordInput = (EditText) findViewById(R.id.edt_password);
     loginButton = (Button) findViewById(R.id.btn_login);
@@ -86,8 +86,8 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         } else if (password.isEmpty()) {
           showToast("密码不能为空");
         } else {
-          showProgressDialog(R.string.logining);
-          loadUrl("http://203.0.113.10/logout", "http://203.0.113.10/logout");
+          showProgress(R.string.logining);
+          request("http://203.0.113.10/logout", "http://203.0.113.10/logout");
 
           ViewUtils.toggleSoftInput(this, accountInput, false);
         }
@@ -116,16 +116,16 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
       RequestParams params = new RequestParams();
       params.put("username", phone);
       params.put("password", Md5Util.md5(password));
-      sendPost("http://203.0.113.10/api/auth/login", params,  "http://203.0.113.10/api/auth/login");
+      post("http://203.0.113.10/api/auth/login", params,  "http://203.0.113.10/api/auth/login");
     } else if ("http://203.0.113.10/api/auth/login".equals(url)) {
       if(state == 200) {
-        sendGet("http://203.0.113.10/index", "http://203.0.113.10/index");
+        request("http://203.0.113.10/index", "http://203.0.113.10/index");
       } else {
-        setProgressVisible(false);
-        showError(state, jsonObject);
+        setLoading(false);
+        handleError(state, jsonObject);
       }
     } else if ("http://203.0.113.10/index".equals(url)) {
-      setProgressVisible(false);
+      setLoading(false);
 
       if (state == 200) {
         UserAccount account = new UserAccount(jsonObject.getJSONObject("data"));
@@ -137,7 +137,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         setResult(RESULT_OK);
         finish();
       } else {
-        showError(state, jsonObject);
+        handleError(state, jsonObject);
       }
     }
   }

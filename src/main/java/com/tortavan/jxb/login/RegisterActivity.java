@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -18,7 +18,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.tortavan.jxb.ImagePagerActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TermsActivity;
-import com.tortavan.jxb.common.network.HttpClient;
+import com.tortavan.jxb.common.http.HttpClient;
 import com.tortavan.jxb.common.photopick.PhotoItem;
 import com.tortavan.jxb.common.photopick.PhotoPickActivity;
 import com.tortavan.jxb.model.RegionGroup;
@@ -52,7 +52,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
 
     private void uploadFile(String filepath) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = HttpClient.newUploadManager();
         }
         uploadManager.put(filepath, generateFileKey(), uploadToken, new ImageUploadHandler(this, filepath), null);
     }
@@ -68,11 +68,11 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
 
     final void uploadPhotos() {
         if (domain.isEmpty()) {
-            fetch("http://203.0.113.10/unneed/checkin/getDomain", "http://203.0.113.10/unneed/checkin/getDomain");
+            request("http://203.0.113.10/unneed/checkin/getDomain", "http://203.0.113.10/unneed/checkin/getDomain", -1, null);
             return;
         }
         if (uploadToken.isEmpty()) {
-            fetch("http://203.0.113.10/unneed/checkin/getUploadToken", "http://203.0.113.10/unneed/checkin/getUploadToken");
+            request("http://203.0.113.10/unneed/checkin/getUploadToken", "http://203.0.113.10/unneed/checkin/getUploadToken", -1, null);
             return;
         }
         // 逐张上传尚未上传的图片，全部完成后提交
@@ -90,7 +90,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
         int cur = 0;
         for (PhotoSelection item : photoList) {
             if (cur != 0) {
-                stringBuilder.append("\\|\\|");
+                stringBuilder.append("||");
             }
             stringBuilder.append(item.remark);
             cur++;
@@ -120,7 +120,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
     private void openPhotoPicker() {
         int maxCount = 5;
         if (photoList.size() >= maxCount) {
-            showMessage(String.format("最多能添加%d张图片", maxCount));
+            showToast(String.format("最多能添加%d张图片", maxCount));
             return;
         }
         Intent intent = new Intent(RegisterActivity.this, PhotoPickActivity.class);
@@ -129,7 +129,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
     }
 
     @Override
-    public void handleResponse(int errorCode, JSONObject response, String url, int type, Object extra) throws JSONException {
+    public void onResponse(int errorCode, JSONObject response, String url, int type, Object extra) throws JSONException {
         if ("http://203.0.113.10/unneed/checkin/getDomain".equals(url)) {
             if (errorCode == 200) {
                 domain = response.getString("data");
@@ -139,7 +139,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
             } else {
                 if (type == -1) {
                     setLoading(false);
-                    toast("上传资质图片失败");
+                    showToast("上传资质图片失败");
                 }
             }
         } else if ("http://203.0.113.10/unneed/checkin/getUploadToken".equals(url)) {
@@ -151,17 +151,17 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
             } else {
                 if (type == -1) {
                     setLoading(false);
-                    toast("上传资质图片失败");
+                    showToast("上传资质图片失败");
                 }
             }
         } else if ("http://203.0.113.10/unneed/checkin".equals(url)) {
             setLoading(false);
             if (errorCode == 200) {
-                r dialog = new r(RegisterActivity.this);
-                dialog.a(false).a("提示").b("申请提交成功，我们将在2个工作日内与您取得联系！").a("确定", new FinishDialogListener(this));
-                dialog.c();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(RegisterActivity.this);
+                dialog.setCancelable(false).setTitle("提示").setMessage("申请提交成功，我们将在2个工作日内与您取得联系！").setPositiveButton("确定", new FinishDialogListener(this));
+                dialog.show();
             } else {
-                handleFailure(errorCode, response);
+                handleError(errorCode, response);
             }
         }
     }
@@ -191,7 +191,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
         password = intent.getStringExtra("password");
@@ -212,12 +212,12 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
                     Uri uri;
                     String path;
                     for (PhotoItem item : dataList) {
-                        uri = Uri.parse(item.path);
+                        uri = Uri.parse(item.uri);
                         path = ImageCompressor.compressImageFromUri(getApplicationContext(), uri, 512);
                         photoList.add(new PhotoSelection(path, item));
                     }
                 } catch (Exception e) {
-                    toast("缩放图片失败");
+                    showToast("缩放图片失败");
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -248,27 +248,27 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
                 address = addressEdit.getText().toString().trim();
                 int cur = phoneEdit.getText().toString().trim().length();
                 if (cur < 8 || cur > 16) {
-                    toast("联系方式格式不正确");
+                    showToast("联系方式格式不正确");
                     return;
                 }
                 if (companyName.length() == 0) {
-                    toast("公司名称不能为空");
+                    showToast("公司名称不能为空");
                     return;
                 }
                 if (companyLeader.length() == 0) {
-                    toast("公司法人不能为空");
+                    showToast("公司法人不能为空");
                     return;
                 }
                 if (area.length() == 0) {
-                    toast("公司所在不能为空");
+                    showToast("公司所在不能为空");
                     return;
                 }
                 if (address.length() == 0) {
-                    toast("详细地址不能为空");
+                    showToast("详细地址不能为空");
                     return;
                 }
                 if (photoList == null || photoList.isEmpty()) {
-                    toast("请上传公司资质");
+                    showToast("请上传公司资质");
                     return;
                 }
                 showProgress(R.string.waiting);
@@ -276,7 +276,7 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
                 break;
             case R.id.btn_selectArea:
                 showProgress("");
-                HttpClient.getClient(this).get(String.format("http://203.0.113.10/api/unneed/sysRegion/findChildrenList?id=%1$s", ""), new RegionListCallback(this, this));
+                HttpClient.get(this, String.format("http://203.0.113.10/api/unneed/sysRegion/findChildrenList?id=%1$s", ""), new RegionListCallback(this, this));
                 break;
             case R.id.tv_clause:
                 intent = new Intent(this, TermsActivity.class);
@@ -294,8 +294,8 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
             areaText.setText((region.describe()).trim());
             adapter.notifyDataSetChanged();
         }
-        fetch("http://203.0.113.10/unneed/checkin/getDomain", "http://203.0.113.10/unneed/checkin/getDomain", 1, null);
-        fetch("http://203.0.113.10/unneed/checkin/getUploadToken", "http://203.0.113.10/unneed/checkin/getUploadToken", 1, null);
+        request("http://203.0.113.10/unneed/checkin/getDomain", "http://203.0.113.10/unneed/checkin/getDomain", 1, null);
+        request("http://203.0.113.10/unneed/checkin/getUploadToken", "http://203.0.113.10/unneed/checkin/getUploadToken", 1, null);
     }
 
     @Override

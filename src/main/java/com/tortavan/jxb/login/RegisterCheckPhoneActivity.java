@@ -26,15 +26,15 @@ public class RegisterCheckPhoneActivity extends BackActivity implements View.OnC
     private String phone, password, verifyCode;
 
     @Override
-    public void handleResponse(int errorCode, JSONObject response, String url, int type, Object extra) {
+    public void onResponse(int errorCode, JSONObject response, String url, int type, Object extra) {
         if ("http://203.0.113.10/unneed/getYZM".equals(url)) {
             if (errorCode == 200) {
                 countDownTimer.start();
-                toast(R.string.toast_verifycode_send_success);
+                showToast(R.string.toast_verifycode_send_success);
             } else {
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
-                handleFailure(errorCode, response);
+                handleError(errorCode, response);
             }
         } else if ("http://203.0.113.10/unneed/checkYZM".equals(url)) {
             setLoading(false);
@@ -46,7 +46,7 @@ public class RegisterCheckPhoneActivity extends BackActivity implements View.OnC
                 startActivity(intent);
                 finish();
             } else {
-                handleFailure(errorCode, response);
+                handleError(errorCode, response);
             }
         }
     }
@@ -69,7 +69,7 @@ public class RegisterCheckPhoneActivity extends BackActivity implements View.OnC
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
 
     }
 
@@ -82,27 +82,27 @@ public class RegisterCheckPhoneActivity extends BackActivity implements View.OnC
                 verifyCode = verifyCodeEdit.getText().toString().trim();
                 String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    toast(R.string.toast_phone_null);
+                    showToast(R.string.toast_phone_null);
                     return;
                 }
                 if (!AppUtils.isValidPhone(phone)) {
-                    toast(R.string.toast_phone_invalide);
+                    showToast(R.string.toast_phone_invalide);
                     return;
                 }
                 if (verifyCode.isEmpty()) {
-                    toast(R.string.toast_yzm_null);
+                    showToast(R.string.toast_yzm_null);
                     return;
                 }
                 if (password.isEmpty()) {
-                    toast(R.string.toast_password_null);
+                    showToast(R.string.toast_password_null);
                     return;
                 }
                 if (confirmPassword.isEmpty()) {
-                    toast(R.string.toast_confirmpassword_null);
+                    showToast(R.string.toast_confirmpassword_null);
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    toast(R.string.toast_two_password_is_not_equals);
+                    showToast(R.string.toast_two_password_is_not_equals);
                     return;
                 }
                 showProgress(R.string.waiting);
@@ -115,11 +115,11 @@ public class RegisterCheckPhoneActivity extends BackActivity implements View.OnC
             case R.id.btn_getVerifycode:
                 phone = phoneEdit.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    toast(R.string.toast_phone_null);
+                    showToast(R.string.toast_phone_null);
                     return;
                 }
                 if (!AppUtils.isValidPhone(phone)) {
-                    toast(R.string.toast_phone_invalide);
+                    showToast(R.string.toast_phone_invalide);
                     return;
                 }
                 getVerifyCodeButton.setEnabled(false);

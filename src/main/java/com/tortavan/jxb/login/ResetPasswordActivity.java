@@ -23,20 +23,20 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
     private CountDownTimer countDownTimer = new ResetPasswordTimer(this, 60000L, 1000L);
 
     @Override
-    public void handleResponse(int errorCode, JSONObject response, String url, int type, Object extra) {
+    public void onResponse(int errorCode, JSONObject response, String url, int type, Object extra) {
         if ("http://203.0.113.10/unneed/forgetPassword/getYZM".equals(url)) {
             if (errorCode == 200) {
                 countDownTimer.start();
-                toast(R.string.toast_verifycode_send_success);
+                showToast(R.string.toast_verifycode_send_success);
             } else {
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
-                handleFailure(errorCode, response);
+                handleError(errorCode, response);
             }
         } else if ("http://203.0.113.10/unneed/forgetPassword".equals(url)) {
             setLoading(false);
             if (errorCode == 200) {
-                toast("找回密码成功");
+                showToast("找回密码成功");
                 finish();
             } else {
                 handleError(errorCode, response);
@@ -62,7 +62,7 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
 
     }
 
@@ -75,31 +75,31 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
                 String newPassword = newPasswordEdit.getText().toString().trim();
                 String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    toast(R.string.toast_phone_null);
+                    showToast(R.string.toast_phone_null);
                     return;
                 }
                 if (!AppUtils.isValidPhone(phone)) {
-                    toast(R.string.toast_phone_invalide);
+                    showToast(R.string.toast_phone_invalide);
                     return;
                 }
                 if (verifyCode.isEmpty()) {
-                    toast(R.string.toast_yzm_null);
+                    showToast(R.string.toast_yzm_null);
                     return;
                 }
                 if (newPassword.isEmpty()) {
-                    toast(R.string.toast_newpassword_null);
+                    showToast(R.string.toast_newpassword_null);
                     return;
                 }
                 if (newPassword.length() < 6) {
-                    toast(R.string.toast_password_length_less_6);
+                    showToast(R.string.toast_password_length_less_6);
                     return;
                 }
                 if (confirmPassword.isEmpty()) {
-                    toast(R.string.toast_confirmpassword_null);
+                    showToast(R.string.toast_confirmpassword_null);
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    toast(R.string.toast_two_password_is_not_equals);
+                    showToast(R.string.toast_two_password_is_not_equals);
                     return;
                 }
                 showProgress(R.string.waiting);
@@ -113,11 +113,11 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
             case R.id.btn_getVerifycode: {
                 String phone = phoneEdit.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    toast(R.string.toast_phone_null);
+                    showToast(R.string.toast_phone_null);
                     return;
                 }
                 if (!AppUtils.isValidPhone(phone)) {
-                    toast(R.string.toast_phone_invalide);
+                    showToast(R.string.toast_phone_invalide);
                     return;
                 }
                 getVerifyCodeButton.setEnabled(false);

@@ -19,6 +19,6 @@ class DynamicRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ListStateHelper.reset(activity.blankView);
 		activity.showLoading();
-		activity.retry();
+		activity.reload();
 	}
 }

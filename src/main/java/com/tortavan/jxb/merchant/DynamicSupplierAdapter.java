@@ -66,11 +66,7 @@ class DynamicSupplierAdapter extends BaseAdapter {
 		Glide.with(activity)
 				.load(AppUtils
 						.getImageUrlForView(holder.icon, supplier.license))
-				.a().into(holder.icon);
-		// reaching the last row loads the next page
-		if (position == activity.suppliers.size() - 1) {
-			activity.onConfirm();
-		}
+				.centerCrop().into(holder.icon);
 		return convertView;
 	}
 

@@ -17,12 +17,12 @@ class MerchantAdapter extends BaseAdapter {
     }
 
     public Company getMerchant(int position) {
-        return (Company) fragment.merchantList.get(position);
+        return (Company) fragment.suppliers.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragment.merchantList.size();
+        return fragment.suppliers.size();
     }
 
     @Override
@@ -53,12 +53,8 @@ class MerchantAdapter extends BaseAdapter {
         viewHolder.viewNum.setText(String.format("浏览量%s", AppUtils.formatCapped(data.viewNum, 999)));
         Glide.with(fragment)
                 .load(AppUtils.getImageUrlForView(viewHolder.icon, data.license))
-                .a()
+                .centerCrop()
                 .into(viewHolder.icon);
-        // Reaching the last row loads the next page
-        if (position == fragment.merchantList.size() - 1) {
-            fragment.loadNextPage();
-        }
         return convertView;
     }
 }

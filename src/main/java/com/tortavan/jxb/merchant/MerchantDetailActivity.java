@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one merchant's details in a list header, with that merchant's products as paged rows
- * below. The URL templates double as keys that tell the responses apart in handleResponse.
+ * below. The URL templates double as keys that tell the responses apart in onResponse.
  */
 public class MerchantDetailActivity extends BackActivity implements
 		AdapterView.OnItemClickListener, ConfirmCallback {
@@ -56,7 +56,7 @@ public class MerchantDetailActivity extends BackActivity implements
 		contentView = findViewById(R.id.contentLayout);
 		listView = (ListView) findViewById(R.id.listView);
 		// The page loader is bound to the list before the adapter is set.
-		listHelper.init(listView, inflater, this);
+		listHelper.attach(listView, inflater, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// The content stays hidden until the detail request succeeds; until then the blank view
@@ -73,7 +73,7 @@ public class MerchantDetailActivity extends BackActivity implements
 	}
 
 	@Override
-	protected void readExtras() {
+	protected void initData() {
 		merchantId = getIntent().getStringExtra("EXTRA_ID");
 	}
 
@@ -81,7 +81,7 @@ public class MerchantDetailActivity extends BackActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_collect:
-			showProgressDialog(R.string.waiting);
+			showProgress(R.string.waiting);
 			addFavorite();
 			return true;
 		default:
@@ -90,19 +90,19 @@ public class MerchantDetailActivity extends BackActivity implements
 	}
 
 	private void addFavorite() {
-		// The unformatted template is passed as the key, and handleResponse matches on it.
+		// The unformatted template is passed as the key, and onResponse matches on it.
 		request(buildFavoriteUrl(), "http://203.0.113.10/need/webFavorites/add/gys?gysId=%s");
 	}
 
 	@Override
-	protected void prepareRefresh() {
-		super.prepareRefresh();
+	protected void markRefresh() {
+		super.markRefresh();
 		isRefreshing = true;
 	}
 
 	@Override
 	public void onConfirm() {
-		// Loads the next page of products; the adapter calls this when the last row is bound.
+		// Loads the next page of products; the page loader calls this at the list's end.
 		requestPage(buildProductsUrl(), "http://203.0.113.10/unneed/gys/getCpByGys?gysId=%s");
 	}
 
@@ -117,7 +117,7 @@ public class MerchantDetailActivity extends BackActivity implements
 	}
 
 	@Override
-	public void retry() {
+	public void reload() {
 		loadDetail();
 	}
 
@@ -128,12 +128,12 @@ public class MerchantDetailActivity extends BackActivity implements
 	private void loadProducts() {
 		// Marks the load as a refresh, so the first successful page replaces the list instead of
 		// appending to it.
-		prepareRefresh();
+		markRefresh();
 		requestPage(buildProductsUrl(), "http://203.0.113.10/unneed/gys/getCpByGys?gysId=%s");
 	}
 
 	@Override
-	public void handleResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject obj, String url,
 			int requestCode, Object extra) throws JSONException {
 		// Responses are told apart by the URL template, not by the formatted URL.
 		if ("http://203.0.113.10/unneed/gys/getGysById?id=%s".equals(url)) {
@@ -143,9 +143,8 @@ public class MerchantDetailActivity extends BackActivity implements
 				showDetail();
 				// The menu is only inflated once merchant is set, so it is rebuilt here.
 				invalidateOptionsMenu();
-				showContent();
 			} else {
-				showError(code, obj);
+				handleError(code, obj);
 			}
 			// A failed request leaves merchant null, and the blank view then shows its retry
 			// state.
@@ -172,24 +171,25 @@ public class MerchantDetailActivity extends BackActivity implements
 				// bound.
 				emptyView.setVisibility(products.isEmpty() ? View.VISIBLE : View.GONE);
 				adapter.notifyDataSetChanged();
+				onPageLoaded();
 			} else {
-				showError(code, obj);
+				handleError(code, obj);
 				if (isRefreshing) {
 					onRefreshFailed();
 				}
 			}
-			listHelper.onLoaded(code, getPageInfo(url), products.size());
+			listHelper.onLoaded(code, getPageIndex(url), products.size());
 			// Cleared after each response, success or failure, so the next page appends.
 			isRefreshing = false;
 		} else if ("http://203.0.113.10/need/webFavorites/add/gys?gysId=%s".equals(url)) {
-			setProgressDialogVisible(false);
+			setLoading(false);
 			if (code == 200) {
 				showToast("收藏成功");
 				// isVerified is what the menu reads to show the collected icon.
 				merchant.isVerified = true;
 				invalidateOptionsMenu();
 			} else {
-				showError(code, obj);
+				handleError(code, obj);
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class MerchantDetailActivity extends BackActivity implements
 		Glide.with(this)
 				.load(AppUtils
 						.getImageUrlForView(iconView, merchant.license))
-				.a().into(iconView);
+				.centerCrop().into(iconView);
 	}
 
 	private String buildDetailUrl() {

@@ -40,7 +40,7 @@ public class MerchantDynamicFragment extends BaseFragment implements
 	protected void initViews() {
 		blankView = rootView.findViewById(R.id.blankLayout);
 		listView = (ListView) rootView.findViewById(R.id.listView);
-		listHelper.init(listView, inflater, this);
+		listHelper.attach(listView, inflater, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		ListStateHelper.reset(blankView);
@@ -49,7 +49,6 @@ public class MerchantDynamicFragment extends BaseFragment implements
 		onConfirm();
 	}
 
-	@Override
 	public void onShown() {}
 
 	@Override
@@ -58,8 +57,8 @@ public class MerchantDynamicFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void prepareRefresh() {
-		super.prepareRefresh();
+	protected void markRefresh() {
+		super.markRefresh();
 		refreshing = true;
 	};
 
@@ -74,25 +73,25 @@ public class MerchantDynamicFragment extends BaseFragment implements
 			long id) {
 		// This list has no header, so position is the supplier index.
 		Company supplier = suppliers.get(position);
-		Intent intent = new Intent(d(), MerchantDetailActivity.class);
+		Intent intent = new Intent(getActivity(), MerchantDetailActivity.class);
 		intent.putExtra("EXTRA_ID", supplier.id);
 		startActivity(intent);
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
-	public void retry() {
+	public void reload() {
 		// A retry is a refresh, so the first successful response replaces the list.
-		prepareRefresh();
+		markRefresh();
 		onConfirm();
 	}
 
 	@Override
-	public void handleResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject obj, String url,
 			int requestCode, Object extra) throws JSONException {
 		if ("http://203.0.113.10/need/webFavorites/findUserGysList?limit=10".equals(url)) {
 			hideLoading();
@@ -109,18 +108,18 @@ public class MerchantDynamicFragment extends BaseFragment implements
 					suppliers.add(supplier);
 				}
 				adapter.notifyDataSetChanged();
-				showContent();
+				onPageLoaded();
 				// The supplier count decides whether the blank view shows empty or hides; a
 				// failure offers retry instead.
 				ListStateHelper.update(suppliers.size(), true, blankView, retryListener);
 			} else {
-				showError(code, obj);
+				handleError(code, obj);
 				if (refreshing) {
 					onRefreshFailed();
 				}
 				ListStateHelper.update(suppliers.size(), false, blankView, retryListener);
 			}
-			listHelper.onLoaded(code, getPageInfo(url), suppliers.size());
+			listHelper.onLoaded(code, getPageIndex(url), suppliers.size());
 			// Reset after every response so later pages append.
 			refreshing = false;
 		}

@@ -22,7 +22,7 @@ public class MerchantListActivity extends BackActivity {
 	}
 
 	@Override
-	protected void readExtras() {
+	protected void initData() {
 		listType = (MerchantListType) getIntent().getSerializableExtra("EXTRA_TYPE");
 	}
 	
@@ -38,8 +38,8 @@ public class MerchantListActivity extends BackActivity {
 		}
 		// An unknown or missing type leaves the container empty.
 		if (fragment != null) {
-			f().a()
-					.b(R.id.container, fragment).a();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container, fragment).commit();
 		}
 	};
 }

@@ -38,22 +38,21 @@ public class MerchantNearbyFragment extends BaseFragment implements
 	 */
 	String regionCode = "";
 	View.OnClickListener retryListener = new NearbyRetryListener(this);
-	BaseAdapter adapter = new NearbySupplierAdapter(this);
+	BaseAdapter adapter = new MerchantAdapter(this);
 
 	@Override
 	protected void initViews() {
 		blankView = rootView.findViewById(R.id.blankLayout);
 		listView = (ListView) rootView.findViewById(R.id.listView);
-		listHelper.init(listView, inflater, this);
+		listHelper.attach(listView, inflater, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		ListStateHelper.reset(blankView);
 		showLoading();
 		// The list request waits for the location result instead of starting here.
-		new LocationProvider(d()).requestLocation(new NearbyLocationCallback(this));
+		new LocationProvider(getActivity()).requestLocation(new NearbyLocationCallback(this));
 	}
 
-	@Override
 	public void onShown() {}
 
 	@Override
@@ -62,8 +61,8 @@ public class MerchantNearbyFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void prepareRefresh() {
-		super.prepareRefresh();
+	protected void markRefresh() {
+		super.markRefresh();
 		refreshing = true;
 	};
 
@@ -77,14 +76,14 @@ public class MerchantNearbyFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Company supplier = suppliers.get(position);
-		Intent intent = new Intent(d(), MerchantDetailActivity.class);
+		Intent intent = new Intent(getActivity(), MerchantDetailActivity.class);
 		intent.putExtra("EXTRA_ID", supplier.id);
 		startActivity(intent);
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	private String buildRegionUrl() {
@@ -94,13 +93,13 @@ public class MerchantNearbyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void retry() {
-		prepareRefresh();
+	public void reload() {
+		markRefresh();
 		onConfirm();
 	}
 
 	@Override
-	public void handleResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject obj, String url,
 			int requestCode, Object extra) throws JSONException {
 		if ("http://203.0.113.10/unneed/gys/getFjGys?regionCode=%s".equals(url)) {
 			hideLoading();
@@ -117,16 +116,16 @@ public class MerchantNearbyFragment extends BaseFragment implements
 					suppliers.add(supplier);
 				}
 				adapter.notifyDataSetChanged();
-				showContent();
+				onPageLoaded();
 				ListStateHelper.update(suppliers.size(), true, blankView, retryListener);
 			} else {
-				showError(code, obj);
+				handleError(code, obj);
 				if (refreshing) {
 					onRefreshFailed();
 				}
 				ListStateHelper.update(suppliers.size(), false, blankView, retryListener);
 			}
-			listHelper.onLoaded(code, getPageInfo(url), suppliers.size());
+			listHelper.onLoaded(code, getPageIndex(url), suppliers.size());
 			// Reset after every response so later pages append.
 			refreshing = false;
 		}

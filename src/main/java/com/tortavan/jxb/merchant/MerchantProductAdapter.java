@@ -62,11 +62,7 @@ class MerchantProductAdapter extends BaseAdapter {
 		holder.flagRecommend.setVisibility(product.recommended? View.VISIBLE : View.INVISIBLE);
 		Glide.with(activity)
 				.load(AppUtils.getImageUrlForView(holder.icon,
-						product.image)).a().into(holder.icon);
-		// reaching the last row loads the next page
-		if (position == activity.products.size() - 1) {
-			activity.onConfirm();
-		}
+						product.image)).centerCrop().into(holder.icon);
 		return convertView;
 	}
 

@@ -20,6 +20,6 @@ class NearbyRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ListStateHelper.reset(fragment.blankView);
 		fragment.showLoading();
-		fragment.retry();
+		fragment.reload();
 	}
 }

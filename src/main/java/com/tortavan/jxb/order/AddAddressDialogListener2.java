@@ -18,6 +18,6 @@ class AddAddressDialogListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.a(new Intent(host.d(), UserAddressAddActivity.class), 2);
+		host.startActivityForResult(new Intent(host.getActivity(), UserAddressAddActivity.class), 2);
 	}
 }

@@ -14,7 +14,7 @@ class AddressRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ListStateHelper
-                .showLoadingState(fragment.blankLayout);
+                .showLoading(fragment.blankLayout);
         fragment.showLoading();
         fragment.requestDefaultAddress();
     }

@@ -16,6 +16,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.d().finish();
+		host.getActivity().finish();
 	}
 }

@@ -15,6 +15,6 @@ class FinishDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.d().finish();
+		host.getActivity().finish();
 	}
 }

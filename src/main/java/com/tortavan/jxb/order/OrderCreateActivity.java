@@ -17,7 +17,7 @@ public class OrderCreateActivity extends BackActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
@@ -36,10 +36,10 @@ public class OrderCreateActivity extends BackActivity {
             fragment = new OrderCreateFragment();
             Bundle bn = new Bundle();
             bn.putString("EXTRA_ID", orderId);
-            fragment.b(bn);
+            fragment.setArguments(bn);
         }
         if (fragment != null) {
-            f().a().b(R.id.container, fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 }

@@ -19,14 +19,14 @@ class OrderCreateActivityHandler extends Handler {
 		switch (msg.what) {
 		// 1001 moves on to the success screen. 500 and 2000 only hide the waiting dialog.
 		case 1001:
-			if (host.d() != null && !host.d().isFinishing()) {
+			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.jumpToSuccess();
 			}
 			break;
 		case 500:
 		case 2000:
-			if (host.d() != null && !host.d().isFinishing()) {
-				host.setWaitingDialogVisible(false);
+			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
+				host.setLoading(false);
 			}
 			break;
 		default:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.OrderProduct;
 import com.tortavan.jxb.third.PriceFormatter;
@@ -119,9 +119,9 @@ class OrderCreateAdapter extends BaseAdapter {
 			localItemHolder.productName.setText(orderProduct.name);
 			localItemHolder.buyCount.setText(String.format("x%d", orderProduct.buyCount));
 			localItemHolder.quantityView.setText(orderProduct.buyCount + "");
-			PriceFormatter.setPrice(host.c(), localItemHolder.productPrice, orderProduct.price, orderProduct.unitName);
-			h_2.a(host).a(AppUtils.getImageUrlForView(localItemHolder.productIcon, orderProduct.image)).a()
-					.a(localItemHolder.productIcon);
+			PriceFormatter.setPrice(host.getContext(), localItemHolder.productPrice, orderProduct.price, orderProduct.unitName);
+			Glide.with(host).load(AppUtils.getImageUrlForView(localItemHolder.productIcon, orderProduct.image)).centerCrop()
+					.into(localItemHolder.productIcon);
 			break;
 		default:
 			break;

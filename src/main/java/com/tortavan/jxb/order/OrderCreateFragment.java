@@ -2,7 +2,7 @@ package com.tortavan.jxb.order;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -47,7 +47,7 @@ public class OrderCreateFragment extends BaseFragment
     private Handler payHandler = new OrderCreateActivityHandler(this);
 
     final void requestDefaultAddress() {
-        httpGet(
+        request(
                 "http://203.0.113.10/api/unneed/order/address/default/get",
                 "http://203.0.113.10/api/unneed/order/address/default/get");
     }
@@ -82,15 +82,15 @@ public class OrderCreateFragment extends BaseFragment
     }
 
     final void showPayTypeDialog() {
-        r builder = new r(d());
-        builder.a("请选择支付方式");
-        builder.a(payTypes, new PayTypeDialogListener(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("请选择支付方式");
+        builder.setItems(payTypes, new PayTypeDialogListener(this));
+        builder.show();
     }
 
     final void showPrice() {
         totalCountView.setText(String.format("共%d件商品 合计:", orderInfo.allCount));
-        allMoneyView.setText(String.format(a(R.string.item_price),
+        allMoneyView.setText(String.format(getString(R.string.item_price),
                 orderInfo.allPrice));
     }
 
@@ -98,8 +98,8 @@ public class OrderCreateFragment extends BaseFragment
         confirmButton.setEnabled(false);
         switch (orderInfo.payStatus) {
             case 3:
-                showProgressDialog(R.string.waiting);
-                new AlipayHelper(d(), payHandler)
+                showProgress(R.string.waiting);
+                new AlipayHelper(getActivity(), payHandler)
                         .pay(orderInfo.orderId, 2);
                 break;
             case 4:
@@ -109,15 +109,15 @@ public class OrderCreateFragment extends BaseFragment
     }
 
     final void jumpToSuccess() {
-        Intent intent = new Intent(d(), OrderCreateSuccessActivity.class);
+        Intent intent = new Intent(getActivity(), OrderCreateSuccessActivity.class);
         intent.putExtra("EXTRA_DATA", orderInfo);
-        a(intent);
-        d().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
     @Override
-    protected void initView() {
-        payTypes = e().getStringArray(R.array.pay_types);
+    protected void initViews() {
+        payTypes = getResources().getStringArray(R.array.pay_types);
         blankLayout = rootView.findViewById(R.id.blankLayout);
         contentLayout = rootView.findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.INVISIBLE);
@@ -125,14 +125,14 @@ public class OrderCreateFragment extends BaseFragment
         confirmButton = (Button) rootView.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         ListStateHelper
-                .showLoadingState(blankLayout);
+                .showLoading(blankLayout);
         showLoading();
         requestDefaultAddress();
     }
 
     @Override
     protected void initData() {
-        productId = b().getString("EXTRA_ID");
+        productId = getArguments().getString("EXTRA_ID");
     }
 
     @Override
@@ -141,8 +141,8 @@ public class OrderCreateFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_SELECT_ADDRESS:
                 if (resultCode == -1 && data != null) {
@@ -153,12 +153,12 @@ public class OrderCreateFragment extends BaseFragment
             case REQUEST_PAY:
                 if (resultCode == -1) {
                     ListStateHelper
-                            .showLoadingState(blankLayout);
+                            .showLoading(blankLayout);
                     showLoading();
                     requestDefaultAddress();
                     break;
                 } else {
-                    d().finish();
+                    getActivity().finish();
                     break;
                 }
         }
@@ -174,28 +174,28 @@ public class OrderCreateFragment extends BaseFragment
                     RequestParams params = new RequestParams();
                     params.put("productId", productId);
                     params.put("count", 1);
-                    httpPost(
+                    post(
                             "http://203.0.113.10/api/unneed/order/buyNow",
                             params,
                             "http://203.0.113.10/api/unneed/order/buyNow"
                     );
                 } else {
                     hideLoading();
-                    r builder = new r(d());
-                    builder.a(false);
-                    builder.a("提示");
-                    builder.a(R.string.dialog_msg_noaddress_set);
-                    builder.a("确定",
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle("提示");
+                    builder.setMessage(R.string.dialog_msg_noaddress_set);
+                    builder.setPositiveButton("确定",
                             new AddAddressDialogListener(this));
-                    builder.b("取消",
+                    builder.setNegativeButton("取消",
                             new FinishDialogListener(this));
-                    builder.c();
+                    builder.show();
                 }
             } else {
                 hideLoading();
-                showError(statusCode, result);
+                handleError(statusCode, result);
                 ListStateHelper
-                        .showBlankState(0, false, blankLayout, refreshListener);
+                        .update(0, false, blankLayout, refreshListener);
             }
         } else if ("http://203.0.113.10/api/unneed/order/buyNow".equals(url)) {
             hideLoading();
@@ -203,19 +203,19 @@ public class OrderCreateFragment extends BaseFragment
                 orderInfo = new OrderCreateInfo(result.getJSONObject("data"));
                 showOrderInfo();
             } else {
-                showError(statusCode, result);
+                handleError(statusCode, result);
                 ListStateHelper
-                        .showBlankState(0, false, blankLayout, refreshListener);
+                        .update(0, false, blankLayout, refreshListener);
             }
         } else if ("http://203.0.113.10/api/unneed/order/buyNowAdd".equals(url)) {
-            setProgressVisible(false);
+            setLoading(false);
             if (statusCode == 200) {
                 orderInfo.orderId = result.getString("data");
                 orderInfo.address = address;
                 orderInfo.payStatus = payType;
                 submitOrder();
             } else {
-                showError(statusCode, result);
+                handleError(statusCode, result);
             }
         }
     }
@@ -229,13 +229,13 @@ public class OrderCreateFragment extends BaseFragment
                 } else if (payType == -1) {
                     showToast("请选择支付方式");
                 } else {
-                    showProgressDialog(R.string.waiting);
+                    showProgress(R.string.waiting);
                     RequestParams params = new RequestParams();
                     params.put("productId", productId);
                     params.put("addressId", address.id);
                     params.put("payType", payType);
                     params.put("count", orderInfo.allCount);
-                    httpPost(
+                    post(
                             "http://203.0.113.10/api/unneed/order/buyNowAdd",
                             params,
                             "http://203.0.113.10/api/unneed/order/buyNowAdd");

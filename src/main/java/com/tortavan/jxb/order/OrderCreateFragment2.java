@@ -3,7 +3,7 @@ package com.tortavan.jxb.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.common.ListStateHelper;
 import com.tortavan.jxb.model.ShippingAddress;
-import com.tortavan.jxb.pay.PayRequest;
+import com.tortavan.jxb.pay.AlipayHelper;
 import com.tortavan.jxb.ui.BaseFragment;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 
 	@Override
 	protected void initViews() {
-		payTypeNames = e().getStringArray(R.array.pay_types);
+		payTypeNames = getResources().getStringArray(R.array.pay_types);
 		blankLayout = rootView.findViewById(R.id.blankLayout);
 		contentLayout = rootView.findViewById(R.id.contentLayout);
 		// Stays hidden until the generated order is bound, so a half-filled form is never shown.
@@ -91,8 +91,8 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case selectAddressRequest:
 			if (resultCode == Activity.RESULT_OK && data != null) {
@@ -107,7 +107,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 				showLoading();
 				requestDefaultAddress();
 			} else {
-				d().finish();
+				getActivity().finish();
 			}
 			break;
 		default:
@@ -123,25 +123,25 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 					address = new ShippingAddress(json.getJSONObject("data"));
 					// The generate request runs only once a default address exists. Its response
 					// fills the list.
-					httpPost("http://203.0.113.10/api/unneed/order/generate", "http://203.0.113.10/api/unneed/order/generate");
+					post("http://203.0.113.10/api/unneed/order/generate", null, "http://203.0.113.10/api/unneed/order/generate");
 				} else {
 					hideLoading();
 					// Without a default address the user must add one or leave. The dialog cannot
 					// be cancelled, so one of the two buttons is always chosen.
-					r builder = new r(d());
-					builder.a(false);
-					builder.a("\u63d0\u793a");
-					builder.a(R.string.dialog_msg_noaddress_set);
-					builder.a("\u786e\u5b9a", new AddAddressDialogListener2(this));
-					builder.b("\u53d6\u6d88", new ExitDialogListener(this));
-					builder.c();
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setCancelable(false);
+					builder.setTitle("\u63d0\u793a");
+					builder.setMessage(R.string.dialog_msg_noaddress_set);
+					builder.setPositiveButton("\u786e\u5b9a", new AddAddressDialogListener2(this));
+					builder.setNegativeButton("\u53d6\u6d88", new ExitDialogListener(this));
+					builder.show();
 				}
 			} else {
 				hideLoading();
 				handleError(statusCode, json);
 				// Shows an error state whose retry starts the whole chain again from the address
 				// request.
-				ListStateHelper.showState(0, false, blankLayout, retryListener);
+				ListStateHelper.update(0, false, blankLayout, retryListener);
 			}
 		} else if ("http://203.0.113.10/api/unneed/order/generate".equals(url)) {
 			hideLoading();
@@ -150,11 +150,11 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 				showOrderList();
 			} else {
 				handleError(statusCode, json);
-				ListStateHelper.showState(0, false, blankLayout, retryListener);
+				ListStateHelper.update(0, false, blankLayout, retryListener);
 			}
 		} else if ("http://203.0.113.10/api/unneed/order/add".equals(url)) {
 			// The waiting dialog closes first. submitOrder may open it again for the payment step.
-			setWaitingDialogVisible(false);
+			setLoading(false);
 			if (statusCode == 200) {
 				// The server returns the new order id as the data string. It is used for payment
 				// and for the success screen.
@@ -183,12 +183,12 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 				return;
 			}
 
-			showWaitingDialog(R.string.waiting);
+			showProgress(R.string.waiting);
 
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("addressId", address.id);
 			requestParams.put("payType", payType);
-			httpPost("http://203.0.113.10/api/unneed/order/add", requestParams,
+			post("http://203.0.113.10/api/unneed/order/add", requestParams,
 					"http://203.0.113.10/api/unneed/order/add");
 			break;
 		default:
@@ -197,7 +197,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	}
 
 	final void requestDefaultAddress() {
-		httpGet("http://203.0.113.10/api/unneed/order/address/default/get",
+		request("http://203.0.113.10/api/unneed/order/address/default/get",
 				"http://203.0.113.10/api/unneed/order/address/default/get");
 	}
 
@@ -216,7 +216,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 		totalCountView.setText(String.format("\u5171%d\u4ef6\u5546\u54c1 \u5408\u8ba1:", order.allCount));
 		// The totals are written once from the generated order. They do not change later because
 		// rows here carry no quantity buttons.
-		allMoneyView.setText(String.format(a(R.string.item_price), order.allPrice));
+		allMoneyView.setText(String.format(getString(R.string.item_price), order.allPrice));
 
 		this.addressNameView = (TextView) footerView.findViewById(R.id.tv_addressName);
 		this.addressPhoneView = (TextView) footerView.findViewById(R.id.tv_addressPhone);
@@ -238,10 +238,10 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	}
 
 	final void showPayTypeDialog() {
-		r builder = new r(d());
-		builder.a("\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
-		builder.a(payTypeNames, new PayTypeDialogListener2(this));
-		builder.c();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
+		builder.setItems(payTypeNames, new PayTypeDialogListener2(this));
+		builder.show();
 	}
 
 	private void submitOrder() {
@@ -249,8 +249,8 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 		// order is added.
 		switch (order.payStatus) {
 		case 3:
-			showWaitingDialog(R.string.waiting);
-			new PayRequest(d(), handler).pay(order.orderId, 2);
+			showProgress(R.string.waiting);
+			new AlipayHelper(getActivity(), handler).pay(order.orderId, 2);
 			break;
 		default:
 			break;
@@ -258,11 +258,11 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	}
 
 	final void jumpToSuccess() {
-		Intent intent = new Intent(d(), OrderCreateSuccessActivity.class);
+		Intent intent = new Intent(getActivity(), OrderCreateSuccessActivity.class);
 		intent.putExtra("EXTRA_DATA", order);
-		a(intent);
+		startActivity(intent);
 		// Finishing here keeps a back press from returning to an order that has already been
 		// submitted.
-		d().finish();
+		getActivity().finish();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.OrderProduct;
 import com.tortavan.jxb.third.PriceFormatter;
@@ -84,8 +84,8 @@ class OrderCreateItemAdapter extends BaseAdapter {
 			OrderProduct product = ((OrderProduct) item);
 			holder.productName.setText(product.name);
 			holder.buyCount.setText(String.format("x%d", product.buyCount));
-			PriceFormatter.setPrice(host.c(), holder.productPrice, product.price, product.unitName);
-			h_2.a(host).a(AppUtils.getImageUrlForView(holder.productIcon, product.image)).a().a(holder.productIcon);
+			PriceFormatter.setPrice(host.getContext(), holder.productPrice, product.price, product.unitName);
+			Glide.with(host).load(AppUtils.getImageUrlForView(holder.productIcon, product.image)).centerCrop().into(holder.productIcon);
 			break;
 		default:
 			break;

@@ -22,7 +22,7 @@ class OrderCreateItemHolder {
 		
 		// Header rows have no price view, so the price setup runs only for product rows.
 		if (productPrice != null) {
-			PriceFormatter.initPrice(view.getContext(), productPrice, 0.0, 1, "");
+			PriceFormatter.setPrice(view.getContext(), productPrice, 0.0, 1, "");
 		}
 
 		view.setTag(this);

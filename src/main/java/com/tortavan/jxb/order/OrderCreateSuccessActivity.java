@@ -34,7 +34,7 @@ public class OrderCreateSuccessActivity extends BackActivity
     private int payStatus;
 
     final void requestPayStatus() {
-        httpGet(
+        request(
                 String.format("http://203.0.113.10/api/unneed/order/paystatus?id=%1$s&type=%2$s", orderInfo.orderId, 2),
                 "http://203.0.113.10/api/unneed/order/paystatus?id=%1$s&type=%2$s");
     }
@@ -66,15 +66,15 @@ public class OrderCreateSuccessActivity extends BackActivity
                 payStatus = result.getJSONObject("data").getInt("payStatus");
                 showOrderInfo();
             } else {
-                showError(statusCode, result);
+                handleError(statusCode, result);
                 ListStateHelper
-                        .showBlankState(0, false, blankLayout, retryListener);
+                        .update(0, false, blankLayout, retryListener);
             }
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         blankLayout = findViewById(R.id.blankLayout);
         contentLayout = findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class OrderCreateSuccessActivity extends BackActivity
         userOrderButton.setOnClickListener(this);
         indexButton.setOnClickListener(this);
         ListStateHelper
-                .showLoadingState(blankLayout);
+                .showLoading(blankLayout);
         showLoading();
         requestPayStatus();
     }

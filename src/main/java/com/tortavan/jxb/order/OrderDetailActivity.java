@@ -28,7 +28,7 @@ public class OrderDetailActivity extends BackActivity {
     private View contentLayout;
 
     final void requestDetail() {
-        httpGet(
+        request(
                 buildDetailUrl(),
                 "http://203.0.113.10/api/unneed/order/detail?id=%s");
     }
@@ -92,21 +92,21 @@ public class OrderDetailActivity extends BackActivity {
                 orderDetail = new OrderDetail(result.getJSONObject("data"));
                 showDetail();
             } else {
-                showError(statusCode, result);
+                handleError(statusCode, result);
                 ListStateHelper
-                        .showBlankState(0, false, blankLayout, retryListener);
+                        .update(0, false, blankLayout, retryListener);
             }
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         blankLayout = findViewById(R.id.blankLayout);
         contentLayout = findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.INVISIBLE);
         listView = (ListView) findViewById(R.id.listView);
         ListStateHelper
-                .showLoadingState(blankLayout);
+                .showLoading(blankLayout);
         showLoading();
         requestDetail();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.OrderProduct;
 import com.tortavan.jxb.third.PriceFormatter;
@@ -22,14 +22,14 @@ class OrderDetailAdapter extends BaseAdapter {
 	final OrderDetailActivity host;
 
 	public OrderProduct getOrderItem(int index) {
-		return (OrderProduct) host.orderDetail.items.get(index);
+		return (OrderProduct) host.orderDetail.products.get(index);
 	}
 
 	@Override
 	public int getCount() {
 		// Reports 0 rows before the detail has loaded, so getItem is never called on a missing
 		// list.
-		return host.orderDetail != null && host.orderDetail.items != null ? host.orderDetail.items.size() : 0;
+		return host.orderDetail != null && host.orderDetail.products != null ? host.orderDetail.products.size() : 0;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ class OrderDetailAdapter extends BaseAdapter {
 		PriceFormatter.setPrice(host.getApplicationContext(), productviewholder.price,
 				orderproduct.price, orderproduct.unitName);
 		productviewholder.buyCount.setText(String.format("x%d", orderproduct.buyCount));
-		h_2.a(host).a(AppUtils.getImageUrlForView(productviewholder.icon, orderproduct.image)).a()
-				.a(productviewholder.icon);
+		Glide.with(host).load(AppUtils.getImageUrlForView(productviewholder.icon, orderproduct.image)).centerCrop()
+				.into(productviewholder.icon);
 		return convertView;
 	}
 }

@@ -25,7 +25,7 @@ class OrderItemHolder {
 
 		// Only product rows have a price view, so a header layout skips the price setup.
 		if (productPrice != null) {
-			PriceFormatter.initPrice(view.getContext(), productPrice, 0.0, 1, "");
+			PriceFormatter.setPrice(view.getContext(), productPrice, 0.0, 1, "");
 		}
 
 		// Stored as the tag so that getView can reuse this holder when the row is recycled.

@@ -14,10 +14,10 @@ class SelectAddressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(host.d(), UserAddressSelectActivity.class);
+		Intent intent = new Intent(host.getActivity(), UserAddressSelectActivity.class);
 		// Passes the current address so that the picker can mark it.
 		intent.putExtra("EXTRA_DATA", host.address);
 		// Request code 1 is handled as the select-address result in the host's result callback.
-		host.a(intent, 1);
+		host.startActivityForResult(intent, 1);
 	}
 }

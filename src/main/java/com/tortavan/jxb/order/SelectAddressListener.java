@@ -14,8 +14,8 @@ class SelectAddressListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.d(), UserAddressSelectActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), UserAddressSelectActivity.class);
         intent.putExtra("EXTRA_DATA", fragment.address);
-        fragment.a(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bigkoo.convenientbanner.b.b_2;
-import com.bumptech.glide.h_2;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.util.AppUtils;
 
 /**
- * Image holder for the banner; one instance owns one ImageView, created in a(Context) and filled
+ * Image holder for the banner; one instance owns one ImageView, created in createView(Context) and filled
  * by the bind call.
  */
-class BannerImageHolder implements b_2 {
+class BannerImageHolder implements Holder {
     final ProductDetailActivity activity;
     private ImageView image;
 
@@ -23,7 +23,7 @@ class BannerImageHolder implements b_2 {
     }
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         // The view is built from the activity, not the passed context, so it lives as long as that
         // activity.
         image = new ImageView(this.activity);
@@ -38,18 +38,18 @@ class BannerImageHolder implements b_2 {
     }
 
     @Override
-    public void a(Context context, int position, Object data) {
+    public void UpdateUI(Context context, int position, Object data) {
         // Data must be a String URL; any other type throws ClassCastException here.
         loadImage(context, position, (String) data);
     }
 
     /**
-     * Uses the image field, so a(Context) must have run first or the load targets null.
+     * Uses the image field, so createView(Context) must have run first or the load targets null.
      */
     public void loadImage(Context context, int position, String imageUrl) {
-        h_2.a(this.activity)
-                .a(AppUtils.getImageUrlForView(image, imageUrl))
-                .a(false)
-                .a().c().a(image);
+        Glide.with(this.activity)
+                .load(AppUtils.getImageUrlForView(image, imageUrl))
+                .skipMemoryCache(false)
+                .centerCrop().dontAnimate().into(image);
     }
 }

@@ -17,7 +17,7 @@ class CategorySearchClearListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The blank layout is cleared and loading shown before the categories are requested again.
-    ListStateHelper.resetBlankLayout(activity.blankLayout);
+    ListStateHelper.reset(activity.blankLayout);
     activity.showLoading();
     activity.loadCategories();
   }

@@ -1,6 +1,6 @@
 package com.tortavan.jxb.product;
 
-class DetailBannerFactory implements com.bigkoo.convenientbanner.b.a_2 {
+class DetailBannerFactory implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final ProductDetailActivity activity;
 
     DetailBannerFactory(ProductDetailActivity activity) {
@@ -8,7 +8,7 @@ class DetailBannerFactory implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         // Each call creates a new holder bound to the activity.
         return createBannerView();
     }

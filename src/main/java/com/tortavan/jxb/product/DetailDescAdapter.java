@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.ContentItem;
 import com.tortavan.jxb.util.AppUtils;
@@ -53,7 +53,7 @@ class DetailDescAdapter extends BaseAdapter {
       // Both views are set every time because a reused row may have shown the other type.
       holder.content.setVisibility(View.GONE);
       holder.image.setVisibility(View.VISIBLE);
-      h_2.a(activity).a(AppUtils.getImageUrl(holder.image, item.value)).d().a(holder.image);
+      Glide.with(activity).load(AppUtils.getImageUrlForView(holder.image, item.value)).crossFade().into(holder.image);
     } else {
       holder.content.setVisibility(View.VISIBLE);
       holder.image.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class DetailRetryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The blank layout is reset and loading shown before the detail is requested again.
-    ListStateHelper.resetBlankLayout(activity.blankLayout);
+    ListStateHelper.reset(activity.blankLayout);
     activity.showLoading();
     activity.loadDetail();
   }

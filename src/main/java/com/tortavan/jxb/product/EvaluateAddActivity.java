@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Order;
@@ -57,7 +57,7 @@ public class EvaluateAddActivity extends BackActivity implements View.OnClickLis
                 }
                 // The dialog is closed in onResponse, which handles both success and error replies
                 // for this tag.
-                showProgressDialog(R.string.waiting);
+                showProgress(R.string.waiting);
                 RequestParams params = new RequestParams();
                 params.put("franchiserId", evaluateData.franchiser.id);
                 params.put("cpId", evaluateData.productRow.id);
@@ -77,7 +77,7 @@ public class EvaluateAddActivity extends BackActivity implements View.OnClickLis
     public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) {
         // Replies for other tags are ignored here.
         if (TAG_ADD_EVALUATION.equals(tag)) {
-            toggleProgressDialog(false);
+            setLoading(false);
             if (error_code == 200) {
                 showToast("评价成功");
                 // RESULT_OK tells the caller that an evaluation was added, so it can refresh its
@@ -108,13 +108,13 @@ public class EvaluateAddActivity extends BackActivity implements View.OnClickLis
      * extra makes every field access here fail.
      */
     private void bindData() {
-        merchantName.setText(evaluateData.franchiser.name);
+        merchantName.setText(evaluateData.franchiser.companyName);
         productName.setText(evaluateData.productRow.name);
         PriceFormatter.setPrice(this, productPrice, evaluateData.productRow.price, evaluateData.productRow.unitName);
-        h_2.a(this)
-                .a(AppUtils.getImageUrlForView(productIcon, evaluateData.productRow.imageUrl))
-                .a()
-                .a(productIcon);
+        Glide.with(this)
+                .load(AppUtils.getImageUrlForView(productIcon, evaluateData.productRow.image))
+                .centerCrop()
+                .into(productIcon);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Comment;
 import com.tortavan.jxb.util.TimeUtils;
@@ -49,12 +49,12 @@ class EvaluateItemHolder {
    */
   public void bindEvaluate(Comment evaluate, Activity activity) {
     nameView.setText(evaluate.peopleName);
-    dateView.setText(TimeUtils.parseDateTime(evaluate.createTime));
+    dateView.setText(TimeUtils.dateTimeFormat.format(evaluate.createTime));
     contentView.setText(evaluate.content);
     // The avatar shows the default head drawable until the image loads.
-    h_2.a(activity).a(evaluate.peopleAvatar)
-        .a(new com.bumptech.glide.load.g[]{new a.a.a.a.a_2(activity.getApplicationContext())})
-        .a(R.drawable.ic_default_head).a(avatarView);
+    Glide.with(activity).load(evaluate.peopleAvatar)
+        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity.getApplicationContext()).getBitmapPool())})
+        .placeholder(R.drawable.ic_default_head).into(avatarView);
   }
 
   public void setDividerVisibility(int visibility) {

@@ -58,14 +58,14 @@ public class EvaluateListActivity extends BackActivity implements ConfirmCallbac
                 adapter.notifyDataSetChanged();
                 // The page index moves forward only on success, so the next load asks for the page
                 // after the one just shown.
-                increasePageIndex();
+                onPageLoaded();
                 ListStateHelper.update(evaluations.size(), true, blankLayout, retryListener);
             } else {
                 handleError(error_code, response);
                 // markRefresh may have reset the page index, so a failed refresh puts it back and
                 // the next page load continues where it was.
                 if (needRefresh){
-                    restorePageIndex();
+                    onRefreshFailed();
                 }
                 ListStateHelper.update(evaluations.size(), false, blankLayout, retryListener);
             }
@@ -94,9 +94,9 @@ public class EvaluateListActivity extends BackActivity implements ConfirmCallbac
     protected void initViews() {
         blankLayout = findViewById(R.id.blankLayout);
         listView = (ListView) findViewById(R.id.listView);
-        listHelper.bind(listView, refreshLayout, this);
+        listHelper.attach(listView, inflater, this);
         listView.setAdapter(adapter);
-        ListStateHelper.init(blankLayout);
+        ListStateHelper.reset(blankLayout);
         // The first page is requested as soon as the views exist.
         showLoading();
         onConfirm();
@@ -108,7 +108,7 @@ public class EvaluateListActivity extends BackActivity implements ConfirmCallbac
 
     @Override
     public void onConfirm() {
-        getWithPage(buildUrl(), TAG_LOAD_EVALUATION);
+        requestPage(buildUrl(), TAG_LOAD_EVALUATION);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Comment;
 import com.tortavan.jxb.util.TimeUtils;
 
 /**
- * 展示评论列表，执行数据获取。
+ * 展示评论列表。
  */
 class EvaluateListAdapter extends BaseAdapter {
   final EvaluateListActivity activity;
@@ -20,7 +20,7 @@ class EvaluateListAdapter extends BaseAdapter {
   }
 
   public Comment getEvaluate(int position) {
-    return activity.evaluations.get(position);
+    return (Comment) activity.evaluations.get(position);
   }
 
   @Override
@@ -52,16 +52,12 @@ class EvaluateListAdapter extends BaseAdapter {
     Comment item = getEvaluate(position);
 
     viewHolder.nameView.setText(item.peopleName);
-    viewHolder.dateView.setText(TimeUtils.parseDateTime(item.createTime));
+    viewHolder.dateView.setText(TimeUtils.dateTimeFormat.format(item.createTime));
     viewHolder.contentView.setText(item.content);
 
-    h_2.a(activity).a(item.peopleAvatar)
-        .a(new com.bumptech.glide.load.g[]{new a.a.a.a.a_2(activity.getApplicationContext())})
-        .a(R.drawable.ic_default_head).a(viewHolder.avatarView);
-    // Binding the last row asks for more comments through onConfirm.
-    if (position == getCount() - 1) {
-      activity.onConfirm();
-    }
+    Glide.with(activity).load(item.peopleAvatar)
+        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity.getApplicationContext()).getBitmapPool())})
+        .placeholder(R.drawable.ic_default_head).into(viewHolder.avatarView);
     return convertView;
   }
 }

@@ -17,7 +17,7 @@ class EvaluateListRetryListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The blank layout is reset and loading shown before the refresh starts.
-    ListStateHelper.resetBlankLayout(activity.blankLayout);
+    ListStateHelper.reset(activity.blankLayout);
     activity.showLoading();
     activity.onRefresh();
   }

@@ -2,14 +2,12 @@ package com.tortavan.jxb.product;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.dz;
 import android.view.View;
 
 /**
  * Spacing for a two-column grid: outer edges get the full spacing, the inner edge a quarter.
  */
-public class GridSpacingDecoration extends dm {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     final ProductListFragment2 fragment;
     private int spacing;
     private int smallSpacing;
@@ -24,8 +22,8 @@ public class GridSpacingDecoration extends dm {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, dz state) {
-        int position = parent.d(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // Only the first row, positions 0 and 1, gets a top margin.
         if (position == 0 || position == 1) {
             outRect.top = spacing;

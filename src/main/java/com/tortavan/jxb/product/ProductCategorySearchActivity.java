@@ -42,9 +42,9 @@ public class ProductCategorySearchActivity extends BackActivity {
     AdapterView.OnItemClickListener categoryItemListener = new CategoryParentItemClickListener(this);
     AdapterView.OnItemClickListener subcategoryItemListener = new CategoryChildItemClickListener(this);
 
-    private void loadSubcategories(FilterOption opt) {
+    void loadSubcategories(FilterOption opt) {
         String url = String.format(URL_TYPE_INFO, opt.id);
-        get(url, TAG_SUBCATEGORYS);
+        request(url, TAG_SUBCATEGORYS);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ProductCategorySearchActivity extends BackActivity {
 
     final void loadCategories() {
         String url = String.format(URL_TYPE_INFO, "");
-        get(url, TAG_CATEGORYS);
+        request(url, TAG_CATEGORYS);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ProductCategorySearchActivity extends BackActivity {
         subcategoryListView.setAdapter(subcategoryAdapter);
         categoryListView.setOnItemClickListener(categoryItemListener);
         subcategoryListView.setOnItemClickListener(subcategoryItemListener);
-        ListStateHelper.init(blankLayout);
+        ListStateHelper.reset(blankLayout);
         showLoading();
         loadCategories();
     }

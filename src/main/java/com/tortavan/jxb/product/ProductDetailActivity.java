@@ -3,7 +3,7 @@ package com.tortavan.jxb.product;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.common.ListStateHelper;
@@ -69,37 +69,37 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
      * This listener is attached to the banner in bindProduct, but only when the product has
      * images.
      */
-    dm pageChangeListener = new DetailBannerPageListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new DetailBannerPageListener(this);
     View.OnClickListener retryListener = new DetailRetryClickListener(this);
     BaseAdapter descAdapter = new DetailDescAdapter(this);
     private int from = 0;
 
     final void loadDetail() {
         String url = buildDetailUrl();
-        get(url, TAG_DETAIL);
+        request(url, TAG_DETAIL);
     }
 
     private void bindProduct() {
         // With no images, the banner and indicator are left unset.
         if (product.images != null && product.images.length > 0) {
-            banner.a(new DetailBannerFactory(this), Arrays.asList(product.images));
+            banner.setPages(new DetailBannerFactory(this), Arrays.asList(product.images));
             indicatorView.setCount(product.images.length, 0);
-            banner.a(pageChangeListener);
+            banner.setOnPageChangeListener(pageChangeListener);
         }
-        PriceFormatter.setPriceWithCount(this, priceView, product.price,1, product.unitName);
+        PriceFormatter.setPrice(this, priceView, product.price,1, product.unitName);
         nameView.setText(product.name);
         viewCountView.setText(String.format(getString(R.string.view_num), product.viewNum));
         descAdapter.notifyDataSetChanged();
         // evaluate
         evaluateHeadView.setText(String.format("评价(%d)", product.evaluateNum));
 
-        merchantName.setText(product.supplier.name);
+        merchantName.setText(product.supplier.companyName);
         merchantAddress.setText(product.supplier.address);
         merchantPhone.setText(product.supplier.phone);
-        h_2.a(this)
-                .a(AppUtils.getImageUrlForView(merchantImage, product.supplier.imageUrl))
-                .a()
-                .a(merchantImage);
+        Glide.with(this)
+                .load(AppUtils.getImageUrlForView(merchantImage, product.supplier.license))
+                .centerCrop()
+                .into(merchantImage);
         // load evaluations
         statHelper = new ProductEvaluateSection(ProductDetailActivity.this, product.id);
         statHelper.loadEvaluates();
@@ -109,7 +109,7 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
     }
 
     private void addToCart() {
-        showProgressDialog(R.string.waiting);
+        showProgress(R.string.waiting);
         RequestParams params = new RequestParams();
         params.put("productId", product.id);
         params.put("franchiserId", product.supplier.id);
@@ -147,7 +147,7 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
                 ListStateHelper.update(0, false, blankLayout, retryListener);
             }
         } else if (TAG_ADD_TO_CART.equals(tag)) {
-            toggleProgressDialog(false);
+            setLoading(false);
             if (error_code == 200) {
                 showToast("加入购物车成功");
             } else {
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
         callButton.setOnClickListener(this);
         addCartButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
-        ListStateHelper.init(blankLayout);
+        ListStateHelper.reset(blankLayout);
         showLoading();
         loadDetail();
     }

@@ -103,7 +103,7 @@ public class ProductEvaluateSection {
     // The request is keyed by the unformatted pattern, and handleResponse matches on that same
     // pattern rather than on the filled-in URL. The two strings must stay identical.
     String evaluateUrl = buildEvaluateUrl(), urlPatten = "http://203.0.113.10/unneed/product/cpEvaluate?cpId=%s&limit=3";
-    ((BaseActivity) activity).sendRequest(evaluateUrl, urlPatten);
+    ((BaseActivity) activity).request(evaluateUrl, urlPatten);
   }
 
   /**

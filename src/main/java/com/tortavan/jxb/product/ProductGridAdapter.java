@@ -1,17 +1,16 @@
 package com.tortavan.jxb.product;
 
-import android.support.v7.widget.dd;
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Product;
 import com.tortavan.jxb.third.PriceFormatter;
 import com.tortavan.jxb.util.AppUtils;
 
-class ProductGridAdapter extends dd {
+class ProductGridAdapter extends RecyclerView.Adapter {
   final ProductListFragment fragment;
   View.OnClickListener itemClickListener;
 
@@ -22,20 +21,20 @@ class ProductGridAdapter extends dd {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return fragment.products.size();
   }
 
   public ProductGridViewHolder createItemHolder(ViewGroup parent, int viewType) {
     View itemView = fragment.inflater.inflate(R.layout.activity_product_grid_item, parent, false);
     ProductGridViewHolder viewHolder = new ProductGridViewHolder(itemView);
-    viewHolder.a.setOnClickListener(this.itemClickListener);
+    viewHolder.itemView.setOnClickListener(this.itemClickListener);
 
     return viewHolder;
   }
 
   @Override
-  public void a(ec holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindItem((ProductGridViewHolder) holder, position);
   }
 
@@ -43,19 +42,15 @@ class ProductGridAdapter extends dd {
     Product product = fragment.products.get(position);
 
     // The product stored as the tag is read back by ProductGridItemClickListener.
-    holder.a.setTag(product);
+    holder.itemView.setTag(product);
     holder.nameView.setText(product.name);
     holder.viewCountView.setText(product.viewNum + "");
-    PriceFormatter.setPrice(fragment.c(), holder.priceView, product.price, product.unitName);
-    h_2.a(fragment).a(AppUtils.getImageUrl(holder.iconView, product.image)).a().d().a(holder.iconView);
-    // 绑定到最后一项时加载下一页
-    if (position == this.a() - 1) {
-      fragment.onConfirm();
-    }
+    PriceFormatter.setPrice(fragment.getContext(), holder.priceView, product.price, product.unitName);
+    Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.iconView, product.image)).centerCrop().crossFade().into(holder.iconView);
   }
 
   @Override
-  public ec b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createItemHolder(parent, viewType);
   }
 }

@@ -1,6 +1,6 @@
 package com.tortavan.jxb.product;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.tortavan.jxb.third.PriceFormatter;
 /**
  * Holder for one grid cell; field lookups happen once here, not on every bind.
  */
-class ProductGridHolder extends ec {
+class ProductGridHolder extends RecyclerView.ViewHolder {
     ImageView iconView;
     TextView nameView;
     BabushkaText priceView;
@@ -28,6 +28,6 @@ class ProductGridHolder extends ec {
         recommendFlag = (TextView) itemView.findViewById(R.id.tv_flagRecommend);
 
         // Sets up the price text with zero placeholders before any real price is bound.
-        PriceFormatter.setupPriceText(itemView.getContext(), priceView, 0.0, 1, "");
+        PriceFormatter.setPrice(itemView.getContext(), priceView, 0.0, 1, "");
     }
 }

@@ -2,11 +2,9 @@ package com.tortavan.jxb.product;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.dz;
 import android.view.View;
 
-public class ProductGridSpacingDecoration extends dm {
+public class ProductGridSpacingDecoration extends RecyclerView.ItemDecoration {
   private int spacing;
   private int halfSpacing;
   final ProductListFragment fragment;
@@ -24,8 +22,8 @@ public class ProductGridSpacingDecoration extends dm {
   }
 
   @Override
-  public void a(Rect outRect, View view, RecyclerView parent, dz state) {
-    int position = parent.d(view);
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    int position = parent.getChildAdapterPosition(view);
     // Only the first row, positions 0 and 1, gets top spacing.
     if (position == 0 || position == 1) {
       outRect.top = spacing;

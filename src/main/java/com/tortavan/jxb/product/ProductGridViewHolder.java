@@ -1,6 +1,6 @@
 package com.tortavan.jxb.product;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.third.BabushkaText;
 import com.tortavan.jxb.third.PriceFormatter;
 
-class ProductGridViewHolder extends ec {
+class ProductGridViewHolder extends RecyclerView.ViewHolder {
   ImageView iconView;
   TextView nameView;
   BabushkaText priceView;
@@ -23,6 +23,6 @@ class ProductGridViewHolder extends ec {
     viewCountView = ((TextView) itemView.findViewById(R.id.tv_viewNum));
 
     // The price view gets an initial zero price so it has a format before the first bind.
-    PriceFormatter.initPrice(itemView.getContext(), priceView, 0.00D, Integer.valueOf(1), "");
+    PriceFormatter.setPrice(itemView.getContext(), priceView, 0.00D, Integer.valueOf(1), "");
   }
 }

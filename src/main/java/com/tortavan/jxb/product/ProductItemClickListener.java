@@ -20,9 +20,9 @@ class ProductItemClickListener implements View.OnClickListener {
         Product p = (Product) view.getTag();
         // Rows not yet bound have no tag and are ignored.
         if (p != null) {
-            Intent intent = new Intent(adapter.fragment.d(), ProductDetailActivity.class);
+            Intent intent = new Intent(adapter.fragment.getActivity(), ProductDetailActivity.class);
             intent.putExtra("EXTRA_ID", p.id);
-            adapter.fragment.a(intent);
+            adapter.fragment.startActivity(intent);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.tortavan.jxb.product;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dd;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -49,7 +48,7 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
   /**
    * 产品（P）数据列表展示的「条目视图 - 数据绑定流程控制 - 数据列表点击事件监听控制流程」
    */
-  dd adapter;
+  RecyclerView.Adapter adapter;
 
   public ProductListFragment() {
     pageLoader = new PageLoader();
@@ -67,11 +66,11 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
     // An empty keyword sends no request and keeps the current list.
     if (!TextUtils.isEmpty(queryText)) {
       products.clear();
-      adapter.e();
-      ListStateHelper.resetBlankLayout(blankLayout);
+      adapter.notifyDataSetChanged();
+      ListStateHelper.reset(blankLayout);
 
       showLoading();
-      loadFirstPage();
+      reload();
     }
   }
 
@@ -81,20 +80,20 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
     recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
     recyclerView.setAdapter(adapter);
 
-    pageLoader.bind(recyclerView, this.inflater, this);
+    pageLoader.attach(recyclerView, this.inflater, this);
 
-    GridLayoutManager gridManager = new GridLayoutManager(d(), 2, 1, false);
+    GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2, 1, false);
     recyclerView.setLayoutManager(gridManager);
-    int spanSpace = e().getDimensionPixelSize(R.dimen.dp_10);
+    int spanSpace = getResources().getDimensionPixelSize(R.dimen.dp_10);
     ProductGridSpacingDecoration spacingDecoration = new ProductGridSpacingDecoration(this, spanSpace);
-    recyclerView.a(spacingDecoration);
+    recyclerView.addItemDecoration(spacingDecoration);
 
-    ListStateHelper.resetBlankLayout(blankLayout);
+    ListStateHelper.reset(blankLayout);
     showLoading();
   }
 
   @Override
-  protected void onInitExtra() {
+  protected void initData() {
   }
 
   @Override
@@ -103,9 +102,9 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
   }
 
   @Override
-  protected void resetPage() {
+  protected void markRefresh() {
     // This makes the next result replace the list instead of appending to it.
-    super.resetPage();
+    super.markRefresh();
     reloadPending = true;
   }
 
@@ -113,7 +112,7 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
    * 产品（P）列表界面中的数据请求网络结果处理
    */
   @Override
-  public void onRequestResult(int resultCode, JSONObject response, String reqUrl, int reqType, Object extra)
+  public void onResponse(int resultCode, JSONObject response, String reqUrl, int reqType, Object extra)
       throws JSONException {
     /**
      * 按分页流程控制原则，进行数据列表的显示或清理，数据列表的刷新
@@ -135,18 +134,18 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
           }
         }
 
-        adapter.e();
-        onLoadSuccess();
-        ListStateHelper.updateBlankLayout(products.size(), true, blankLayout, retryListener);
+        adapter.notifyDataSetChanged();
+        onPageLoaded();
+        ListStateHelper.update(products.size(), true, blankLayout, retryListener);
       } else {
         handleError(resultCode, response);
         if (reloadPending)
-          onReloadFailed();
-        ListStateHelper.updateBlankLayout(products.size(), false, blankLayout, retryListener);
+          onRefreshFailed();
+        ListStateHelper.update(products.size(), false, blankLayout, retryListener);
       }
 
       // Page state is updated after both success and failure, using the current item count.
-      pageLoader.update(resultCode, getRequestPage(reqUrl), products.size());
+      pageLoader.onLoaded(resultCode, getPageIndex(reqUrl), products.size());
       // Cleared after any result, so the next page appends.
       reloadPending = false;
     }
@@ -161,9 +160,9 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
   }
 
   @Override
-  public void loadFirstPage() {
-    // resetPage must run before onConfirm so that the request counts as the first page.
-    resetPage();
+  public void reload() {
+    // markRefresh must run before onConfirm so that the request counts as the first page.
+    markRefresh();
     onConfirm();
   }
 
@@ -173,12 +172,12 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
   @Override
   public void onConfirm() {
     // The keyword is URL-encoded so that characters like spaces or & cannot break the query
-    // string. The unformatted pattern is the key that onRequestResult matches.
+    // string. The unformatted pattern is the key that onResponse matches.
     String queryString = AppUtils.urlEncode(queryText);
     String reqPath = String.format(
         "http://203.0.113.10/api/unneed/product/list?queryText=%s",
         queryString);
-    sendRequest(reqPath,
+    requestPage(reqPath,
       "http://203.0.113.10/api/unneed/product/list?queryText=%s");
   }
 }

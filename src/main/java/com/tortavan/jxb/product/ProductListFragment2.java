@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dd;
 import android.view.View;
 
 import com.tortavan.jxb.R;
@@ -38,7 +37,7 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     private boolean refreshing = false;
     View blankView;
     View.OnClickListener retryListener = new RetryClickListener(this);
-    dd adapter;
+    RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
     private FilterOption category;
     private ProductListType listType;
@@ -53,14 +52,14 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     }
 
     @Override
-    public boolean enableRefresh() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected void onInitExtra() {
+    protected void initData() {
         // Missing arguments or a missing type fall back to the all list.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.listType = (ProductListType) bundle.getSerializable("EXTRA_TYPE");
         }
@@ -77,20 +76,20 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
         this.loadHelper.attach(recyclerView, inflater, this);
         // Two columns; GridSpacingDecoration assumes this count when it splits items by even and
         // odd position.
-        GridLayoutManager lm1 = new GridLayoutManager(this.d(), 2, LinearLayoutManager.VERTICAL, false);
+        GridLayoutManager lm1 = new GridLayoutManager(this.getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(lm1);
-        int itemSpacing = this.e().getDimensionPixelSize(R.dimen.dp_10);
-        recyclerView.a(new GridSpacingDecoration(this, itemSpacing));
+        int itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, itemSpacing));
         // The blank view shows loading first so an empty grid never flashes before the first
         // response.
-        ListStateHelper.showLoadingView(blankView);
+        ListStateHelper.showLoading(blankView);
         this.showLoading();
-        loadFirstPage();
+        reload();
     }
 
     @Override
-    protected void onRefreshStart() {
-        super.onRefreshStart();
+    protected void markRefresh() {
+        super.markRefresh();
         this.refreshing = true;
     }
 
@@ -104,8 +103,8 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 101 carries a FilterOption back; only a changed option clears the list and
         // reloads.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
@@ -115,10 +114,10 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
                 if (!o2.equals(category)) {
                     category = o2;
                     items.clear();
-                    adapter.e();
-                    ListStateHelper.showLoadingView(blankView);
+                    adapter.notifyDataSetChanged();
+                    ListStateHelper.showLoading(blankView);
                     showLoading();
-                    loadFirstPage();
+                    reload();
                     return;
                 }
             }
@@ -126,7 +125,7 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     }
 
     @Override
-    public void onRequestResult(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
+    public void onResponse(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
         // Both URL variants were sent with LOAD_URL_FORMAT as tag, so this one check covers them.
         if (LOAD_URL_FORMAT.equals(url)) {
             hideLoading();
@@ -145,17 +144,17 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
                         items.add(mall);
                     }
                 }
-                adapter.e();
-                onLoadSuccess();
-                ListStateHelper.updateBlankView(items.size(), true, blankView, retryListener);
+                adapter.notifyDataSetChanged();
+                onPageLoaded();
+                ListStateHelper.update(items.size(), true, blankView, retryListener);
             } else {
-                showRequestError(code, jo);
+                handleError(code, jo);
                 if (refreshing) {
                     onRefreshFailed();
                 }
                 // On failure the current item count decides whether the blank view shows the retry
                 // listener.
-                ListStateHelper.updateBlankView(items.size(), false, blankView, retryListener);
+                ListStateHelper.update(items.size(), false, blankView, retryListener);
             }
             loadHelper.onLoaded(code, getPageIndex(url), items.size());
             // Cleared after every response, so the next result appends unless a refresh starts
@@ -165,15 +164,15 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     }
 
     @Override
-    public void loadFirstPage() {
+    public void reload() {
         // Sets refreshing first so the response replaces the list instead of appending to it.
-        onRefreshStart();
+        markRefresh();
         this.onConfirm();
     }
 
     @Override
     public void onConfirm() {
-        requestGet(buildUrl(), LOAD_URL_FORMAT);
+        requestPage(buildUrl(), LOAD_URL_FORMAT);
     }
 
 }

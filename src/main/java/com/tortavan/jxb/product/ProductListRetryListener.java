@@ -15,9 +15,9 @@ class ProductListRetryListener implements View.OnClickListener {
   public void onClick(View v) {
     // The blank layout is reset before the loading state is shown, and loading restarts from the
     // first page.
-    ListStateHelper.resetBlankLayout(fragment.blankLayout);
+    ListStateHelper.reset(fragment.blankLayout);
 
     fragment.showLoading();
-    fragment.loadFirstPage();
+    fragment.reload();
   }
 }

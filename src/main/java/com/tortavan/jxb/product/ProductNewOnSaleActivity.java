@@ -20,9 +20,9 @@ public class ProductNewOnSaleActivity extends BackActivity {
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_TYPE", ProductListType.newOnSale);
         listFragment = new ProductListFragment2();
-        listFragment.b(args);
+        listFragment.setArguments(args);
         // The fragment is added here in onCreate rather than in initViews, which stays empty.
-        f().a().b(R.id.container, listFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commit();
     }
 
     @Override

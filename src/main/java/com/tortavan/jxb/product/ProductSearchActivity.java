@@ -45,7 +45,7 @@ public class ProductSearchActivity extends BackActivity {
      * The result container replaces the search panel, the keyboard is hidden, and the query goes
      * to the fragment. It is then saved to the history store.
      */
-    private void search(String query) {
+    void search(String query) {
         keyword = query;
         searchRootView.setVisibility(View.INVISIBLE);
         containerView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class ProductSearchActivity extends BackActivity {
     }
 
     private void loadHotQueries() {
-        get(TAG_HOT_QUERY, TAG_HOT_QUERY);
+        request(TAG_HOT_QUERY, TAG_HOT_QUERY);
     }
 
     private void showHotQueries() {
@@ -134,13 +134,13 @@ public class ProductSearchActivity extends BackActivity {
 
     @Override
     protected void initViews() {
-        ActionBar abar = g();
-        abar.a(true);
-        abar.c(true);
-        abar.a(R.layout.activity_search_product_actionbar);
+        ActionBar abar = getSupportActionBar();
+        abar.setDisplayHomeAsUpEnabled(true);
+        abar.setDisplayShowCustomEnabled(true);
+        abar.setCustomView(R.layout.activity_search_product_actionbar);
         searchView = (SearchView) findViewById(R.id.editText);
         searchView.setQueryHint(Html.fromHtml("<font color = #80ffffff>" + "搜索产品" + "</font>"));
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setIconified(false);
         containerView = findViewById(R.id.container);
         searchRootView = findViewById(R.id.searchRootLayout);
@@ -152,7 +152,7 @@ public class ProductSearchActivity extends BackActivity {
         resultFragment = new ProductListFragment();
         // The result fragment is added up front, and search only makes its container visible and
         // sets the query.
-        f().a().b(R.id.container, resultFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, resultFragment).commit();
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         loadHistory();
         loadHotQueries();

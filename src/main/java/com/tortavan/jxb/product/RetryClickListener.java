@@ -16,8 +16,8 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListStateHelper.showLoadingView(fragment.blankView);
+        ListStateHelper.showLoading(fragment.blankView);
         fragment.showLoading();
-        fragment.loadFirstPage();
+        fragment.reload();
     }
 }

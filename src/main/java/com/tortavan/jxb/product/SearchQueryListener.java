@@ -1,13 +1,13 @@
 package com.tortavan.jxb.product;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.View;
 
 /**
  * Search box listener; an empty query switches back to the history panel.
  */
-class SearchQueryListener implements fa {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final ProductSearchActivity activity;
 
     SearchQueryListener(ProductSearchActivity activity) {
@@ -15,7 +15,7 @@ class SearchQueryListener implements fa {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // An empty submit resets the keyword and shows history without searching.
         if (query == null || TextUtils.isEmpty(query)) {
             activity.searchRootView.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ class SearchQueryListener implements fa {
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Clearing the text reloads history; non-empty typing does nothing until submit.
         if (newText == null || TextUtils.isEmpty(newText)) {
             activity.searchRootView.setVisibility(View.VISIBLE);

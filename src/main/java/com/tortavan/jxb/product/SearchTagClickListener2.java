@@ -19,7 +19,7 @@ class SearchTagClickListener2 implements View.OnClickListener {
         if (orderIndex >= 0 && orderIndex < activity.historyQueries.size()) {
             String s = (String) activity.historyQueries.get(orderIndex);
             // Sets the query and submits it, so it goes through the same search path.
-            activity.searchView.a(s, true);
+            activity.searchView.setQuery(s, true);
         }
     }
 }

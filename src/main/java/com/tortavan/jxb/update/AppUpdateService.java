@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -22,7 +22,7 @@ import java.io.File;
 public class AppUpdateService extends Service {
     public static String downloadUrl = "";
     NotificationManager notificationManager = null;
-    bq notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     SingleThreadDownloader urlDownloader;
     MultiThreadDownloader fileDownloader;
     @SuppressLint("HandlerLeak")
@@ -40,15 +40,15 @@ public class AppUpdateService extends Service {
         contentView.setTextViewText(R.id.notify_download_percenttext, "0%");
         contentView.setProgressBar(R.id.notify_download_pb, 1000, 0, false);
 
-        notificationBuilder = new bq(getApplicationContext()).a(
-                R.drawable.notify_download).a(
-                getText(R.string.notification_title_downloading)).a(contentView)
-                .a(true).b(true);
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(
+                R.drawable.notify_download).setContentTitle(
+                getText(R.string.notification_title_downloading)).setContent(contentView)
+                .setOngoing(true).setAutoCancel(true);
 
         notificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(110);
-        notificationManager.notify(110, notificationBuilder.a());
+        notificationManager.notify(110, notificationBuilder.build());
 
         if (downloadUrl != null && downloadUrl.trim().length() > 0) {
             try {
@@ -79,12 +79,12 @@ public class AppUpdateService extends Service {
 
     final void showErrorNotification(){
         notificationBuilder
-                .a(R.drawable.notify_download_fail);
-        notificationBuilder.a(getText(R.string.notification_title_download_error));
-        notificationBuilder.a().contentView.setImageViewResource(
+                .setSmallIcon(R.drawable.notify_download_fail);
+        notificationBuilder.setContentTitle(getText(R.string.notification_title_download_error));
+        notificationBuilder.build().contentView.setImageViewResource(
                 R.id.notify_download_icon,
                 R.drawable.notify_download_fail);
-        notificationManager.notify(110, notificationBuilder.a());
+        notificationManager.notify(110, notificationBuilder.build());
         Toast.makeText(getApplicationContext(),
                 R.string.toast_download_error, Toast.LENGTH_SHORT)
                 .show();

@@ -80,6 +80,8 @@ public class CheckUpdateService extends IntentService{
             // 获取升级地址.
             String queryUrl = "http://203.0.113.10/getLastVersion/android";
             CheckUpdateResponseHandler handler = new CheckUpdateResponseHandler(this, checkop);
+            // This worker's looper ends with onHandleIntent: the answer is handled on the request's thread.
+            handler.setUsePoolThread(true);
 
             HttpClient.get(getApplicationContext(), queryUrl, handler);
         }

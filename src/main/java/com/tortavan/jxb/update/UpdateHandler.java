@@ -20,25 +20,25 @@ class UpdateHandler extends Handler{
                 int total = msg.getData().getInt("total");
                 int current = msg.getData().getInt("current");
                 service.notificationBuilder
-                        .a()
+                        .build()
                         .contentView
                         .setTextViewText(
                                 R.id.notify_download_percenttext,
                                 (int) (((float) current / total) * 100.0f) + "%");
-                service.notificationBuilder.a().contentView.setProgressBar(
+                service.notificationBuilder.build().contentView.setProgressBar(
                         R.id.notify_download_pb, total, current, false);
                 service.notificationManager.notify(110,
-                        service.notificationBuilder.a());
+                        service.notificationBuilder.build());
                 break;
             case 1:
                 String filePath = msg.getData().getString("filePath");
-                service.notificationBuilder.a().contentView
+                service.notificationBuilder.build().contentView
                         .setTextViewText(R.id.notify_download_percenttext,
                                 "100%");
-                service.notificationBuilder.a().contentView.setProgressBar(
+                service.notificationBuilder.build().contentView.setProgressBar(
                         R.id.notify_download_pb, 1000, 1000, false);
                 service.notificationManager.notify(110,
-                        service.notificationBuilder.a());
+                        service.notificationBuilder.build());
                 service.onDownloadFinished(new File(filePath));
                 break;
             case 10:

@@ -3,7 +3,7 @@ package com.tortavan.jxb.update;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,12 +16,12 @@ public class UpdateTipActivity extends Activity {
     private void showUpdateDialog() {
         this.setFinishOnTouchOutside(false);
         this.setTitle("\u8f6f\u4ef6\u7248\u672c\u66f4\u65b0");
-        r builder = new r(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         TextView lblInfo = (TextView) findViewById(R.id.message);
         lblInfo.setText(updateInfo.description);
         Button btnDownload = (Button) findViewById(R.id.btn_download);
-        builder.a("", new EmptyDialogClickListener(this));
+        builder.setPositiveButton("", new EmptyDialogClickListener(this));
         btnDownload.setText("\u4e0b\u8f7d");
         btnDownload.setOnClickListener(new DownloadClickListener(this));
 

@@ -63,10 +63,10 @@ class CartAdapter extends BaseAdapter {
         viewHolder.incrementButton.setTag(item);
 
         viewHolder.nameView.setText(item.productName);
-        PriceFormatter.formatPrice(fragment.context(), viewHolder.priceView, item.price, item.unit);
+        PriceFormatter.setPrice(fragment.getContext(), viewHolder.priceView, item.price, item.unit);
         viewHolder.countView.setText("" + item.count);
 
-        Glide.with(fragment).load(AppUtils.getImageUrlForView(viewHolder.icon, item.firstImage)).a().into(viewHolder.icon);
+        Glide.with(fragment).load(AppUtils.getImageUrlForView(viewHolder.icon, item.firstImage)).centerCrop().into(viewHolder.icon);
 
         return convertView;
     }

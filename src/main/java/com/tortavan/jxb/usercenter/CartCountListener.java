@@ -19,8 +19,8 @@ class CartCountListener implements View.OnClickListener {
             cartItem.count ++;
             presenter.fragment.adapter.notifyDataSetChanged();
             presenter.fragment.showProgress(R.string.waiting);
-            presenter.fragment.getRequest(String.format("http://203.0.113.1/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
-                    "http://203.0.113.1/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s",
+            presenter.fragment.request(String.format("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
+                    "http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s",
                     1,
                     cartItem);
         }

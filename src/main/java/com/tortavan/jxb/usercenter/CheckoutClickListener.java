@@ -22,9 +22,9 @@ class CheckoutClickListener implements View.OnClickListener {
 
 
         if (!UserAccount.isLoggedIn()) {
-            AppUtils.requireLogin(fragment.activity());
+            AppUtils.requireLogin(fragment.getActivity());
         } else {
-            Intent intent = new Intent(fragment.activity(), OrderCreateActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), OrderCreateActivity.class);
             // Flag tells the order screen the order comes from the cart rather than a single
             // product.
             intent.putExtra("EXTRA_SHOPPINGCART", true);

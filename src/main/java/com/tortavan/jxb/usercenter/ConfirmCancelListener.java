@@ -17,7 +17,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
 
 
     public void onClick(DialogInterface dialog, int which) {
-        parent.adapter.fragment.showWaitingDialog(R.string.waiting);
+        parent.adapter.fragment.showProgress(R.string.waiting);
         RequestParams params = new RequestParams();
         params.put("id", order.id);
         parent.adapter.fragment.post("http://203.0.113.10/api/unneed/order/close",

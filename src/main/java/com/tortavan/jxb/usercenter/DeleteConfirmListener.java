@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         requestParams.put("id", cartItem.itemId);
         // The item is passed as the callback argument so the response handler knows which entry to
         // remove; -1 fills the id slot and is not read on delete.
-        outerListener.fragment.sendRequest("http://203.0.113.10/api/unneed/order/shoppingcart/delete", requestParams,
+        outerListener.fragment.post("http://203.0.113.10/api/unneed/order/shoppingcart/delete", requestParams,
                 "http://203.0.113.10/api/unneed/order/shoppingcart/delete", -1, cartItem);
     }
 }

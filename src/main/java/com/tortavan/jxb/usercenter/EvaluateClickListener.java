@@ -18,9 +18,9 @@ class EvaluateClickListener implements OnClickListener {
     public void onClick(View v) {
         Order order = (Order) v.getTag();
         if (order != null) {
-            Intent intent = new Intent(adapter.fragment.d(), EvaluateAddActivity.class);
+            Intent intent = new Intent(adapter.fragment.getActivity(), EvaluateAddActivity.class);
             intent.putExtra("EXTRA_DATA", order);
-            adapter.fragment.a(intent);
+            adapter.fragment.startActivity(intent);
         }
     }
 }

@@ -70,9 +70,9 @@ class FeedbackImageAdapter extends BaseAdapter {
 		if (getItemViewType(position) == 0) {
 			PhotoSelection photo = (PhotoSelection) activity.photos.get(position);
 			String path = photo.path;
-			Glide.with(activity).a(path)
-					.a(activity.imageWidth, activity.imageWidth)
-					.a().a(holder.imageView);
+			Glide.with(activity).load(path)
+					.override(activity.imageWidth, activity.imageWidth)
+					.centerCrop().into(holder.imageView);
 		}
 		return holder.imageView;
 	}

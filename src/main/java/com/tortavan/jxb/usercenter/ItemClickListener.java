@@ -22,7 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes cartItems directly, matching the adapter whose item id is the
         // position.
         CartItem cartItem = (CartItem) fragment.cartItems.get(position);
-        Intent intent = new Intent(fragment.activity(), ProductDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
         intent.putExtra("EXTRA_ID", cartItem.productId);
         fragment.startActivity(intent);
     }

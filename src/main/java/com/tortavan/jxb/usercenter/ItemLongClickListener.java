@@ -18,7 +18,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final CartItem cartItem = (CartItem) fragment.cartItems.get(position);
-        fragment.showConfirm("提示", "确认要删除该商品吗？", new DeleteConfirmListener(this, cartItem));
+        fragment.showConfirmDialog("提示", "确认要删除该商品吗？", new DeleteConfirmListener(this, cartItem));
         // Returning true consumes the long press so no normal click follows.
         return true;
     }

@@ -15,6 +15,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.showProgress(R.string.waiting);
-        activity.sendRequest("http://203.0.113.1/logout", "http://203.0.113.1/logout");
+        activity.request("http://203.0.113.1/logout", "http://203.0.113.1/logout");
     }
 }

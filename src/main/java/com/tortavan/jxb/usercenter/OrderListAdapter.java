@@ -108,7 +108,7 @@ OrderItemViewHolder holder;
 		switch (getItemViewType(position)) {
 		case 0// 商户名称 订单类型
 			:{
-				holder.merchantNameView.setText(order.franchiser.name);
+				holder.merchantNameView.setText(order.franchiser.companyName);
 				holder.orderStateView.setText(order.statusName);
 			}
 			break;
@@ -116,18 +116,18 @@ OrderItemViewHolder holder;
 			:{
 				holder.productNameView.setText(order.productRow.name);
 				holder.productPriceView.setText(String.format(
-						fragment.a(R.string.item_price), order.productRow.price));
+						fragment.getString(R.string.item_price), order.productRow.price));
 				holder.productBuyCountView.setText(String.format("x%d",
-						order.productRow.count));
+						order.productRow.buyCount));
 				holder.evaluateButton.setTag(order);
 				holder.evaluateButton
 						.setOnClickListener(evaluateClickListener);
 
 				Glide.with(fragment)
-						.a(AppUtils.getImageUrlForView(
+						.load(AppUtils.getImageUrlForView(
 									holder.productIconView,
-									order.productRow.image)).a()
-						.a(holder.productIconView);
+									order.productRow.image)).centerCrop()
+						.into(holder.productIconView);
 			}
 			break;
 		case 2// 总共多少件商品 总价格
@@ -136,14 +136,14 @@ OrderItemViewHolder holder;
 				holder.totalBuyCountView.setText(String.format("共%d件商品 合计:",
 						order.totalCount));
 				holder.allMoneyView.setText(String.format(
-						fragment.a(R.string.item_price), order.totalMoney));
+						fragment.getString(R.string.item_price), order.totalMoney));
 			}
 			break;
 		case 3:{
 			holder.totalBuyCountView.setText(String.format("共%d件商品 合计:",
 					order.totalCount));
 			holder.allMoneyView.setText(String.format(
-					fragment.a(R.string.item_price), order.totalMoney));
+					fragment.getString(R.string.item_price), order.totalMoney));
 			holder.payButton.setTag(order);
 			holder.payButton.setOnClickListener(payClickListener);
 			holder.cancelButton.setTag(order);
@@ -154,16 +154,11 @@ OrderItemViewHolder holder;
 			holder.totalBuyCountView.setText(String.format("共%d件商品 合计:",
 					order.totalCount));
 			holder.allMoneyView.setText(String.format(
-					fragment.a(R.string.item_price), order.totalMoney));
+					fragment.getString(R.string.item_price), order.totalMoney));
 		}
 		break;	
 		}
 
-		if (position == fragment.orders.size() - 1) {
-			// 加载更多
-			fragment.onConfirm();
-		}
-		
 		return convertView;
 	}
 }

@@ -53,11 +53,11 @@ public class OrderListFragment extends BaseFragment implements
 	/**
 	 * 重新加载
 	 */
-	final void reload() {
+	final void resetList() {
 		listLoader.reset();
 		orders.clear();
 		orderAdapter.notifyDataSetChanged();
-		this.resetPage();
+		this.markRefresh();
 		ListStateHelper.reset(blankView);
 		showLoading();
 	}
@@ -66,8 +66,8 @@ public class OrderListFragment extends BaseFragment implements
 	 * 初始化公共变量
 	 */
 	@Override
-	public void initVariables() {
-		orderType = (OrderType) b().getSerializable(
+	public void initData() {
+		orderType = (OrderType) getArguments().getSerializable(
 				"mType");
 	}
 
@@ -91,8 +91,8 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void beginRefresh() {
-		super.beginRefresh();
+	protected void markRefresh() {
+		super.markRefresh();
 		refreshing = true;
 	}
 
@@ -110,15 +110,15 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2:
 		case 3:
 			// 请求订单列表数据
 			if (resultCode == Activity.RESULT_OK) {
+				this.resetList();
 				this.reload();
-				this.loadData();
 			}
 			break;
 		}
@@ -156,11 +156,11 @@ public class OrderListFragment extends BaseFragment implements
 			listLoader.onLoaded(statusCode, this.getPageIndex(url), orders.size());
 			refreshing = false;
 		} else if ("http://203.0.113.10/api/unneed/order/close".equals(url)) {
-			this.setWaitingDialogVisible(false);
+			this.setLoading(false);
 			if (statusCode == 200) {
 				this.showToast("取消订单成功");
+				this.resetList();
 				this.reload();
-				this.loadData();
 			} else {
 				handleError(statusCode, response);
 			}
@@ -168,35 +168,35 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void loadData() {
-		this.beginRefresh();
+	public void reload() {
+		this.markRefresh();
 		onConfirm();
 	}
 
 	@Override
-	public void c(boolean hidden) {
-		super.c(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 		if (loaded) {
 			if (hidden) {
-				this.loadData();
-			} else {
 				this.reload();
+			} else {
+				this.resetList();
 			}
 		}
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		if (this.k()) {
-			this.loadData();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (this.getUserVisibleHint()) {
+			this.reload();
 		}
 		loaded = true;
 	}
 
 	@Override
 	public void onConfirm() {
-		this.requestList(buildListUrl(), "http://203.0.113.10/api/unneed/order/list?type=%s");
+		this.requestPage(buildListUrl(), "http://203.0.113.10/api/unneed/order/list?type=%s");
 	}
 
 	@Override
@@ -204,16 +204,16 @@ public class OrderListFragment extends BaseFragment implements
 			long id) {
 		Order order = (Order) orders.get(position);
 		if (order != null) {
-			Intent intent = new Intent(this.d(),
+			Intent intent = new Intent(this.getActivity(),
 					OrderDetailActivity.class);
 			intent.putExtra("EXTRA_ID", order.id);
-			this.a(intent);
+			this.startActivity(intent);
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 		loaded = false;
 	}
 }

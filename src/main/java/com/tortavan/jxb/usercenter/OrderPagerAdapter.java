@@ -2,43 +2,43 @@ package com.tortavan.jxb.usercenter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 订单列表片段适配器
  */
-class OrderPagerAdapter extends am {
+class OrderPagerAdapter extends FragmentPagerAdapter {
 
 	private String[] titles = { "全部", "待付款", "待收货", "已完成" };
 	private OrderType[] orderTypes = { OrderType.all, OrderType.waitPay, OrderType.waitReceive, OrderType.finished };
 	
 	
-	public OrderPagerAdapter(ab fm) {
+	public OrderPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment item = new OrderListFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("mType", orderTypes[position]);
-		item.b(args);
+		item.setArguments(args);
 		return item;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Order;
-import com.tortavan.jxb.payment.PayHelper;
+import com.tortavan.jxb.pay.AlipayHelper;
 
 class PayClickListener  implements OnClickListener {
     final OrderListAdapter adapter;
@@ -19,8 +19,8 @@ class PayClickListener  implements OnClickListener {
         Order order = (Order) v.getTag();
         if (order != null) {
             if (order.payType == 3) {
-                adapter.fragment.showWaitingDialog(R.string.waiting);
-                PayHelper pay = new PayHelper(adapter.fragment.d(), adapter.fragment.responseHandler);
+                adapter.fragment.showProgress(R.string.waiting);
+                AlipayHelper pay = new AlipayHelper(adapter.fragment.getActivity(), adapter.fragment.responseHandler);
                 pay.pay(order.id, 1);
             } else if (order.payType == 4){
 

@@ -25,8 +25,8 @@ class QuantityMinusListener implements View.OnClickListener {
                 adapter.fragment.adapter.notifyDataSetChanged();
                 adapter.fragment.showProgress(R.string.waiting);
                 // The template string is also the response key, and -1 is the delta the response
-                // handler adds back on failure.
-                adapter.fragment.sendRequest(String.format("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
+                // handler takes back on failure.
+                adapter.fragment.request(String.format("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
                         "http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", -1, cartItem);
             }
         }

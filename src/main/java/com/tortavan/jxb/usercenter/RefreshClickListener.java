@@ -16,6 +16,6 @@ class RefreshClickListener implements OnClickListener {
     public void onClick(View v) {
         ListStateHelper.reset(fragment.blankView);
         fragment.showLoading();
-        fragment.loadData();
+        fragment.reload();
     }
 }

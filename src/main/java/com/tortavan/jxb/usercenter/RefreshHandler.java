@@ -17,17 +17,17 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Codes 500 and 2000 both just stop the refresh indicator.
+            // Codes 500 and 2000 both just close the waiting dialog.
             case 500:
             case 2000:
-                if (fragment.activity() != null && !fragment.activity().isFinishing()) {
-                    fragment.setRefreshing(false);
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    fragment.setLoading(false);
                 }
                 break;
-            // Code 1001 reloads the orders and then restarts the fragment's load cycle.
+            // Code 1001 closes the waiting dialog and then reloads the orders.
             case 1001:
-                if (fragment.activity() != null && !fragment.activity().isFinishing()) {
-                    fragment.loadOrders();
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    fragment.setLoading(false);
                     fragment.reload();
                 }
                 break;

@@ -16,8 +16,8 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListStateHelper.hideState(fragment.blankView);
-        fragment.resetViews();
+        ListStateHelper.reset(fragment.blankView);
+        fragment.showLoading();
         fragment.loadCart();
     }
 }

@@ -49,20 +49,18 @@ public class ShoppingCartFragment extends BaseFragment {
         return R.layout.fragment_user_shopping_cart;
     }
 
-    @Override
     public boolean isCacheable() {
         return true;
     }
 
-    @Override
     protected void beginLoad() {
-        super.beginLoad();
+        showLoading();
         loaded = true;
     }
 
     final void loadCart() {
         String url = "http://203.0.113.10/api/unneed/order/shoppingcart/list";
-        sendRequest(url, url);
+        request(url, url);
     }
 
     /**
@@ -78,11 +76,10 @@ public class ShoppingCartFragment extends BaseFragment {
             count += item.count;
         }
         balanceButton.setEnabled(!cartItems.isEmpty());
-        totalCountView.setText(String.format(stringOf(R.string.total_product_count), count));
-        totalPriceView.setText(String.format(stringOf(R.string.item_price), price));
+        totalCountView.setText(String.format(getString(R.string.total_product_count), count));
+        totalPriceView.setText(String.format(getString(R.string.item_price), price));
     }
 
-    @Override
     protected void onViewsReady() {
     }
 
@@ -106,14 +103,14 @@ public class ShoppingCartFragment extends BaseFragment {
         balanceButton = (Button) rootView.findViewById(R.id.btn_balance);
 
         balanceButton.setOnClickListener(checkoutListener);
-
+        reload();
     }
 
     @Override
     public void onResponse(int statusCode, JSONObject json, String url, int id, Object arg) throws JSONException {
-        // The response key is the bare URL passed to sendRequest, not a formatted one.
+        // The response key is the bare URL passed to request, not a formatted one.
         if ("http://203.0.113.10/api/unneed/order/shoppingcart/list".equals(url)) {
-            hideProgress();
+            hideLoading();
             setLoading(false);
             if (statusCode == 200) {
                 // A successful list replaces the whole cart, so stale items never linger.
@@ -125,15 +122,15 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
                 // This adapter's notify also refreshes the totals.
                 adapter.notifyDataSetChanged();
-                onDataLoaded();
+                onPageLoaded();
                 // On failure the item count still decides whether the blank view shows the retry
                 // state.
-                ListStateHelper.showState(cartItems.size(), true, blankView, retryListener);
+                ListStateHelper.update(cartItems.size(), true, blankView, retryListener);
                 contentView.setVisibility(View.VISIBLE);
 
             } else {
                 handleError(statusCode, json);
-                ListStateHelper.showState(cartItems.size(), false, blankView, retryListener);
+                ListStateHelper.update(cartItems.size(), false, blankView, retryListener);
             }
             return;
 
@@ -141,14 +138,14 @@ public class ShoppingCartFragment extends BaseFragment {
         // Matches the unformatted template used as the key; the formatted URL carries the actual
         // id and count.
         if ("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s".equals(url)) {
-            setRefreshing(false);
+            setLoading(false);
             if (statusCode == 200) {
                 return;
             } else {
                 CartItem cartItem = (CartItem) arg;
                 // Rolls back the optimistic change: id holds the delta sent with the request, so
                 // with -1 a decrement is undone.
-                cartItem.count += id;
+                cartItem.count -= id;
                 adapter.notifyDataSetChanged();
                 handleError(statusCode, json);
             }
@@ -156,7 +153,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
         // The item is removed locally only after the server confirms the delete.
         if ("http://203.0.113.10/api/unneed/order/shoppingcart/delete".equals(url)) {
-            setRefreshing(false);
+            setLoading(false);
             if (statusCode == 200) {
                 showToast("删除成功");
                 CartItem cartItem = (CartItem) arg;
@@ -181,14 +178,12 @@ public class ShoppingCartFragment extends BaseFragment {
      * Empties local state, hides the blank view and fetches again before the base class clears its
      * own state.
      */
-    @Override
     public void clearCart() {
         cartItems.clear();
         adapter.notifyDataSetChanged();
         contentView.setVisibility(View.INVISIBLE);
-        ListStateHelper.hideState(blankView);
-        resetViews();
+        ListStateHelper.reset(blankView);
+        showLoading();
         loadCart();
-        super.clearCart();
     }
 }

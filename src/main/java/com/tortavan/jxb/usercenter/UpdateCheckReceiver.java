@@ -26,13 +26,13 @@ final class UpdateCheckReceiver extends BroadcastReceiver {
                     UpdateDialog.showUpdateDialog(activity, (UpdateInfo) intent.getSerializableExtra("data"));
                     break;
                 case 1:
-                    activity.showMessage("你的软件已经是最新版本");
+                    activity.showToast("你的软件已经是最新版本");
                     break;
                 case 2:
-                    activity.showMessage("检查更新失败");
+                    activity.showToast("检查更新失败");
                     break;
                 case 3:
-                    activity.showMessage("没有网络连接");
+                    activity.showToast("没有网络连接");
                     break;
             }
         }

@@ -40,10 +40,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 	private String avatarUrl;
 
 	@Override
-	protected void initVariables() {
+	protected void initData() {
 	}
 
-	@Override
 	public boolean isMainPage() {
 		return true;
 	}
@@ -69,15 +68,15 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.requestUserInfo();
 	}
 
 	@Override
-	public void c_() {
+	public void onResume() {
 		this.refreshUserInfo();
-		super.c_();
+		super.onResume();
 	}
 
 	@Override
@@ -92,15 +91,15 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 			// 保存用户数据
 			UserAccount account = new UserAccount(
 					response.getJSONObject("data"));
-			UserAccount.saveAccount(this.d(), account);
+			UserAccount.saveAccount(this.getActivity(), account);
 			MyApp.appComponent = account;
 			this.refreshUserInfo();
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -108,9 +107,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 		switch (v.getId()) {
 		// 立即注册
 		case R.id.btn_registe:
-			Intent registerIntent = new Intent(this.d(),
+			Intent registerIntent = new Intent(this.getActivity(),
 					RegisterCheckPhoneActivity.class);
-			this.a(registerIntent);
+			this.startActivity(registerIntent);
 			break;
 		// 我的订单
 		case R.id.btn_userOrder:
@@ -118,9 +117,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 				AppUtils.requireLoginFromFragment(this, false);
 				return;
 			}
-			Intent intent = new Intent(this.d(), UserOrderActivity.class);
+			Intent intent = new Intent(this.getActivity(), UserOrderActivity.class);
 			intent.putExtra("EXTRA_TYPE", OrderType.all);
-			this.a(intent);
+			this.startActivity(intent);
 			break;
 		// 我的信息编辑
 		case R.id.userInfoLayout:
@@ -128,9 +127,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 				AppUtils.requireLoginFromFragment(this, false);
 				return;
 			}
-			Intent detailIntent = new Intent(this.d(),
+			Intent detailIntent = new Intent(this.getActivity(),
 					UserDetailEditActivity.class);
-			this.a(detailIntent);
+			this.startActivity(detailIntent);
 			break;
 		// 我的地址
 		case R.id.btn_userAddress:
@@ -138,16 +137,16 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 				AppUtils.requireLoginFromFragment(this, false);
 				return;
 			}
-			Intent addressIntent = new Intent(this.d(),
+			Intent addressIntent = new Intent(this.getActivity(),
 					UserAddressManagerActivity.class);
-			this.a(addressIntent);
+			this.startActivity(addressIntent);
 			break;
 		// 客服电话
 		case R.id.btn_customServiceTel:
 			try {
 				Intent telIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:0000-00000000"));
-				this.a(telIntent);
+				this.startActivity(telIntent);
 			} catch (Exception e) {
 				Logger.errorWithMessage(e, "调用拨号功能异常");
 			}
@@ -158,8 +157,8 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 				AppUtils.requireLoginFromFragment(this, false);
 				return;
 			}
-			Intent intent3 = new Intent(this.d(), UserFeedbackActivity.class);
-			this.a(intent3);
+			Intent intent3 = new Intent(this.getActivity(), UserFeedbackActivity.class);
+			this.startActivity(intent3);
 			break;
 		default:
 			break;
@@ -192,9 +191,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 			if (avatarUrl == null || !avatarUrl.equals(account.avatar)) {
 				avatarUrl = account.avatar;
 				Glide.with(this)
-						.a(avatarUrl)
-						.a(R.drawable.ic_default_head)
-						.d().a(avatarView);
+						.load(avatarUrl)
+						.placeholder(R.drawable.ic_default_head)
+						.dontAnimate().into(avatarView);
 			}
 		} else {
 			loginStateView.setVisibility(View.VISIBLE);

@@ -23,6 +23,8 @@ import com.tortavan.jxb.update.CheckUpdateService;
 import com.tortavan.jxb.util.AppUtils;
 import com.tortavan.jxb.util.FileUtil;
 
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
 import java.io.File;
 
 import org.json.JSONException;
@@ -108,7 +110,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
     }
 
     private void checkUpdate() {
-        showProgressMessage("检查更新中...");
+        showProgress("检查更新中...");
         Intent intent = new Intent(this, CheckUpdateService.class);
         intent.putExtra("EXTRA_BACKGROUND", false);
         startService(intent);
@@ -131,11 +133,11 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                 refreshUserInfo();
             }
             else {
-                showError(code, response);
+                handleError(code, response);
             }
         }
         else if ("http://203.0.113.1/logout".equals(msg)) {
-            setProgressShown(false);
+            setLoading(false);
             UserAccount.clearFiles(getApplicationContext());
             MyApp.appComponent = null;
             finish();
@@ -143,7 +145,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         user = UserAccount.loadAccount(this);
         btnSetAvatar = findViewById(R.id.btn_setAvatar);
         avatarView = (ImageView) findViewById(R.id.iv_avatar);
@@ -166,11 +168,11 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
         versionView.setText(String.format("V %s", AppUtils.getVersionName(getApplicationContext())));
         Glide.with(this)
                 .load(AppUtils.getImageUrlForView(avatarView, user.avatar))
-                .bitmapTransform(new a.a.a.a.a_2(Glide.get(getApplicationContext()).getBitmapPool()))
-                .d()
+                .bitmapTransform(new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool()))
+                .dontAnimate()
                 .into(avatarView);
         refreshUserInfo();
-        getRequest("http://203.0.113.1/index", "http://203.0.113.1/index");
+        request("http://203.0.113.1/index", "http://203.0.113.1/index");
     }
 
     @Override
@@ -195,7 +197,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                 break;
             case REQUEST_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         captureUri = data.getData();
                     }
                     cropOutputUri = PhotoFileHelper.createImageUri();
@@ -208,7 +210,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                         String path = FileUtil.getPathFromUri(UserDetailEditActivity.this, cropOutputUri);
                         RequestParams params = new RequestParams();
                         params.put("avatar", new File(path));
-                        showMessage("修改头像");
+                        showToast("修改头像");
                     } catch (Exception e) {
                     }
                 }
@@ -226,10 +228,10 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                 showAvatarDialog();
                 break;
             case R.id.btn_setNickname:
-                showMessage("设置姓名");
+                showToast("设置姓名");
                 break;
             case R.id.btn_setPhone:
-                showMessage("绑定手机");
+                showToast("绑定手机");
                 break;
             case R.id.btn_setPassword:
                 startActivity(new Intent(this, UserSetPasswordActivity.class));

@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.qiniu.android.storage.UploadManager;
 import com.tortavan.jxb.ImagePagerActivity;
 import com.tortavan.jxb.R;
+import com.tortavan.jxb.common.http.HttpClient;
 import com.tortavan.jxb.common.photopick.PhotoItem;
 import com.tortavan.jxb.common.photopick.PhotoPickActivity;
 import com.tortavan.jxb.login.PhotoSelection;
@@ -42,7 +43,7 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
 
     private void uploadImage(String path) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = HttpClient.newUploadManager();
         }
         uploadManager.put(path, buildUploadKey(), uploadToken, new ImageUploadHandler(this, path), null);
     }
@@ -68,7 +69,7 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
             submitFeedback();
         }
         else {
-            getRequest("http://203.0.113.1/unneed/checkin/getDomain", "http://203.0.113.1/unneed/checkin/getDomain");
+            request("http://203.0.113.1/unneed/checkin/getDomain", "http://203.0.113.1/unneed/checkin/getDomain");
         }
     }
 
@@ -77,20 +78,20 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
         String ids = "";
         for (PhotoSelection item : photos) {
             if (counter != 0)
-                ids += "\\|\\|";
+                ids += "||";
             ids += item.remark;
             counter++;
         }
         RequestParams params = new RequestParams();
         params.put("content", content);
-        params.put("imgPath", "");
-        postRequest("http://203.0.113.1/api/need/feedback/add", params, "http://203.0.113.1/api/need/feedback/add");
+        params.put("imgPath", ids);
+        post("http://203.0.113.1/api/need/feedback/add", params, "http://203.0.113.1/api/need/feedback/add");
     }
 
     BaseAdapter photoAdapter = new FeedbackImageAdapter(UserFeedbackActivity.this);
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imageWidth = (int) this.getResources().getDimension(R.dimen.image_feedback_width);
         contentInput = (EditText) findViewById(R.id.edt_content);
         photoGrid = (GridView) findViewById(R.id.gridView);
@@ -124,11 +125,11 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
         if ("http://203.0.113.1/unneed/checkin/getDomain".equals(msg)) {
             if (code == 200) {
                 domain = response.getString("data");
-                getRequest("http://203.0.113.1/unneed/checkin/getUploadToken", "http://203.0.113.1/unneed/checkin/getUploadToken");
+                request("http://203.0.113.1/unneed/checkin/getUploadToken", "http://203.0.113.1/unneed/checkin/getUploadToken");
             }
             else {
-                setProgressShown(false);
-                showMessage("上传图片失败");
+                setLoading(false);
+                showToast("上传图片失败");
             }
         }
         else if ("http://203.0.113.1/unneed/checkin/getUploadToken".equals(msg)) {
@@ -137,18 +138,18 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
                 uploadNextImage();
             }
             else {
-                setProgressShown(false);
-                showMessage("上传图片失败");
+                setLoading(false);
+                showToast("上传图片失败");
             }
         }
         else if ("http://203.0.113.1/api/need/feedback/add".equals(msg)) {
-            setProgressShown(false);
+            setLoading(false);
             if (code == 200) {
                 showToast("反馈成功");
                 finish();
             }
             else {
-                showError(code, response);
+                handleError(code, response);
             }
         }
     }
@@ -167,7 +168,7 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
                         this.photos.add(new PhotoSelection(compressed, item));
                     }
                 } catch (Exception e) {
-                    showMessage("缩放图片失败");
+                    showToast("缩放图片失败");
                 }
                 this.photoAdapter.notifyDataSetChanged();
             }

@@ -15,7 +15,7 @@ public class UserOrderActivity extends BackActivity {
     private OrderType orderType;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.pagerFragmentOrder);
         OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);

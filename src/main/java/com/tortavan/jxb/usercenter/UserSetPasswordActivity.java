@@ -23,10 +23,10 @@ public class UserSetPasswordActivity extends BackActivity implements View.OnClic
     @Override
     public void onResponse(int code, JSONObject response, String msg, int what, Object data) {
         if ("http://203.0.113.1/need/user/updatePassword".equals(msg)) {
-            setProgressShown(false);
+            setLoading(false);
             if (code == 200) {
                 //清除用户信息
-                showMessage("修改成功，请重新登录");
+                showToast("修改成功，请重新登录");
                 UserAccount.clearFiles(getApplicationContext());
                 MyApp.appComponent = null;
                 AppUtils.startMainActivityWithAction(this, "user.setPassword.success.relogin");
@@ -38,7 +38,7 @@ public class UserSetPasswordActivity extends BackActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         oldPasswordInput = (EditText) findViewById(R.id.edt_oldPassword);
         newPasswordInput = (EditText) findViewById(R.id.edt_newPassword);
         confirmPasswordInput = (EditText) findViewById(R.id.edt_confirmPassword);
@@ -64,30 +64,30 @@ public class UserSetPasswordActivity extends BackActivity implements View.OnClic
                 final String newPassword = newPasswordInput.getText().toString().trim();
                 final String confirmPassword = confirmPasswordInput.getText().toString().trim();
                 if (oldPassword.isEmpty()) {
-                    toast(R.string.toast_oldpassword_null);
+                    showToast(R.string.toast_oldpassword_null);
                     return;
                 }
                 if (newPassword.isEmpty()) {
-                    toast(R.string.toast_newpassword_null);
+                    showToast(R.string.toast_newpassword_null);
                     return;
                 }
                 if (newPassword.length() < 6) {
-                    toast(R.string.toast_password_length_less_6);
+                    showToast(R.string.toast_password_length_less_6);
                     return;
                 }
                 if (confirmPassword.isEmpty()) {
-                    toast(R.string.toast_confirmpassword_null);
+                    showToast(R.string.toast_confirmpassword_null);
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
-                    toast(R.string.toast_two_password_is_not_equals);
+                    showToast(R.string.toast_two_password_is_not_equals);
                     return;
                 }
                 showProgress(R.string.waiting);
                 RequestParams params = new RequestParams();
                 params.put("oldPassword", oldPassword);
                 params.put("newPassword", newPassword);
-                postRequest("http://203.0.113.1/need/user/updatePassword", params, "http://203.0.113.1/need/user/updatePassword");
+                post("http://203.0.113.1/need/user/updatePassword", params, "http://203.0.113.1/need/user/updatePassword");
             }
             break;
         }

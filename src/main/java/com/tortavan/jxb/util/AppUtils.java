@@ -49,11 +49,11 @@ public class AppUtils {
      */
     public static String buildThumbnailUrl(String url, int dimen) {
 
-        // Appends a square size limit, e.g. 200 gives "url?imageMogr2/!200x200"; the
-        // "?imageMogr2/" prefix is added only when the URL does not carry one already.
-        return isOriginalImageUrl(url) ? String.format("%s%s/!%dx%d",
+        // Appends Qiniu's square thumbnail step, e.g. 200 gives "url?imageMogr2/thumbnail/!200x200r";
+        // the "?imageMogr2" prefix is added only when the URL does not carry one already.
+        return isOriginalImageUrl(url) ? String.format("%s%s/thumbnail/!%dx%dr",
                 url,
-                url.contains("?imageMogr2/") ? "" : "?imageMogr2/",
+                url.contains("?imageMogr2/") ? "" : "?imageMogr2",
                 dimen, dimen) : url;
     }
 
@@ -143,11 +143,11 @@ public class AppUtils {
     public static void requireLoginFromFragment(Fragment fragment, boolean isShowHint) {
         
         if (isShowHint) {
-            new ToastUtil(fragment.d()).showCenterText("用户未登录，请先登录或注册！");
+            new ToastUtil(fragment.getActivity()).showCenterText("用户未登录，请先登录或注册！");
         }
         // Request code 1000 is what the caller's onActivityResult must check to see the login
         // result.
-        fragment.startActivityForResult(new Intent(fragment.d(), LoginActivity.class), 1000);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 1000);
     }
 
     /**

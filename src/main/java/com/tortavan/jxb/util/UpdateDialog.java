@@ -1,7 +1,7 @@
 package com.tortavan.jxb.util;
 
 import android.content.Context;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 
 import com.tortavan.jxb.update.UpdateInfo;
 
@@ -9,18 +9,18 @@ public final class UpdateDialog {
 
     public static void showUpdateDialog(Context context, UpdateInfo info) {
 
-        r builder = new r(context);
-        builder.a("软件版本更新");
-        builder.b(info.message);
-        builder.a("下载", new UpdateDownloadListener(context, info));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("软件版本更新");
+        builder.setMessage(info.description);
+        builder.setPositiveButton("下载", new UpdateDownloadListener(context, info));
         // Not cancelable, so a forced update cannot be dismissed by back or tapping outside.
-        builder.a(false);
+        builder.setCancelable(false);
 
         // Only optional updates get the "以后再说" button.
-        if (!info.forced) {
-            builder.b("以后再说", new DismissListener());
+        if (!info.required) {
+            builder.setNegativeButton("以后再说", new DismissListener());
         }
 
-        builder.c();
+        builder.show();
     }
 }

@@ -23,7 +23,7 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener {
         // Stops any running download service first so the new URL is picked up by a fresh start.
         context.stopService(new Intent(context, AppUpdateService.class));
         // The URL travels through a static field, so it must be set before startService.
-        AppUpdateService.downloadUrl = updateInfo.downloadUrl;
+        AppUpdateService.downloadUrl = updateInfo.downloadPath;
         context.startService(new Intent(context, AppUpdateService.class));
     }
 }

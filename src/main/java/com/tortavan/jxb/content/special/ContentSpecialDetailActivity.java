@@ -39,7 +39,7 @@ public class ContentSpecialDetailActivity extends BackActivity implements Confir
     View emptyView;
 
     /**
-     * True from onRefreshStart until the next list response, so that response replaces items
+     * True from markRefresh until the next list response, so that response replaces items
      * instead of adding to them.
      */
     private boolean refreshing = false;
@@ -69,24 +69,25 @@ public class ContentSpecialDetailActivity extends BackActivity implements Confir
                     }
                 }
                 adapter.notifyDataSetChanged();
+                onPageLoaded();
             } else {
                 handleError(code, response);
                 // An error on a later page keeps the rows already shown; only a failed refresh
-                // shows the error state.
+                // puts the page index back. The loader's footer offers the retry.
                 if (refreshing) {
-                    showErrorState();
+                    onRefreshFailed();
                 }
             }
             // Runs for success and failure alike so the loader's paging state stays in step with
             // items.
-            pageLoader.onLoaded(code, isLastPage(action), items.size());
+            pageLoader.onLoaded(code, getPageIndex(action), items.size());
             refreshing = false;
         }
     }
 
     @Override
     public void reload() {
-        onRefreshStart();
+        markRefresh();
         onConfirm();
     }
 
@@ -111,26 +112,26 @@ public class ContentSpecialDetailActivity extends BackActivity implements Confir
     }
 
     @Override
-    protected void readIntent() {
+    protected void initData() {
         specialInfo = (ContentSpecial) getIntent().getSerializableExtra("EXTRA_DATA");
     }
 
     @Override
     public void onConfirm() {
-        loadPage(buildListUrl(), URL_GET_LIST);
+        requestPage(buildListUrl(), URL_GET_LIST);
     }
 
     @Override
-    protected void onRefreshStart() {
-        super.onRefreshStart();
+    protected void markRefresh() {
+        super.markRefresh();
         refreshing = true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs specialInfo, so readIntent has to run inside super.onCreate before this line.
-        getTitleBar().setTitle(specialInfo.specialName);
+        // Needs specialInfo, so initData has to run inside super.onCreate before this line.
+        setTitle(specialInfo.specialName);
     }
 
     /**
@@ -146,16 +147,16 @@ public class ContentSpecialDetailActivity extends BackActivity implements Confir
             // empty.
             emptyView.setVisibility(View.GONE);
             listView.addHeaderView(headerView, null, false);
-            pageLoader.init();
+            pageLoader.onHeaderAdded();
         }
         ImageView ivHeader = (ImageView) headerView.findViewById(R.id.iv_headImg);
         TextView tvIntroduction = (TextView) headerView.findViewById(R.id.tv_specialDesc);
         tvIntroduction.setText(specialInfo.subtitle);
         Glide.with(this)
-                .a(AppUtils.getImageUrlForView(ivHeader, specialInfo.imageUrl))
-                .a()
-                .d()
-                .a(ivHeader);
+                .load(AppUtils.getImageUrlForView(ivHeader, specialInfo.imageUrl))
+                .centerCrop()
+                .dontAnimate()
+                .into(ivHeader);
     }
 
     @Override

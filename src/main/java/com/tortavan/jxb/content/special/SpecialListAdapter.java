@@ -11,7 +11,7 @@ import com.tortavan.jxb.util.AppUtils;
 import com.tortavan.jxb.util.TimeUtils;
 
 /**
- * Rows for the special's topics. Showing the last row triggers the next page request.
+ * Rows for the special's topics; the page loader asks for the next page at the list's end.
  */
 class SpecialListAdapter extends BaseAdapter {
 
@@ -59,14 +59,10 @@ class SpecialListAdapter extends BaseAdapter {
         tag.timeText.setText(TimeUtils.dateTimeFormat.format(item.publishTime));
         tag.viewCountText.setText("" + item.viewCount);
         Glide.with(activity)
-                .a(AppUtils.getImageUrlForView(tag.imageView, item.imageUrl))
-                .a()
-                .d()
-                .a(tag.imageView);
-        // Reaching the last row requests the next page
-        if (position == activity.items.size() - 1) {
-            activity.onConfirm();
-        }
+                .load(AppUtils.getImageUrlForView(tag.imageView, item.imageUrl))
+                .centerCrop()
+                .dontAnimate()
+                .into(tag.imageView);
         return convertView;
     }
 

@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dd;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.Product;
 import com.tortavan.jxb.model.ProductSpecial;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ProductSpecialDetailActivity extends BackActivity implements ConfirmCallback {
     /**
-     * Also used as the request tag that onRequestResult matches.
+     * Also used as the request tag that onResponse matches.
      */
     private final static String LOAD_URL_FORMAT = "http://203.0.113.10/api/unneed/cpspecial/findSpecialTxtByListId?cpspecialId=%s";
     private ProductSpecial specialInfo;
@@ -40,7 +39,7 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
     ArrayList products = new ArrayList<>();
     private boolean refreshing = false;
     private View emptyView;
-    dd adapter;
+    RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
     private View headerView;
     private HeaderWrapperAdapter headerAdapter;
@@ -49,57 +48,57 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
         this.adapter = new SpecialProductAdapter(this);
     }
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_product_special_detail;
     }
 
     @Override
-    protected void readIntentExtras() {
-        // EXTRA_DATA is required; onCreate, setupViews and the request all use specialInfo without
+    protected void initData() {
+        // EXTRA_DATA is required; onCreate, initViews and the request all use specialInfo without
         // null checks.
         specialInfo = (ProductSpecial) getIntent().getSerializableExtra("EXTRA_DATA");
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // Wrapping the adapter puts the header at position 0, shifting products by one.
         this.headerAdapter = new HeaderWrapperAdapter(this.adapter);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setAdapter(this.headerAdapter);
-        this.loadHelper.attach(recyclerView, layoutInflater, this);
+        this.loadHelper.attach(recyclerView, inflater, this);
         GridLayoutManager lm1 = new GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false);
         // The lookup makes the header span both columns.
-        lm1.a(new HeaderSpanSizeLookup((HeaderWrapperAdapter) this.recyclerView.getAdapter(), lm1.b()));
+        lm1.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderWrapperAdapter) this.recyclerView.getAdapter(), lm1.getSpanCount()));
         this.recyclerView.setLayoutManager(lm1);
         int itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
-        this.recyclerView.a(new SpecialSpacingDecoration(this, itemSpacing));
+        this.recyclerView.addItemDecoration(new SpecialSpacingDecoration(this, itemSpacing));
         // The header must exist before loading, since the response updates emptyView inside it.
         this.bindHeader();
-        loadFirstPage();
+        reload();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, which is expected to have read the extras.
-        g().a(specialInfo.specialName);
+        getSupportActionBar().setTitle(specialInfo.specialName);
     }
 
     @Override
-    protected void beginRefresh() {
-        super.beginRefresh();
+    protected void markRefresh() {
+        super.markRefresh();
         this.refreshing = true;
     }
 
     @Override
-    protected boolean isRefreshable() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public void onRequestResult(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
+    public void onResponse(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
         if (LOAD_URL_FORMAT.equals(url)) {
-            showRefreshing(false);
+            setRefreshing(false);
             if (code == 200) {
                 // A refresh replaces the list; any other response appends as the next page.
                 if (this.refreshing) {
@@ -113,36 +112,36 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
                         products.add(mall);
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The empty notice is in the header, so it shows below the banner, not over it.
                 this.emptyView.setVisibility(products.isEmpty() ? View.VISIBLE :View.GONE);
             } else {
-                handleRequestError(code, jo);
+                handleError(code, jo);
                 if (refreshing) {
-                    onRefreshError();
+                    onRefreshFailed();
                 }
             }
-            loadHelper.onLoaded(code, pageIndexOf(url), products.size());
+            loadHelper.onLoaded(code, getPageIndex(url), products.size());
             this.refreshing = false;
         }
     }
 
     @Override
-    public void loadFirstPage() {
+    public void reload() {
         // Marks refreshing before the request so the first response clears old data.
-        this.beginRefresh();
+        this.markRefresh();
         this.onConfirm();
     }
 
     @Override
     public void onConfirm() {
-        sendGetRequest(String.format(LOAD_URL_FORMAT, specialInfo.specialId), LOAD_URL_FORMAT);
+        requestPage(String.format(LOAD_URL_FORMAT, specialInfo.specialId), LOAD_URL_FORMAT);
     }
 
     void bindHeader() {
         // Inflated only once; later calls just refresh the header's image and text.
         if (headerView == null) {
-            headerView = layoutInflater.inflate(R.layout.activity_product_special_detail_head, null, false);
+            headerView = inflater.inflate(R.layout.activity_product_special_detail_head, null, false);
             emptyView = headerView.findViewById(R.id.emptyLayout);
             emptyView.setVisibility(View.GONE);
             HeaderUtils.addHeaderView(recyclerView, headerView);
@@ -153,9 +152,9 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
         ImageView headImgView = (ImageView) headerView.findViewById(R.id.iv_headImg);
         TextView descView = (TextView) headerView.findViewById(R.id.tv_specialDesc);
         descView.setText(specialInfo.subtitle);
-        h_2.a(this)
-                .a(AppUtils.getImageUrlForView(headImgView, specialInfo.imageUrl))
-                .a().d()
-                .a(headImgView);
+        Glide.with(this)
+                .load(AppUtils.getImageUrlForView(headImgView, specialInfo.imageUrl))
+                .centerCrop().crossFade()
+                .into(headImgView);
     }
 }

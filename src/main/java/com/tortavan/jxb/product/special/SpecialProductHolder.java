@@ -1,6 +1,6 @@
 package com.tortavan.jxb.product.special;
 
-import android.support.v7.widget.ec;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.tortavan.jxb.third.PriceFormatter;
 /**
  * Holder for one product cell on the special page; views are looked up once.
  */
-class SpecialProductHolder extends ec {
+class SpecialProductHolder extends RecyclerView.ViewHolder {
     ImageView iconView;
     TextView nameView;
     BabushkaText priceView;
@@ -28,6 +28,6 @@ class SpecialProductHolder extends ec {
         recommendFlag = (TextView) itemView.findViewById(R.id.tv_flagRecommend);
 
         // Sets up the price text with zero placeholders until a product is bound.
-        PriceFormatter.setupPriceText(itemView.getContext(), priceView, 0.0, 1, "");
+        PriceFormatter.setPrice(itemView.getContext(), priceView, 0.0, 1, "");
     }
 }

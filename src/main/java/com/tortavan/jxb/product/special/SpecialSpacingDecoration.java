@@ -2,14 +2,12 @@ package com.tortavan.jxb.product.special;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.dz;
 import android.view.View;
 
 /**
  * Grid spacing for the special page; position 0 is the full-width header and gets none.
  */
-public class SpecialSpacingDecoration extends dm {
+public class SpecialSpacingDecoration extends RecyclerView.ItemDecoration {
     final ProductSpecialDetailActivity activity;
     private int spacing;
     private int smallSpacing;
@@ -23,8 +21,8 @@ public class SpecialSpacingDecoration extends dm {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, dz state) {
-        int position = parent.d(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         if (position != 0) {
             // Positions 1 and 2 are the first product row, just under the header.
             if (position == 1 || position == 2) {

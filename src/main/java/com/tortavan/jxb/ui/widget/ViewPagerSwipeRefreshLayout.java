@@ -1,7 +1,7 @@
 package com.tortavan.jxb.ui.widget;
 
 import android.content.Context;
-import android.support.v4.view.ba;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,7 +22,7 @@ public class ViewPagerSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override // android.support.v4.widget.SwipeRefreshLayout
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        int action = ba.a(motionEvent);
+        int action = MotionEventCompat.getActionMasked(motionEvent);
         // Actions 1 and 3 are UP and CANCEL; the flag is cleared at gesture end so the next
         // gesture starts intercepting again.
         if (action == 1 || action == 3) {

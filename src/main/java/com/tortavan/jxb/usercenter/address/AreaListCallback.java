@@ -55,6 +55,6 @@ class AreaListCallback extends BaseJsonHandler {
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		activity.setLoadingVisible(false);
+		activity.setLoading(false);
 	}
 }

@@ -15,11 +15,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.showWaitingDialog(R.string.waiting);
+		activity.showProgress(R.string.waiting);
 
 		RequestParams params = new RequestParams();
 		params.put("id", activity.address.id);
-		activity.sendRequest("http://203.0.113.10/api/unneed/order/address/delete", params,
+		activity.post("http://203.0.113.10/api/unneed/order/address/delete", params,
 				"http://203.0.113.10/api/unneed/order/address/delete");
 	}
 }

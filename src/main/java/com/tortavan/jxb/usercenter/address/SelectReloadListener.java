@@ -14,7 +14,7 @@ class SelectReloadListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ListStateHelper.showLoading(activity.emptyView);
-		activity.startLoading();
+		activity.showLoading();
 		activity.reload();
 	}
 }

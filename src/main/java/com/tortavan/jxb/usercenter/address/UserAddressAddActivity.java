@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
-import com.tortavan.jxb.common.http.HttpHelper;
+import com.tortavan.jxb.common.http.HttpClient;
 import com.tortavan.jxb.model.RegionGroup;
 import com.tortavan.jxb.ui.BackActivity;
 
@@ -38,7 +38,7 @@ public class UserAddressAddActivity extends BackActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		nameEdit = (EditText) findViewById(R.id.edt_name);
 		phoneEdit = (EditText) findViewById(R.id.edt_phone);
 		selectAreaView = findViewById(R.id.btn_selectArea);
@@ -59,9 +59,9 @@ public class UserAddressAddActivity extends BackActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_selectArea:
-			showLoadingDialog("");
+			showProgress("");
 			String url = String.format("http://203.0.113.10/api/unneed/sysRegion/findChildrenList?id=%1$s", "");
-			HttpHelper.getClient(this).get(url,
+			HttpClient.get(this, url,
 					new AreaListCallback(this, this));
 			break;
 		case R.id.btn_submit:
@@ -91,7 +91,7 @@ public class UserAddressAddActivity extends BackActivity implements
 				return;
 			}
 
-			showWaitingDialog(R.string.waiting);
+			showProgress(R.string.waiting);
 
 			RequestParams params = new RequestParams();
 			params.put("name", name);
@@ -107,7 +107,7 @@ public class UserAddressAddActivity extends BackActivity implements
 				}
 			}
 
-			sendRequest("http://203.0.113.10/api/unneed/order/address/add", params,
+			post("http://203.0.113.10/api/unneed/order/address/add", params,
 					"http://203.0.113.10/api/unneed/order/address/add");
 			break;
 		}
@@ -119,13 +119,13 @@ public class UserAddressAddActivity extends BackActivity implements
 	public void onResponse(int code, JSONObject res, String url, int requestId,
 			Object object) {
 		if ("http://203.0.113.10/api/unneed/order/address/add".equals(url)) {
-			setLoadingVisible(false);
+			setLoading(false);
 			if (code == 200) {
 				showToast("添加成功");
 				setResult(RESULT_OK);// 结果返回
 				finish();// 关闭当前页面
 			} else {
-				showError(code, res);
+				handleError(code, res);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class UserAddressDetailActivity extends BackActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		nameText = (TextView) findViewById(R.id.tv_name);
 		phoneText = (TextView) findViewById(R.id.tv_phone);
 		areaText = (TextView) findViewById(R.id.tv_area);
@@ -81,10 +81,10 @@ public class UserAddressDetailActivity extends BackActivity implements
 			showConfirmDialog("提示", "确定删除收货地址？", new DeleteConfirmListener(this));
 			break;
 		case R.id.btn_setDefault:// 设置默认收货地址
-			showWaitingDialog(R.string.waiting);
+			showProgress(R.string.waiting);
 			RequestParams params = new RequestParams();
 			params.put("id", address.id);
-			sendRequest("http://203.0.113.10/api/unneed/order/address/default/set", params,
+			post("http://203.0.113.10/api/unneed/order/address/default/set", params,
 					"http://203.0.113.10/api/unneed/order/address/default/set");
 			break;
 		}
@@ -94,21 +94,21 @@ public class UserAddressDetailActivity extends BackActivity implements
 	public void onResponse(int code, JSONObject res, String url, int requestId,
 			Object object) {
 		if ("http://203.0.113.10/api/unneed/order/address/delete".equals(url)) {
-			setLoadingVisible(false);
+			setLoading(false);
 			if (code == 200) {
 				showToast("删除成功");
 				finish();// 关闭当前页面
 			} else {
-				showError(code, res);
+				handleError(code, res);
 			}
 		} else if ("http://203.0.113.10/api/unneed/order/address/default/set"
 				.equals(url)) {
-			setLoadingVisible(false);
+			setLoading(false);
 			if (code == 200) {
 				showToast("操作成功");
 				finish();// 关闭当前页面
 			} else {
-				showError(code, res);
+				handleError(code, res);
 			}
 		}
 	}

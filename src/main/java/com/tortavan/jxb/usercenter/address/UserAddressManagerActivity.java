@@ -43,7 +43,7 @@ public class UserAddressManagerActivity extends BackActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		emptyView = findViewById(R.id.blankLayout);
 		contentView = findViewById(R.id.contentLayout);
 		contentView.setVisibility(View.INVISIBLE);
@@ -56,7 +56,7 @@ public class UserAddressManagerActivity extends BackActivity implements
 		addButton.setOnClickListener(this);
 
 		ListStateHelper.showLoading(emptyView);
-		startLoading();
+		showLoading();
 
 		requestList();
 	}
@@ -97,7 +97,7 @@ public class UserAddressManagerActivity extends BackActivity implements
 	 * 去请求列表
 	 */
 	private void requestList() {
-		fetchData("http://203.0.113.10/api/unneed/order/address/list", "http://203.0.113.10/api/unneed/order/address/list");
+		request("http://203.0.113.10/api/unneed/order/address/list", "http://203.0.113.10/api/unneed/order/address/list");
 	}
 
 	/**
@@ -115,10 +115,10 @@ public class UserAddressManagerActivity extends BackActivity implements
 		addresses.clear();
 		adapter.notifyDataSetChanged();
 
-		resetListState();
+		markRefresh();
 
 		ListStateHelper.showLoading(emptyView);
-		startLoading();
+		showLoading();
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class UserAddressManagerActivity extends BackActivity implements
 			Object object) throws JSONException {
 		if ("http://203.0.113.10/api/unneed/order/address/list"
 				.equals(url)) {
-			stopLoading();
+			hideLoading();
 			setRefreshing(false);
 			if (code == 200) {
 				contentView.setVisibility(View.VISIBLE);
@@ -155,12 +155,12 @@ public class UserAddressManagerActivity extends BackActivity implements
 					}
 				}
 				adapter.notifyDataSetChanged();
-				updateListState();
-				ListStateHelper.updateEmptyView(addresses.size(), true, emptyView,
+				onPageLoaded();
+				ListStateHelper.update(addresses.size(), true, emptyView,
 						reloadListener);
 			} else {
-				showError(code, res);
-				ListStateHelper.updateEmptyView(addresses.size(), false, emptyView,
+				handleError(code, res);
+				ListStateHelper.update(addresses.size(), false, emptyView,
 						reloadListener);
 			}
 			refreshing = false;

@@ -47,7 +47,7 @@ public class UserAddressSelectActivity extends BackActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		emptyView = findViewById(R.id.blankLayout);
 		contentView = findViewById(R.id.contentLayout);
 		contentView.setVisibility(View.INVISIBLE);
@@ -60,7 +60,7 @@ public class UserAddressSelectActivity extends BackActivity implements
 		addButton.setOnClickListener(this);
 
 		ListStateHelper.showLoading(emptyView);
-		startLoading();
+		showLoading();
 
 		requestList();
 	}
@@ -108,7 +108,7 @@ public class UserAddressSelectActivity extends BackActivity implements
 	 * requestList:(请求列表). <br/>
 	 */
 	private void requestList() {
-		fetchData("http://203.0.113.10/api/unneed/order/address/list", "http://203.0.113.10/api/unneed/order/address/list");
+		request("http://203.0.113.10/api/unneed/order/address/list", "http://203.0.113.10/api/unneed/order/address/list");
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class UserAddressSelectActivity extends BackActivity implements
 			Object object) throws JSONException {
 		if ("http://203.0.113.10/api/unneed/order/address/list"
 				.equals(url)) {
-			stopLoading();
+			hideLoading();
 			setRefreshing(false);
 			if (code == 200) {
 				contentView.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class UserAddressSelectActivity extends BackActivity implements
 					}
 				}
 				adapter.notifyDataSetChanged();
-				updateListState();
-				ListStateHelper.updateEmptyView(addresses.size(), true, emptyView,
+				onPageLoaded();
+				ListStateHelper.update(addresses.size(), true, emptyView,
 						reloadListener);
 			} else {
-				showError(code, res);
-				ListStateHelper.updateEmptyView(addresses.size(), false, emptyView,
+				handleError(code, res);
+				ListStateHelper.update(addresses.size(), false, emptyView,
 						reloadListener);
 			}
 			refreshing = false;

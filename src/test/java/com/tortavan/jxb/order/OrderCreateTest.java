@@ -1,0 +1,139 @@
+package com.tortavan.jxb.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.usercenter.address.UserAddressAddActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** J22 buy now and J23 cart checkout: the order is placed, the payment answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCreateTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.paid = false;
+        server.stop();
+    }
+
+    @Test
+    public void buyNowPlacesAnUnpaidOrder() throws Exception {
+        OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals("南方鲜果批发", ((TextView) list.getChildAt(0).findViewById(R.id.tv_merchantName)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.iv_increment).performClick();
+        assertEquals("共2件商品 合计:", text(activity, R.id.tv_totalBuyCount));
+        assertEquals("¥116.00", text(activity, R.id.tv_allMoney));
+        assertEquals("天河北路100号", text(activity, R.id.tv_addressFull).substring(9));
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        waitForPayment();
+        assertFalse(activity.isFinishing());
+        JSONArray unpaid = ServerCalls.orders(1).getJSONArray("rows");
+        assertEquals(1, unpaid.length());
+        assertEquals(2, unpaid.getJSONObject(0).getJSONArray("productList").getJSONObject(0).getInt("buyCount"));
+    }
+
+    @Test
+    public void buyNowWithWeChatOrPaidOpensTheResult() throws Exception {
+        OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
+        activity.findViewById(R.id.btn_selectPayType).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("微信支付", text(activity, R.id.tv_payType));
+        activity.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals(OrderCreateSuccessActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PayTask.paid = true;
+        final OrderCreateActivity again = open(new Intent().putExtra("EXTRA_ID", "p3"));
+        again.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitFor(again::isFinishing);
+        OrderCreateInfo info = (OrderCreateInfo) shadowOf(again).getNextStartedActivity().getSerializableExtra("EXTRA_DATA");
+        assertEquals(3, info.payStatus);
+    }
+
+    @Test
+    public void buyNowWithoutAddressAsksForOne() throws Exception {
+        ServerCalls.post("address/delete", new RequestParams("id", "ad1"));
+        OrderCreateActivity activity = answerNoAddressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(UserAddressAddActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(answerNoAddressDialog(DialogInterface.BUTTON_NEGATIVE).isFinishing());
+    }
+
+    private OrderCreateActivity answerNoAddressDialog(int button) throws Exception {
+        OrderCreateActivity activity = Robolectric.buildActivity(OrderCreateActivity.class,
+                new Intent().putExtra("EXTRA_ID", "p1")).setup().get();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void cartCheckoutPlacesAnUnpaidOrderPerMerchant() throws Exception {
+        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p1", "count", 2));
+        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p13", "count", 1));
+        OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_SHOPPINGCART", true));
+        assertEquals(4, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() - 1);
+        assertEquals("共3件商品 合计:", text(activity, R.id.tv_totalBuyCount));
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        waitForPayment();
+        assertEquals(0, ServerCalls.post("shoppingcart/list", new RequestParams()).getJSONArray("data").length());
+        assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
+    }
+
+    private OrderCreateActivity open(Intent intent) throws Exception {
+        final OrderCreateActivity activity = Robolectric.buildActivity(OrderCreateActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** The order is placed, then paid: the waiting dialog closes when the payment answers. */
+    private void waitForPayment() throws Exception {
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        TestSupport.waitFor(() -> !waiting.isShowing());
+    }
+
+    private static String text(OrderCreateActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,112 @@
+package com.tortavan.jxb.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.model.CartItem;
+import com.tortavan.jxb.order.OrderCreateActivity;
+import com.tortavan.jxb.order.ServerCalls;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** J21: the cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartTest {
+
+    private StubServer server;
+    private AppCompatActivity host;
+    private ShoppingCartFragment cart;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p1", "count", 2));
+        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p3", "count", 1));
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        cart = new ShoppingCartFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        TestSupport.waitFor(() -> cart.cartItems.size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void countUpAndDownDeleteAndCheckout() throws Exception {
+        assertTotals("共3件商品", "¥155.90");
+
+        click(0, R.id.iv_increment);
+        assertEquals(3, serverCart().getJSONObject(0).getInt("count"));
+        assertTotals("共4件商品", "¥213.90");
+        click(0, R.id.iv_decrement);
+        assertEquals(2, serverCart().getJSONObject(0).getInt("count"));
+        assertTotals("共3件商品", "¥155.90");
+
+        ListView list = (ListView) cart.getView().findViewById(R.id.listView);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> cart.cartItems.size() == 1);
+        assertEquals(1, serverCart().length());
+        assertTotals("共2件商品", "¥116.00");
+
+        cart.getView().findViewById(R.id.btn_balance).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderCreateActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("EXTRA_SHOPPINGCART", false));
+    }
+
+    @Test
+    public void failedCountChangeIsTakenBack() throws Exception {
+        // The server loses both rows, so every count change is refused.
+        for (Object item : cart.cartItems) {
+            ServerCalls.post("shoppingcart/delete", new RequestParams("id", ((CartItem) item).itemId));
+        }
+        click(0, R.id.iv_increment);
+        assertEquals(2, ((CartItem) cart.cartItems.get(0)).count);
+        click(0, R.id.iv_decrement);
+        assertEquals(2, ((CartItem) cart.cartItems.get(0)).count);
+        assertTotals("共3件商品", "¥155.90");
+    }
+
+    /** Taps a row's button and waits for the answer, which closes the waiting dialog. */
+    private void click(int row, int button) throws Exception {
+        ListView list = (ListView) cart.getView().findViewById(R.id.listView);
+        list.getChildAt(row).findViewById(button).performClick();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        TestSupport.waitFor(() -> !waiting.isShowing());
+    }
+
+    private JSONArray serverCart() throws Exception {
+        return ServerCalls.post("shoppingcart/list", new RequestParams()).getJSONArray("data");
+    }
+
+    private void assertTotals(String count, String price) {
+        assertEquals(count, ((TextView) cart.getView().findViewById(R.id.tv_totalCount)).getText().toString());
+        assertEquals(price, ((TextView) cart.getView().findViewById(R.id.tv_totalPrice)).getText().toString());
+    }
+}

@@ -1,0 +1,86 @@
+package com.tortavan.jxb.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.login.LoginActivity;
+import com.tortavan.jxb.usercenter.address.UserAddressManagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** J27: the me tab, logged out and logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The me tab on its own, in a plain host (MainActivity's tab5). */
+    private AppCompatActivity openMeTab() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UserCenterFragment(), "tab5").commitNow();
+        return activity;
+    }
+
+    private Intent nextStarted(AppCompatActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedOutAsksForLoginButStillOffersRegisterAndCall() {
+        AppCompatActivity activity = openMeTab();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_loginState).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_nickname).getVisibility());
+
+        activity.findViewById(R.id.btn_userOrder).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.btn_registe).performClick();
+        assertEquals("com.tortavan.jxb.login.RegisterCheckPhoneActivity", nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.btn_customServiceTel).performClick();
+        assertEquals(Intent.ACTION_DIAL, nextStarted(activity).getAction());
+    }
+
+    @Test
+    public void loggedInShowsTheAccountAndOpensItsScreens() throws Exception {
+        TestSupport.login();
+        final AppCompatActivity activity = openMeTab();
+        final TextView nickname = (TextView) activity.findViewById(R.id.tv_nickname);
+        TestSupport.waitFor(() -> "13800000000".equals(nickname.getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_loginState).getVisibility());
+
+        activity.findViewById(R.id.btn_userOrder).performClick();
+        Intent orders = nextStarted(activity);
+        assertEquals(UserOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(OrderType.all, orders.getSerializableExtra("EXTRA_TYPE"));
+        activity.findViewById(R.id.userInfoLayout).performClick();
+        assertEquals(UserDetailEditActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.btn_userAddress).performClick();
+        assertEquals(UserAddressManagerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        activity.findViewById(R.id.btn_feedback).performClick();
+        assertEquals(UserFeedbackActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,162 @@
+package com.tortavan.jxb.usercenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.tortavan.jxb.MyApp;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.update.AppUpdateService;
+import com.tortavan.jxb.update.CheckUpdateService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+
+import stub.server.StubServer;
+
+/** J28 (account: avatar, log out) and J32 in the foreground (check version, download, install). */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailEditTest {
+
+    private StubServer server;
+    private UserDetailEditActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+        activity = Robolectric.buildActivity(UserDetailEditActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent pickAvatarSource(int item) {
+        activity.findViewById(R.id.btn_setAvatar).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The crop screen writes its output; the account screen then has the avatar to send. */
+    private void cropAndReturn(Intent crop) throws Exception {
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new FileOutputStream(output.getPath()).close();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals("修改头像", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsCropped() throws Exception {
+        Intent pick = pickAvatarSource(1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(picked, crop.getData());
+        cropAndReturn(crop);
+    }
+
+    @Test
+    public void avatarFromTheCameraCropsTheShotEvenWhenTheCameraAnswersAnEmptyIntent() throws Exception {
+        Intent capture = pickAvatarSource(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(shot, crop.getData());
+        cropAndReturn(crop);
+    }
+
+    @Test
+    public void checkVersionFindsTheNewerBuildAndDownloadsTheApkToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        activity.findViewById(R.id.btn_checkVersion).performClick();
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(CheckUpdateService.class.getName(), check.getComponent().getClassName());
+        runAsIntentService(check);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("1. 新增集鲜说视频"));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, download).create();
+        final Intent[] install = new Intent[1];
+        TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        byte[] apk = read(new URL(server.getBaseUrl() + "/files/jxb.apk").openStream());
+        assertArrayEquals(apk, read(new java.io.FileInputStream(install[0].getData().getPath())));
+    }
+
+    @Test
+    public void logoutForgetsTheAccount() throws Exception {
+        activity.findViewById(R.id.btn_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> activity.isFinishing());
+        assertNull(MyApp.appComponent);
+        assertFalse(new File(activity.getFilesDir(), "ACCOUNT").exists());
+    }
+
+    /**
+     * Runs the service's work as an IntentService does: on a worker thread whose looper is gone
+     * once the work returns.
+     */
+    static void runAsIntentService(final Intent intent) throws Exception {
+        final CheckUpdateService service = Robolectric.buildIntentService(CheckUpdateService.class, intent).create().get();
+        Thread worker = new Thread(() -> {
+            Looper.prepare();
+            ReflectionHelpers.callInstanceMethod(android.app.IntentService.class, service, "onHandleIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            Looper.myLooper().quit();
+        });
+        worker.start();
+        worker.join();
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) != -1; ) {
+            out.write(b, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}

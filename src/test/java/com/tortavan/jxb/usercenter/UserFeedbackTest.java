@@ -1,0 +1,116 @@
+package com.tortavan.jxb.usercenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.tortavan.jxb.ImagePagerActivity;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.common.photopick.PhotoItem;
+import com.tortavan.jxb.common.photopick.PhotoPickActivity;
+import com.tortavan.jxb.login.PhotoSelection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stub.server.StubServer;
+
+/** J30: feedback with photos uploaded to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFeedbackTest {
+
+    private StubServer server;
+    private UserFeedbackActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+        activity = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PhotoItem photo(String name, byte[] bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+        return new PhotoItem(Uri.fromFile(file).toString());
+    }
+
+    private Intent tap(int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.performItemClick(null, position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void emptyTextIsRefused() {
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photosArePickedDeletedUploadedAndSentWithTheText() throws Exception {
+        Intent pick = tap(0);
+        assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(4, pick.getIntExtra("EXTRA_MAX", 0));
+        ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>(Arrays.asList(
+                photo("a.jpg", new byte[]{1, 2, 3}), photo("b.jpg", new byte[]{4, 5}), photo("c.jpg", new byte[]{6})));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        assertEquals(3, activity.photos.size());
+        assertEquals(4, activity.photoAdapter.getCount()); // three photos and the add cell
+
+        // The viewer deletes the second photo.
+        Intent viewer = tap(1);
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        ArrayList<String> deleted = new ArrayList<String>(Arrays.asList(activity.photos.get(1).path));
+        shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_DELURLS", deleted));
+        assertEquals(2, activity.photos.size());
+
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("希望增加更多水果品种");
+        activity.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> activity.isFinishing());
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        byte[][] sent = {{1, 2, 3}, {6}};
+        for (int i = 0; i < 2; i++) {
+            PhotoSelection p = activity.photos.get(i);
+            assertTrue(p.remark, p.remark.startsWith(server.getBaseUrl() + "/files/jxb_feedback_"));
+            assertArrayEquals(sent[i], read(new URL(p.remark).openStream()));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,121 @@
+package com.tortavan.jxb.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.model.Order;
+import com.tortavan.jxb.order.OrderDetailActivity;
+import com.tortavan.jxb.order.ServerCalls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** J25 my orders: tabs all / unpaid / to receive / done, paged; cancel, pay, detail. */
+@RunWith(RobolectricTestRunner.class)
+public class UserOrderTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsListThePagedOrdersOfTheirKind() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            placeOrder();
+        }
+        UserOrderActivity activity = open(OrderType.all);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerFragmentOrder);
+        final OrderListFragment all = current(activity);
+        // 12 orders on two pages: 10 of one product, o1 of two and o2 of one, each with a header
+        // and a footer row.
+        TestSupport.waitFor(() -> all.orders.size() == 10 * 3 + 4 + 3);
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(10 * 3 + 4 + 3, all.orders.size());
+
+        pager.setCurrentItem(3);
+        final OrderListFragment done = current(activity);
+        TestSupport.waitFor(() -> done.orders.size() == 3);
+        assertEquals("o2", ((Order) done.orders.get(0)).id);
+
+        ListView list = (ListView) done.getView().findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o2", next.getStringExtra("EXTRA_ID"));
+    }
+
+    @Test
+    public void unpaidOrderIsPaidUnpaidOrCancelled() throws Exception {
+        long t0 = System.currentTimeMillis();
+        placeOrder();
+        placeOrder();
+        System.out.println("T placed " + (System.currentTimeMillis() - t0));
+        UserOrderActivity activity = open(OrderType.waitPay);
+        System.out.println("T open " + (System.currentTimeMillis() - t0));
+        final OrderListFragment unpaid = current(activity);
+        TestSupport.waitFor(() -> unpaid.orders.size() == 6);
+        ListView list = (ListView) unpaid.getView().findViewById(R.id.listView);
+        System.out.println("T listed " + (System.currentTimeMillis() - t0));
+
+        list.getChildAt(2).findViewById(R.id.btn_pay).performClick();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !waiting.isShowing());
+        assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
+        System.out.println("T paid " + (System.currentTimeMillis() - t0));
+
+        list.getChildAt(2).findViewById(R.id.btn_cancel).performClick();
+        System.out.println("T cancel " + (System.currentTimeMillis() - t0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("T confirmed " + (System.currentTimeMillis() - t0));
+        TestSupport.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()) && unpaid.orders.size() == 3);
+        System.out.println("T cancelled " + (System.currentTimeMillis() - t0));
+        assertEquals(1, ServerCalls.orders(1).getJSONArray("rows").length());
+        System.out.println("T end " + (System.currentTimeMillis() - t0));
+    }
+
+    private static void placeOrder() throws Exception {
+        ServerCalls.post("buyNowAdd", new RequestParams("productId", "p1", "addressId", "ad1", "payType", 3, "count", 1));
+    }
+
+    private static UserOrderActivity open(OrderType type) {
+        return Robolectric.buildActivity(UserOrderActivity.class, new Intent().putExtra("EXTRA_TYPE", type)).setup().get();
+    }
+
+    private static OrderListFragment current(UserOrderActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerFragmentOrder);
+        return (OrderListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pagerFragmentOrder + ":" + pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,24 @@
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for Alipay's SDK (its billing service cannot be had here): only the member the app
+ * calls. Every payment answers unpaid, as the SDK does when the user leaves the cashier
+ * (resultStatus 6001).
+ */
+public class PayTask {
+
+    /** Set by tests only: true makes every payment answer paid (resultStatus 9000). */
+    public static boolean paid = false;
+
+    public PayTask(Activity activity) {
+    }
+
+    public synchronized String pay(String orderInfo, boolean isShowPayLoading) {
+        if (paid) {
+            return "resultStatus={9000};memo={};result={" + orderInfo + "}";
+        }
+        return "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+}
