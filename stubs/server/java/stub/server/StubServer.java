@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -440,11 +441,17 @@ public final class StubServer implements HttpHandler {
     }
 
     /** POST / with token, key (optional) and file: keeps the file and serves it at /files/key. */
+    @SuppressWarnings("unchecked")
     private void upload(HttpExchange ex) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         Map<String, byte[]> parts = new HashMap<String, byte[]>();
         readParams(ex, params, parts);
-        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+        // qiniu-android-sdk looks the header up as "X-Reqid" to the letter, while Headers would
+        // write it as "X-reqid": it goes into Headers' map as it is (the build opens the package).
+        java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+        map.setAccessible(true);
+        ((Map<String, List<String>>) map.get(ex.getResponseHeaders()))
+                .put("X-Reqid", Collections.singletonList(Long.toHexString(System.nanoTime())));
         ex.getResponseHeaders().set("X-Log", "stub");
         String tokenError = checkToken(params.containsKey("token") ? params.get("token") : "");
         byte[] file = parts.get("file");

@@ -55,6 +55,7 @@ public class OrderCreateFragment extends BaseFragment
     private void showOrderInfo() {
         addFooter();
         listView.setAdapter(itemAdapter);
+        ListStateHelper.reset(blankLayout);
         contentLayout.setVisibility(View.VISIBLE);
     }
 

@@ -206,6 +206,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 		// before the adapter is set.
 		buildFooter();
 		listView.setAdapter(adapter);
+		ListStateHelper.reset(blankLayout);
 		contentLayout.setVisibility(View.VISIBLE);
 	}
 

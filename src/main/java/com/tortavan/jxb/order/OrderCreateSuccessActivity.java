@@ -45,6 +45,7 @@ public class OrderCreateSuccessActivity extends BackActivity
         addressFullView.setText(orderInfo.address.fullAddress);
         allMoneyView.setText(String.format(getString(R.string.item_price), orderInfo.allPrice));
         showPayStatus();
+        ListStateHelper.reset(blankLayout);
         contentLayout.setVisibility(View.VISIBLE);
     }
 

@@ -70,6 +70,7 @@ public class OrderDetailActivity extends BackActivity {
     private void showDetail() {
         fillHeader();
         fillFooter();
+        ListStateHelper.reset(blankLayout);
         contentLayout.setVisibility(View.VISIBLE);
     }
 

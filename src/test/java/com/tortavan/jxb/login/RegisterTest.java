@@ -171,7 +171,6 @@ public class RegisterTest {
         type(register, R.id.edt_companyLeader, "张三");
         type(register, R.id.edt_address, "天河路1号");
         register.findViewById(R.id.btn_submit).performClick();
-        try { TestSupport.waitFor(() -> false); } catch (Throwable t) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " domain=" + register.domain + " dialog=" + ShadowDialog.getLatestDialog()); for (PhotoSelection p : register.photoList) System.out.println("DEBUG " + p.path + " -> " + p.remark); }
         TestSupport.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof AlertDialog && dialog.isShowing();

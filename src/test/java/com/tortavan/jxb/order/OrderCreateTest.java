@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,10 +91,15 @@ public class OrderCreateTest {
     @Test
     public void buyNowWithoutAddressAsksForOne() throws Exception {
         ServerCalls.post("address/delete", new RequestParams("id", "ad1"));
-        OrderCreateActivity activity = answerNoAddressDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(UserAddressAddActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(answerNoAddressDialog(DialogInterface.BUTTON_NEGATIVE).isFinishing());
+        final OrderCreateActivity activity = answerNoAddressDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent addAddress = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(UserAddressAddActivity.class.getName(), addAddress.getComponent().getClassName());
+        // The address screen adds one and answers OK: the order is shown with it.
+        ServerCalls.post("address/add", new RequestParams("name", "李四", "phone", "13900000000", "address", "中山路1号"));
+        shadowOf(activity).receiveResult(addAddress, Activity.RESULT_OK, new Intent());
+        TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("李四", text(activity, R.id.tv_addressName));
     }
 
     private OrderCreateActivity answerNoAddressDialog(int button) throws Exception {
@@ -123,6 +129,7 @@ public class OrderCreateTest {
     private OrderCreateActivity open(Intent intent) throws Exception {
         final OrderCreateActivity activity = Robolectric.buildActivity(OrderCreateActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
         return activity;
     }
 

@@ -82,6 +82,7 @@ public class OrderViewTest {
     private static Activity open(Class<? extends Activity> type, Intent intent) throws Exception {
         final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
         return activity;
     }
 

@@ -96,9 +96,10 @@ public class ScratchH6Test {
 
     @Test public void evalList() throws Exception {
         Intent i = new Intent(); i.putExtra("EXTRA_ID", "p1");
-        EvaluateListActivity a = Robolectric.buildActivity(EvaluateListActivity.class, i).setup().get();
-        idle(3000);
-        System.out.println("EVAL count=" + a.evaluations.size());
+        final EvaluateListActivity a = Robolectric.buildActivity(EvaluateListActivity.class, i).setup().get();
+        TestSupport.waitFor(() -> !a.evaluations.isEmpty());
+        for (int k = 0; k < 40; k++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); android.widget.ListView lv = a.findViewById(com.tortavan.jxb.R.id.listView);
+        System.out.println("EVAL count=" + a.evaluations.size() + " lvh=" + lv.getHeight() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " total=" + lv.getCount()); }
         shot(a, "evallist");
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.login.LoginActivity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** J27: the me tab, logged out and logged in. */
+/** J27: the me tab of MainActivity, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -38,21 +39,20 @@ public class UserCenterTest {
         server.stop();
     }
 
-    /** The me tab on its own, in a plain host (MainActivity's tab5). */
-    private AppCompatActivity openMeTab() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new UserCenterFragment(), "tab5").commitNow();
+    private MainActivity openMeTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private Intent nextStarted(AppCompatActivity activity) {
+    private Intent nextStarted(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void loggedOutAsksForLoginButStillOffersRegisterAndCall() {
-        AppCompatActivity activity = openMeTab();
+        MainActivity activity = openMeTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_loginState).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_nickname).getVisibility());
 
@@ -67,7 +67,7 @@ public class UserCenterTest {
     @Test
     public void loggedInShowsTheAccountAndOpensItsScreens() throws Exception {
         TestSupport.login();
-        final AppCompatActivity activity = openMeTab();
+        final MainActivity activity = openMeTab();
         final TextView nickname = (TextView) activity.findViewById(R.id.tv_nickname);
         TestSupport.waitFor(() -> "13800000000".equals(nickname.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_loginState).getVisibility());

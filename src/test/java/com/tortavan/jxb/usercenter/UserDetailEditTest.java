@@ -22,6 +22,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.update.AppUpdateService;
 import com.tortavan.jxb.update.CheckUpdateService;
+import com.tortavan.jxb.update.UpdateCheckAtStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class UserDetailEditTest {
         activity.findViewById(R.id.btn_checkVersion).performClick();
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(CheckUpdateService.class.getName(), check.getComponent().getClassName());
-        runAsIntentService(check);
+        UpdateCheckAtStartTest.runAsIntentService(check);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -132,22 +132,6 @@ public class UserDetailEditTest {
         TestSupport.waitFor(() -> activity.isFinishing());
         assertNull(MyApp.appComponent);
         assertFalse(new File(activity.getFilesDir(), "ACCOUNT").exists());
-    }
-
-    /**
-     * Runs the service's work as an IntentService does: on a worker thread whose looper is gone
-     * once the work returns.
-     */
-    static void runAsIntentService(final Intent intent) throws Exception {
-        final CheckUpdateService service = Robolectric.buildIntentService(CheckUpdateService.class, intent).create().get();
-        Thread worker = new Thread(() -> {
-            Looper.prepare();
-            ReflectionHelpers.callInstanceMethod(android.app.IntentService.class, service, "onHandleIntent",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-            Looper.myLooper().quit();
-        });
-        worker.start();
-        worker.join();
     }
 
     private static byte[] read(InputStream in) throws Exception {

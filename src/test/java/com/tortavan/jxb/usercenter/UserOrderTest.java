@@ -8,9 +8,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
@@ -54,6 +54,9 @@ public class UserOrderTest {
             placeOrder();
         }
         UserOrderActivity activity = open(OrderType.all);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("待付款", tabs.getTabAt(1).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerFragmentOrder);
         final OrderListFragment all = current(activity);
         // 12 orders on two pages: 10 of one product, o1 of two and o2 of one, each with a header
@@ -77,31 +80,24 @@ public class UserOrderTest {
 
     @Test
     public void unpaidOrderIsPaidUnpaidOrCancelled() throws Exception {
-        long t0 = System.currentTimeMillis();
         placeOrder();
         placeOrder();
-        System.out.println("T placed " + (System.currentTimeMillis() - t0));
         UserOrderActivity activity = open(OrderType.waitPay);
-        System.out.println("T open " + (System.currentTimeMillis() - t0));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pagerFragmentOrder)).getCurrentItem());
         final OrderListFragment unpaid = current(activity);
         TestSupport.waitFor(() -> unpaid.orders.size() == 6);
         ListView list = (ListView) unpaid.getView().findViewById(R.id.listView);
-        System.out.println("T listed " + (System.currentTimeMillis() - t0));
 
         list.getChildAt(2).findViewById(R.id.btn_pay).performClick();
         final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
         TestSupport.waitFor(() -> !waiting.isShowing());
         assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
-        System.out.println("T paid " + (System.currentTimeMillis() - t0));
 
         list.getChildAt(2).findViewById(R.id.btn_cancel).performClick();
-        System.out.println("T cancel " + (System.currentTimeMillis() - t0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("T confirmed " + (System.currentTimeMillis() - t0));
         TestSupport.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()) && unpaid.orders.size() == 3);
-        System.out.println("T cancelled " + (System.currentTimeMillis() - t0));
         assertEquals(1, ServerCalls.orders(1).getJSONArray("rows").length());
-        System.out.println("T end " + (System.currentTimeMillis() - t0));
     }
 
     private static void placeOrder() throws Exception {

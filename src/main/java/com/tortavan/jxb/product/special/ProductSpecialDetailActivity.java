@@ -113,6 +113,7 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
                     }
                 }
                 adapter.notifyDataSetChanged();
+                onPageLoaded();
                 // The empty notice is in the header, so it shows below the banner, not over it.
                 this.emptyView.setVisibility(products.isEmpty() ? View.VISIBLE :View.GONE);
             } else {

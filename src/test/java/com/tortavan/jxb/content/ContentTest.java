@@ -1,0 +1,96 @@
+package com.tortavan.jxb.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.content.special.ContentSpecialDetailActivity;
+import com.tortavan.jxb.model.ContentSpecial;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+
+import stub.server.StubServer;
+
+/** J4 a content special's paged topics, J5 a topic's detail, its blank state and retry. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void specialPagesItsTopicsOnceAndOpensOne() throws Exception {
+        Intent intent = new Intent().putExtra("EXTRA_DATA",
+                new ContentSpecial(new JSONObject("{\"id\":\"s1\",\"name\":\"应季水果指南\",\"mishu\":\"当季什么最好吃\"}")));
+        ContentSpecialDetailActivity activity = Robolectric.buildActivity(ContentSpecialDetailActivity.class, intent).setup().get();
+        assertEquals("应季水果指南", activity.getTitle().toString());
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 topics, footer
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 14);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> true);
+        assertEquals(14, list.getAdapter().getCount()); // 12 topics in all, none twice, no more requests
+        HashSet<Object> topics = new HashSet<>();
+        for (int i = 1; i < 13; i++) {
+            topics.add(list.getAdapter().getItem(i));
+        }
+        assertEquals(12, topics.size());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("t1", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_ID"));
+    }
+
+    @Test
+    public void topicByNumberShowsItsBlocksAndBuyOpensTheProduct() throws Exception {
+        Intent intent = new Intent().putExtra("EXTRA_FROM", 1).putExtra("EXTRA_ACNUM", "NR200001");
+        ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.btn_buy) != null);
+        assertEquals("挑选榴莲的秘诀", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
+
+        activity.findViewById(R.id.btn_buy).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tortavan.jxb.product.ProductDetailActivity", buy.getComponent().getClassName());
+        assertEquals("p2", buy.getStringExtra("EXTRA_ACNUM"));
+    }
+
+    @Test
+    public void failedLoadOffersRetryThatLoads() throws Exception {
+        System.setProperty("jxb.server", "http://127.0.0.1:1");
+        ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class,
+                new Intent().putExtra("EXTRA_ID", "t5")).setup().get();
+        View blank = activity.findViewById(R.id.blankLayout);
+        TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) blank.findViewById(R.id.blank_text)).getText().toString()));
+
+        System.setProperty("jxb.server", server.getBaseUrl());
+        blank.performClick();
+        TestSupport.waitFor(() -> blank.getVisibility() == View.GONE && activity.findViewById(R.id.tv_title) != null);
+        assertNotNull(((TextView) activity.findViewById(R.id.tv_title)).getText());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentLayout).getVisibility());
+    }
+}

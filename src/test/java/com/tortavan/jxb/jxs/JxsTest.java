@@ -1,0 +1,89 @@
+package com.tortavan.jxb.jxs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortavan.jxb.MainActivity;
+import com.tortavan.jxb.R;
+import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.model.Article;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+
+import stub.server.StubServer;
+
+/** J6: the 集鲜说 tab's paged articles, pull to refresh, and an article's detail with retry. */
+@RunWith(RobolectricTestRunner.class)
+public class JxsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int distinctArticles(ListView list) {
+        HashSet<String> ids = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) { // the last row is the loader's footer
+            ids.add(((Article) list.getAdapter().getItem(i)).id);
+        }
+        assertEquals(list.getAdapter().getCount() - 1, ids.size());
+        return ids.size();
+    }
+
+    @Test
+    public void tabPagesRefreshesAndOpensAnArticle() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_jxs).performClick();
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tab3") != null);
+        JxsListFragment fragment = (JxsListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals(12, distinctArticles(list));
+        assertEquals(3, fragment.getPageIndex(JxsListFragment.URL_LIST)); // no request past the last page
+
+        fragment.onRefresh();
+        TestSupport.waitFor(() -> fragment.getPageIndex(JxsListFragment.URL_LIST) > 1);
+        distinctArticles(list);
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("j1", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_ID"));
+    }
+
+    @Test
+    public void detailShowsTheArticleAndRetriesAfterAFailure() throws Exception {
+        System.setProperty("jxb.server", "http://127.0.0.1:1");
+        JxsDetailActivity activity = Robolectric.buildActivity(JxsDetailActivity.class,
+                new Intent().putExtra("EXTRA_ID", "j2")).setup().get();
+        View blank = activity.findViewById(R.id.blankLayout);
+        TestSupport.waitFor(() -> blank.getVisibility() == View.VISIBLE);
+
+        System.setProperty("jxb.server", server.getBaseUrl());
+        blank.performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tv_title) != null);
+        assertEquals("冷链配送小知识", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.videoPlayArea).getVisibility()); // txtType 1: a video
+        assertEquals(View.GONE, blank.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentLayout).getVisibility());
+    }
+}
