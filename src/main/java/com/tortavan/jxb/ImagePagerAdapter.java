@@ -2,10 +2,10 @@ package com.tortavan.jxb;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-class ImagePagerAdapter extends FragmentStatePagerAdapter
+class ImagePagerAdapter extends FragmentPagerAdapter
 {
     final ImagePagerActivity activity;
 

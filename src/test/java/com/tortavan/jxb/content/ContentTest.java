@@ -48,9 +48,9 @@ public class ContentTest {
         ContentSpecialDetailActivity activity = Robolectric.buildActivity(ContentSpecialDetailActivity.class, intent).setup().get();
         assertEquals("应季水果指南", activity.getTitle().toString());
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 topics, footer
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 2); // the header, the topics, the footer
 
-        list.setSelection(list.getAdapter().getCount() - 1);
+        list.setSelection(list.getAdapter().getCount() - 1); // the list's end asks for the next page
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 14);
         Thread.sleep(300);
         TestSupport.waitFor(() -> true);

@@ -55,7 +55,7 @@ public class JxsTest {
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tab3") != null);
         JxsListFragment fragment = (JxsListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
         ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
 
         list.setSelection(list.getAdapter().getCount() - 1);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);

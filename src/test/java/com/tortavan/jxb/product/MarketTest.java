@@ -50,6 +50,9 @@ public class MarketTest {
         RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
         grid.scrollToPosition(9);
         TestSupport.waitFor(() -> market.items.size() == 16);
+        // Pulling to refresh replaces the grid by the first page.
+        market.onRefresh();
+        TestSupport.waitFor(() -> market.items.size() == 10);
 
         main.findViewById(R.id.action_category_search_product).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
