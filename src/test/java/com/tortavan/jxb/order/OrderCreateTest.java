@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
@@ -47,7 +50,6 @@ public class OrderCreateTest {
 
     @After
     public void tearDown() {
-        PayTask.paid = false;
         server.stop();
     }
 
@@ -70,7 +72,7 @@ public class OrderCreateTest {
     }
 
     @Test
-    public void buyNowWithWeChatOrPaidOpensTheResult() throws Exception {
+    public void buyNowWithWeChatOpensTheResult() throws Exception {
         OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
         activity.findViewById(R.id.btn_selectPayType).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -79,8 +81,20 @@ public class OrderCreateTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(OrderCreateSuccessActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        PayTask.paid = true;
+    /** Alipay answering paid: set here, among the tests alone (the stand-in always answers unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected String pay(String orderInfo, boolean isShowPayLoading) {
+            return "resultStatus={9000};memo={};result={}";
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void buyNowPaidOpensThePaidResult() throws Exception {
         final OrderCreateActivity again = open(new Intent().putExtra("EXTRA_ID", "p3"));
         again.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(again::isFinishing);

@@ -9,16 +9,10 @@ import android.app.Activity;
  */
 public class PayTask {
 
-    /** Set by tests only: true makes every payment answer paid (resultStatus 9000). */
-    public static boolean paid = false;
-
     public PayTask(Activity activity) {
     }
 
     public synchronized String pay(String orderInfo, boolean isShowPayLoading) {
-        if (paid) {
-            return "resultStatus={9000};memo={};result={" + orderInfo + "}";
-        }
         return "resultStatus={6001};memo={用户中途取消};result={}";
     }
 }
