@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 
 import com.tortavan.jxb.ui.widget.IndicatorView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 import uk.co.senab.photoview.PhotoView;
 
 /** J34 (swipe, dots, delete, result) and J33 (long press saves the shown image). */
@@ -39,17 +36,8 @@ import uk.co.senab.photoview.PhotoView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private ImagePagerActivity open(int position, boolean edit, String... urls) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
@@ -75,7 +63,7 @@ public class ImageViewerTest {
 
     @Test
     public void swipeMovesTheDotAndDeleteReportsThePath() {
-        String base = server.getBaseUrl() + "/img/";
+        String base = support.server.getBaseUrl() + "/img/";
         ImagePagerActivity pager = open(1, true, base + "a.png", base + "b.png", base + "c.png");
         assertEquals(1, pager.viewPager.getCurrentItem());
         assertEquals(1, selectedDot(pager.indicator));
@@ -96,7 +84,7 @@ public class ImageViewerTest {
 
     @Test
     public void longPressSavesTheImageToThePhone() throws Exception {
-        final ImagePagerActivity pager = open(0, false, server.getBaseUrl() + "/img/save.png");
+        final ImagePagerActivity pager = open(0, false, support.server.getBaseUrl() + "/img/save.png");
         final ImageFragment fragment = (ImageFragment) pager.deleteHelper.instantiateItem(pager.viewPager, 0);
         TestSupport.waitFor(() -> fragment.containerLayout.getChildCount() > 1);
         PhotoView photo = (PhotoView) fragment.containerLayout.getChildAt(1);

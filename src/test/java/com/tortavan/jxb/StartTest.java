@@ -13,30 +13,18 @@ import android.support.v7.app.ActionBar;
 import com.tortavan.jxb.jxs.JxsListFragment;
 import com.tortavan.jxb.product.ProductListFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J1: the start, the five tabs and their toolbars, login asked by the cart, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     @Test
     public void startsSwitchesTabsAndExits() {

@@ -8,14 +8,42 @@ import android.os.Looper;
 import com.tortavan.jxb.model.UserAccount;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
-/** Starts the stand-in server for a test and waits for the app's answers on the main looper. */
-public class TestSupport {
+/**
+ * A test's stand-in server (a rule: started before each test, logged in if asked, stopped after),
+ * and waiting for the app's answers on the main looper.
+ */
+public class TestSupport extends ExternalResource {
+
+    public StubServer server;
+    private final boolean login;
+
+    public TestSupport() {
+        this(false);
+    }
+
+    public TestSupport(boolean login) {
+        this.login = login;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = startServer();
+        if (login) {
+            login();
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
 
     public static StubServer startServer() {
         StubServer server = StubServer.start(0);

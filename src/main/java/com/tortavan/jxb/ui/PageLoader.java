@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Loads the next page of a list when its end is reached. A ListView gets a footer that tells
+ * Loads the next page of a list when the end of its rows is reached (an empty list has none to
+ * page after). A ListView gets a footer that tells
  * whether more is loading, a load failed (tap to retry) or the list is complete.
  */
 public class PageLoader {
@@ -36,7 +37,8 @@ public class PageLoader {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (visible > 0 && first + visible >= total) {
+                ListView list = (ListView) view;
+                if (total > list.getHeaderViewsCount() + list.getFooterViewsCount() && first + visible >= total) {
                     loadMore();
                 }
             }
@@ -49,7 +51,7 @@ public class PageLoader {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (!view.canScrollVertically(1)) {
+                if (view.getAdapter().getItemCount() > 0 && !view.canScrollVertically(1)) {
                     loadMore();
                 }
             }

@@ -15,8 +15,7 @@ import com.tortavan.jxb.content.special.ContentSpecialDetailActivity;
 import com.tortavan.jxb.model.ContentSpecial;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 
-import stub.server.StubServer;
-
 /** J4 a content special's paged topics, J5 a topic's detail, its blank state and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     @Test
     public void specialPagesItsTopicsOnceAndOpensOne() throws Exception {
@@ -87,7 +75,7 @@ public class ContentTest {
         View blank = activity.findViewById(R.id.blankLayout);
         TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) blank.findViewById(R.id.blank_text)).getText().toString()));
 
-        System.setProperty("jxb.server", server.getBaseUrl());
+        System.setProperty("jxb.server", support.server.getBaseUrl());
         blank.performClick();
         TestSupport.waitFor(() -> blank.getVisibility() == View.GONE && activity.findViewById(R.id.tv_title) != null);
         assertNotNull(((TextView) activity.findViewById(R.id.tv_title)).getText());

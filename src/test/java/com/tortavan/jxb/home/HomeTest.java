@@ -21,8 +21,7 @@ import com.tortavan.jxb.model.Advertisement;
 import com.tortavan.jxb.model.ContentSpecial;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import stub.server.StubServer;
-
 /** J2 the home tab, J3 the banner tap by acNum, and the cached ad list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport();
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private int count(int recyclerViewId) {
         return ((RecyclerView) activity.findViewById(recyclerViewId)).getAdapter().getItemCount();
@@ -123,7 +111,7 @@ public class HomeTest {
         assertEquals(2, banner().getAdapter().getCount());
 
         // Pull to refresh with the server back: the loaded ads replace and are saved, the spinner stops.
-        System.setProperty("jxb.server", server.getBaseUrl());
+        System.setProperty("jxb.server", support.server.getBaseUrl());
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
         refresh.setRefreshing(true);
         ((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1")).onRefresh();

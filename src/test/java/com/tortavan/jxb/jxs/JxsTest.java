@@ -13,8 +13,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.Article;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 
-import stub.server.StubServer;
-
 /** J6: the 集鲜说 tab's paged articles, pull to refresh, and an article's detail with retry. */
 @RunWith(RobolectricTestRunner.class)
 public class JxsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private static int distinctArticles(ListView list) {
         HashSet<String> ids = new HashSet<>();
@@ -78,7 +66,7 @@ public class JxsTest {
         View blank = activity.findViewById(R.id.blankLayout);
         TestSupport.waitFor(() -> blank.getVisibility() == View.VISIBLE);
 
-        System.setProperty("jxb.server", server.getBaseUrl());
+        System.setProperty("jxb.server", support.server.getBaseUrl());
         blank.performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.tv_title) != null);
         assertEquals("冷链配送小知识", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());

@@ -26,8 +26,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.common.photopick.PhotoPickActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +43,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stub.server.StubServer;
-
 /** J18 and J19: register both steps with the code the stand-in issued, J34 inside step 2. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
 
     private static final String PHONE = "13912345678";
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     /** The device's image store: the files written by the test. */
     public static class FakeMedia extends ContentProvider {
@@ -70,16 +68,6 @@ public class RegisterTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -116,7 +104,7 @@ public class RegisterTest {
         type(check, R.id.edt_phone, PHONE);
         check.findViewById(R.id.btn_getVerifycode).performClick();
         TestSupport.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
-        type(check, R.id.edt_verifycode, server.lastCode(PHONE));
+        type(check, R.id.edt_verifycode, support.server.lastCode(PHONE));
         type(check, R.id.edt_password, "abc123");
         type(check, R.id.edt_confirmPassword, "abc123");
         check.findViewById(R.id.btn_submit).performClick();
@@ -176,7 +164,7 @@ public class RegisterTest {
             return dialog instanceof AlertDialog && dialog.isShowing();
         });
         for (PhotoSelection photo : register.photoList) {
-            assertTrue(photo.remark, photo.remark.startsWith(server.getBaseUrl() + "/files/jxb_zizhi_"));
+            assertTrue(photo.remark, photo.remark.startsWith(support.server.getBaseUrl() + "/files/jxb_zizhi_"));
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
@@ -196,6 +184,6 @@ public class RegisterTest {
         type(check, R.id.edt_phone, "1391234");
         check.findViewById(R.id.btn_getVerifycode).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, server.lastCode("1391234"));
+        assertEquals(null, support.server.lastCode("1391234"));
     }
 }

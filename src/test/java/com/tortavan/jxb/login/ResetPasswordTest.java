@@ -7,31 +7,19 @@ import android.widget.EditText;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J20: a new password for the seed account with the code the stand-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -42,8 +30,8 @@ public class ResetPasswordTest {
         final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         type(reset, R.id.edt_phone, "13800000000");
         reset.findViewById(R.id.btn_getVerifycode).performClick();
-        TestSupport.waitFor(() -> server.lastCode("13800000000") != null);
-        type(reset, R.id.edt_verifycode, server.lastCode("13800000000"));
+        TestSupport.waitFor(() -> support.server.lastCode("13800000000") != null);
+        type(reset, R.id.edt_verifycode, support.server.lastCode("13800000000"));
         type(reset, R.id.edt_newPassword, "abcdef");
         type(reset, R.id.edt_confirmPassword, "abcdef");
         reset.findViewById(R.id.btn_submit).performClick();

@@ -14,7 +14,7 @@ import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.Company;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +23,14 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J7 the favourite merchants, J8 the nearby ones, J9 a merchant's detail, products and collect. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty("jxb.location.province");
     }
 
@@ -86,7 +79,7 @@ public class MerchantTest {
                 new Intent().putExtra("EXTRA_ID", "g1")).setup().get();
         View blank = activity.findViewById(R.id.blankLayout);
         TestSupport.waitFor(() -> blank.getVisibility() == View.VISIBLE);
-        System.setProperty("jxb.server", server.getBaseUrl());
+        System.setProperty("jxb.server", support.server.getBaseUrl());
         blank.performClick();
 
         ListView list = (ListView) activity.findViewById(R.id.listView);

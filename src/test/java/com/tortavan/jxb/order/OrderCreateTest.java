@@ -23,8 +23,7 @@ import com.tortavan.jxb.usercenter.address.UserAddressAddActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +33,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StubServer;
-
 /** J22 buy now and J23 cart checkout: the order is placed, the payment answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCreateTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport(true);
 
     @Test
     public void buyNowPlacesAnUnpaidOrder() throws Exception {

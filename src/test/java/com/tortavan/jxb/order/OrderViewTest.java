@@ -18,31 +18,18 @@ import com.tortavan.jxb.usercenter.OrderType;
 import com.tortavan.jxb.usercenter.UserOrderActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 /** J24 the order result screen and J26 the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderViewTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport(true);
 
     @Test
     public void resultShowsTheUnpaidOrderAndLeadsToMyOrders() throws Exception {

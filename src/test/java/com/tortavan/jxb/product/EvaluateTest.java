@@ -20,8 +20,7 @@ import com.tortavan.jxb.order.ServerCalls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 /** J14 the paged evaluation list, J15 adding an evaluation from an order row. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private static EvaluateListActivity list(String productId) throws Exception {
         final EvaluateListActivity activity = Robolectric.buildActivity(EvaluateListActivity.class,

@@ -15,31 +15,19 @@ import com.tortavan.jxb.order.OrderCreateActivity;
 import com.tortavan.jxb.order.ServerCalls;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J13: the product detail, its first three evaluations, add to cart and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private static ProductDetailActivity open(Intent intent) throws Exception {
         final ProductDetailActivity activity =

@@ -11,8 +11,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.Product;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 /** J12: hot queries, a search, its history (newest first, once each), clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private static String firstId(ProductListFragment results) {
         return results.products.isEmpty() ? "" : results.products.get(0).id;

@@ -14,30 +14,18 @@ import com.tortavan.jxb.model.ProductSpecial;
 import com.tortavan.jxb.product.special.ProductSpecialDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 /** J16: a product special's header above its paged product grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSpecialTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     @Test
     public void specialShowsItsHeaderAndProducts() throws Exception {

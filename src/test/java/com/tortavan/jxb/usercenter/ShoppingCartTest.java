@@ -20,39 +20,31 @@ import com.tortavan.jxb.order.OrderCreateActivity;
 import com.tortavan.jxb.order.ServerCalls;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StubServer;
-
 /** J21: the cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport(true);
     private AppCompatActivity host;
     private ShoppingCartFragment cart;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
         ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p1", "count", 2));
         ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p3", "count", 1));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         cart = new ShoppingCartFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
         TestSupport.waitFor(() -> cart.cartItems.size() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

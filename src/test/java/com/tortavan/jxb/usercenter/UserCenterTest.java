@@ -14,30 +14,18 @@ import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.login.LoginActivity;
 import com.tortavan.jxb.usercenter.address.UserAddressManagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 /** J27: the me tab of MainActivity, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport();
 
     private MainActivity openMeTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

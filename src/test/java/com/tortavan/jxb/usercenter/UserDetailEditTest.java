@@ -24,8 +24,8 @@ import com.tortavan.jxb.update.AppUpdateService;
 import com.tortavan.jxb.update.CheckUpdateService;
 import com.tortavan.jxb.update.UpdateCheckAtStartTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +40,17 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 
-import stub.server.StubServer;
-
 /** J28 (account: avatar, log out) and J32 in the foreground (check version, download, install). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailEditTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport(true);
     private UserDetailEditActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
         activity = Robolectric.buildActivity(UserDetailEditActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent pickAvatarSource(int item) {
@@ -120,7 +112,7 @@ public class UserDetailEditTest {
         TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        byte[] apk = read(new URL(server.getBaseUrl() + "/files/jxb.apk").openStream());
+        byte[] apk = read(new URL(support.server.getBaseUrl() + "/files/jxb.apk").openStream());
         assertArrayEquals(apk, read(new java.io.FileInputStream(install[0].getData().getPath())));
     }
 

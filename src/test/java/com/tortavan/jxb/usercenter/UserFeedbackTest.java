@@ -19,8 +19,8 @@ import com.tortavan.jxb.common.photopick.PhotoItem;
 import com.tortavan.jxb.common.photopick.PhotoPickActivity;
 import com.tortavan.jxb.login.PhotoSelection;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +34,17 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 /** J30: feedback with photos uploaded to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport(true);
     private UserFeedbackActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
         activity = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private PhotoItem photo(String name, byte[] bytes) throws Exception {
@@ -100,7 +92,7 @@ public class UserFeedbackTest {
         byte[][] sent = {{1, 2, 3}, {6}};
         for (int i = 0; i < 2; i++) {
             PhotoSelection p = activity.photos.get(i);
-            assertTrue(p.remark, p.remark.startsWith(server.getBaseUrl() + "/files/jxb_feedback_"));
+            assertTrue(p.remark, p.remark.startsWith(support.server.getBaseUrl() + "/files/jxb_feedback_"));
             assertArrayEquals(sent[i], read(new URL(p.remark).openStream()));
         }
     }

@@ -20,8 +20,7 @@ import com.tortavan.jxb.model.Order;
 import com.tortavan.jxb.order.OrderDetailActivity;
 import com.tortavan.jxb.order.ServerCalls;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J25 my orders: tabs all / unpaid / to receive / done, paged; cancel, pay, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport support = new TestSupport(true);
 
     @Test
     public void tabsListThePagedOrdersOfTheirKind() throws Exception {

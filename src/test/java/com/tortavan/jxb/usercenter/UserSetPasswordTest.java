@@ -12,33 +12,25 @@ import com.tortavan.jxb.MyApp;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** J29: change password, its checks, and the relogin through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSetPasswordTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport support = new TestSupport(true);
     private UserSetPasswordActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
-        TestSupport.login();
         activity = Robolectric.buildActivity(UserSetPasswordActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void submit(String oldPassword, String newPassword, String confirm) {
