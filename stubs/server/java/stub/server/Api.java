@@ -3,9 +3,7 @@
 package stub.server;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,10 +43,11 @@ final class Api {
     }
 
     static JSONObject ok(Object data) throws Exception {
-        return new JSONObject().put("code", 200).put("msg", "成功").put("data", data == null ? JSONObject.NULL : data);
+        return msg(200, "成功").put("data", data == null ? JSONObject.NULL : data);
     }
 
-    static JSONObject err(int code, String msg) throws Exception {
+    /** An answer without data: an error, or a success told only by its message. */
+    static JSONObject msg(int code, String msg) throws Exception {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
@@ -61,6 +60,37 @@ final class Api {
             rows.put(list.get(i));
         }
         return ok(new JSONObject().put("rows", rows).put("total", list.size()));
+    }
+
+    /** Sorts the records newest first by the date under the key (its text order is its time order). */
+    static List<JSONObject> newestFirst(List<JSONObject> list, String key) {
+        list.sort((a, b) -> b.optString(key).compareTo(a.optString(key)));
+        return list;
+    }
+
+    /** The form of a record in an answer. */
+    private interface Shape {
+        Object of(JSONObject o) throws Exception;
+    }
+
+    /** A record the app opens: 404 with the message when there is none, else one more view under the key. */
+    private static JSONObject view(JSONObject o, String key, String missing, Shape shape) throws Exception {
+        if (o == null) {
+            return msg(404, missing);
+        }
+        o.put(key, o.optInt(key) + 1);
+        return ok(shape.of(o));
+    }
+
+    /** The user's own record of the list with the id, or null. */
+    private static JSONObject mine(List<JSONObject> list, Req r, String id) {
+        JSONObject o = Store.find(list, "id", id);
+        return o != null && o.optString("user").equals(r.userId) ? o : null;
+    }
+
+    /** The record named by an ad's acNum: the prefix (CP a product, NR a topic) and the record's number. */
+    private static JSONObject byAcNum(List<JSONObject> list, String acNum, String prefix) {
+        return acNum.startsWith(prefix) ? Store.find(list, "number", acNum.substring(prefix.length())) : null;
     }
 
     /** Endpoints that answer 401 without a session: /need/, the user, the cart, addresses, orders, evaluating. */
@@ -78,7 +108,7 @@ final class Api {
             path = path.substring(0, path.length() - 1);
         }
         if (needsLogin(path) && r.userId == null) {
-            return err(401, "请先登录");
+            return msg(401, "请先登录");
         }
         switch (path) {
             case "/logout": return logout(r);
@@ -96,23 +126,32 @@ final class Api {
             case "/getLastVersion/android": return version();
             case "/unneed/sysRegion/findChildrenList": return regions(r);
             case "/unneed/product/list": return productList(r);
-            case "/unneed/product/detail": return productDetail(findProduct(r.p("id"), null));
-            case "/unneed/product/detailByNumber": return productDetail(findProduct(null, r.p("number")));
+            case "/unneed/product/detail":
+                return view(Store.find(s.products, "id", r.p("id")), "viewNum", "商品不存在", this::productDetail);
+            case "/unneed/product/detailByNumber":
+                return view(byAcNum(s.products, r.p("number"), "CP"), "viewNum", "商品不存在", this::productDetail);
             case "/unneed/product/getTypeInfo": return categories(r);
             case "/unneed/product/hotQuery": return hotQueries();
-            case "/unneed/product/cpEvaluate": return evaluations(r);
+            case "/unneed/product/cpEvaluate":
+                return page(newestFirst(Store.filter(s.evaluations, "cpId", r.p("cpId")), "createDate"), r);
             case "/unneed/evaluate/add": return addEvaluation(r);
             case "/unneed/ad/adList": return ads(r);
             case "/unneed/special/findSpecialList": return specials(s.contentSpecials);
             case "/unneed/cpspecial/findSpecialList": return specials(s.productSpecials);
-            case "/unneed/special/findSpecialTxtByListId": return topicList(r);
-            case "/unneed/special/getSpecialTxtById": return topic(findTopic(r.p("txtId"), null));
-            case "/unneed/special/getSpecialTxtByNumber": return topic(findTopic(null, r.p("txtNumber")));
+            case "/unneed/special/findSpecialTxtByListId":
+                return page(newestFirst(Store.filter(s.topics, "listId", r.p("listId")), "fabuTime"), r);
+            case "/unneed/special/getSpecialTxtById":
+                return view(Store.find(s.topics, "id", r.p("txtId")), "viewNum", "内容不存在", t -> t);
+            case "/unneed/special/getSpecialTxtByNumber":
+                return view(byAcNum(s.topics, r.p("txtNumber"), "NR"), "viewNum", "内容不存在", t -> t);
             case "/unneed/cpspecial/findSpecialTxtByListId": return specialProducts(r);
-            case "/unneed/jxs/jixianshuo": return articles(r);
-            case "/unneed/jxs/get": return article(r);
+            case "/unneed/jxs/jixianshuo":
+                return page(newestFirst(new ArrayList<JSONObject>(s.articles), "createDate"), r);
+            case "/unneed/jxs/get": return view(Store.find(s.articles, "id", r.p("id")), "pvNum", "文章不存在", a -> a);
             case "/unneed/gys/getFjGys": return nearby(r);
-            case "/unneed/gys/getGysById": return merchant(r);
+            case "/unneed/gys/getGysById":
+                return view(Store.find(s.merchants, "id", r.p("id")), "viewNum", "商家不存在",
+                        g -> s.companyOut(g, r.userId));
             case "/unneed/gys/getCpByGys": return merchantProducts(r);
             case "/need/webFavorites/add/gys": return addFavourite(r);
             case "/need/webFavorites/findUserGysList": return favouriteList(r);
@@ -125,17 +164,17 @@ final class Api {
             case "/unneed/order/address/delete": return addressDelete(r);
             case "/unneed/order/address/default/get": return addressDefault(r);
             case "/unneed/order/address/default/set": return addressSetDefault(r);
-            case "/unneed/order/buyNow": return buyNow(r);
-            case "/unneed/order/buyNowAdd": return buyNowAdd(r);
-            case "/unneed/order/generate": return generate(r);
-            case "/unneed/order/add": return orderAdd(r);
+            case "/unneed/order/buyNow": return buy(r, false, false);
+            case "/unneed/order/buyNowAdd": return buy(r, false, true);
+            case "/unneed/order/generate": return buy(r, true, false);
+            case "/unneed/order/add": return buy(r, true, true);
             case "/unneed/order/list": return orderList(r);
             case "/unneed/order/detail": return orderDetail(r);
             case "/unneed/order/close": return orderClose(r);
             case "/unneed/order/paystatus": return payStatus(r);
             default:
                 System.out.println("stand-in server: no endpoint " + r.path);
-                return err(404, "接口不存在");
+                return msg(404, "接口不存在");
         }
     }
 
@@ -152,11 +191,11 @@ final class Api {
         String name = r.p("username");
         String password = r.p("password");
         if (name.isEmpty() || password.isEmpty()) {
-            return err(400, "用户名或密码不能为空");
+            return msg(400, "用户名或密码不能为空");
         }
         JSONObject u = s.userByLogin(name);
         if (u == null || !u.getString("password").equalsIgnoreCase(password)) {
-            return err(400, "用户名或密码错误");
+            return msg(400, "用户名或密码错误");
         }
         if (r.sessionId != null) {
             s.sessions.remove(r.sessionId);
@@ -174,14 +213,14 @@ final class Api {
     private JSONObject sendCode(Req r, boolean forReset) throws Exception {
         String phone = r.p("phone");
         if (!validPhone(phone)) {
-            return err(400, "手机号格式不正确");
+            return msg(400, "手机号格式不正确");
         }
         boolean known = Store.find(s.users, "phone", phone) != null;
         if (forReset && !known) {
-            return err(400, "该手机号尚未注册");
+            return msg(400, "该手机号尚未注册");
         }
         if (!forReset && known) {
-            return err(400, "该手机号已注册");
+            return msg(400, "该手机号已注册");
         }
         s.issueCode(phone);
         return ok(null);
@@ -189,7 +228,7 @@ final class Api {
 
     private JSONObject checkCode(Req r) throws Exception {
         if (!s.codeMatches(r.p("phone"), r.p("yzm"))) {
-            return err(400, "验证码错误");
+            return msg(400, "验证码错误");
         }
         return ok(null);
     }
@@ -198,13 +237,13 @@ final class Api {
         String phone = r.p("phone");
         JSONObject u = Store.find(s.users, "phone", phone);
         if (u == null) {
-            return err(400, "该手机号尚未注册");
+            return msg(400, "该手机号尚未注册");
         }
         if (!s.codeMatches(phone, r.p("yzm"))) {
-            return err(400, "验证码错误");
+            return msg(400, "验证码错误");
         }
         if (r.p("newPassword").length() < 6) {
-            return err(400, "密码长度不能少于6位");
+            return msg(400, "密码长度不能少于6位");
         }
         u.put("password", Store.md5(r.p("newPassword")));
         s.useCode(phone);
@@ -214,10 +253,10 @@ final class Api {
     private JSONObject changePassword(Req r) throws Exception {
         JSONObject u = Store.find(s.users, "id", r.userId);
         if (!u.getString("password").equalsIgnoreCase(Store.md5(r.p("oldPassword")))) {
-            return err(400, "原密码错误");
+            return msg(400, "原密码错误");
         }
         if (r.p("newPassword").length() < 6) {
-            return err(400, "密码长度不能少于6位");
+            return msg(400, "密码长度不能少于6位");
         }
         u.put("password", Store.md5(r.p("newPassword")));
         return ok(null);
@@ -227,21 +266,21 @@ final class Api {
     private JSONObject checkin(Req r) throws Exception {
         String phone = r.p("telephone");
         if (!validPhone(phone)) {
-            return err(400, "手机号格式不正确");
+            return msg(400, "手机号格式不正确");
         }
         if (Store.find(s.users, "phone", phone) != null) {
-            return err(400, "该手机号已注册");
+            return msg(400, "该手机号已注册");
         }
         if (!s.codeMatches(phone, r.p("yzm"))) {
-            return err(400, "验证码错误");
+            return msg(400, "验证码错误");
         }
         if (r.p("password").length() < 6) {
-            return err(400, "密码长度不能少于6位");
+            return msg(400, "密码长度不能少于6位");
         }
         String[] required = {"gsName", "gsPeople", "contant", "address"};
         for (String k : required) {
             if (r.p(k).isEmpty()) {
-                return err(400, "请填写完整的公司资料");
+                return msg(400, "请填写完整的公司资料");
             }
         }
         JSONObject app = new JSONObject();
@@ -262,10 +301,10 @@ final class Api {
     private JSONObject feedback(Req r) throws Exception {
         String content = r.p("content");
         if (content.isEmpty()) {
-            return err(400, "反馈内容不能为空");
+            return msg(400, "反馈内容不能为空");
         }
         if (content.length() > 500) {
-            return err(400, "反馈内容太长");
+            return msg(400, "反馈内容太长");
         }
         s.feedbacks.add(new JSONObject().put("id", s.nextId("f")).put("user", r.userId).put("content", content)
                 .put("imgPath", r.p("imgPath")).put("createDate", Store.now()));
@@ -288,21 +327,10 @@ final class Api {
                         .put("regionName", g.getString("regionName")));
             }
         }
-        return new JSONObject().put("code", 200).put("msg", "成功").put("sysRegionList", list);
+        return msg(200, "成功").put("sysRegionList", list);
     }
 
     // ---- products, categories, evaluations ----
-
-    private JSONObject findProduct(String id, String number) {
-        if (id != null) {
-            return Store.find(s.products, "id", id);
-        }
-        JSONObject p = Store.find(s.products, "number", number);
-        if (p == null && number.startsWith("CP")) {
-            p = Store.find(s.products, "number", number.substring(2)); // an ad's acNum: CP + number
-        }
-        return p != null ? p : Store.find(s.products, "id", number);
-    }
 
     private List<JSONObject> productsOut(List<JSONObject> list) throws Exception {
         List<JSONObject> out = new ArrayList<JSONObject>();
@@ -346,11 +374,7 @@ final class Api {
             s.hotQueries.put(text, n == null ? 1 : n + 1);
         }
         if (!r.p("newShangjia").isEmpty()) { // newest on sale first, at most that many
-            Collections.sort(list, new Comparator<JSONObject>() {
-                public int compare(JSONObject a, JSONObject b) {
-                    return b.optString("shangjia").compareTo(a.optString("shangjia"));
-                }
-            });
+            newestFirst(list, "shangjia");
             int max = r.i("newShangjia", 100);
             if (list.size() > max) {
                 list = list.subList(0, max);
@@ -369,13 +393,9 @@ final class Api {
     }
 
     private JSONObject productDetail(JSONObject p) throws Exception {
-        if (p == null) {
-            return err(404, "商品不存在");
-        }
-        p.put("viewNum", p.optInt("viewNum") + 1);
         JSONObject g = Store.find(s.merchants, "id", p.optString("gysId"));
-        return ok(new JSONObject().put("product", s.productOut(p)).put("gongyingshang", g == null ? JSONObject.NULL
-                : s.companyOut(g, null)));
+        return new JSONObject().put("product", s.productOut(p)).put("gongyingshang", g == null ? JSONObject.NULL
+                : s.companyOut(g, null));
     }
 
     private JSONObject categories(Req r) throws Exception {
@@ -390,11 +410,7 @@ final class Api {
 
     private JSONObject hotQueries() throws Exception {
         List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(s.hotQueries.entrySet());
-        Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
-            public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
-                return b.getValue() - a.getValue();
-            }
-        });
+        list.sort((a, b) -> b.getValue() - a.getValue());
         JSONArray a = new JSONArray();
         for (int i = 0; i < Math.min(10, list.size()); i++) {
             a.put(new JSONObject().put("name", list.get(i).getKey()).put("count", list.get(i).getValue()));
@@ -402,28 +418,18 @@ final class Api {
         return ok(a);
     }
 
-    private JSONObject evaluations(Req r) throws Exception {
-        List<JSONObject> list = Store.filter(s.evaluations, "cpId", r.p("cpId"));
-        Collections.sort(list, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject b) {
-                return b.optString("createDate").compareTo(a.optString("createDate"));
-            }
-        });
-        return page(list, r);
-    }
-
     /** Adds the user's evaluation of a product and marks the user's orders of it as evaluated. */
     private JSONObject addEvaluation(Req r) throws Exception {
         JSONObject p = Store.find(s.products, "id", r.p("cpId"));
         if (p == null) {
-            return err(404, "商品不存在");
+            return msg(404, "商品不存在");
         }
         int stars = r.i("starLevel", 0);
         if (stars < 1 || stars > 5) {
-            return err(400, "满意度还没有选择哦");
+            return msg(400, "满意度还没有选择哦");
         }
         if (r.p("content").length() > 300) {
-            return err(400, "评价内容太长");
+            return msg(400, "评价内容太长");
         }
         JSONObject u = Store.find(s.users, "id", r.userId);
         s.evaluations.add(new JSONObject().put("id", s.nextId("e")).put("cpId", p.getString("id"))
@@ -456,53 +462,18 @@ final class Api {
     }
 
     private JSONObject specials(List<JSONObject> list) throws Exception {
-        List<JSONObject> sorted = new ArrayList<JSONObject>(list);
-        Collections.sort(sorted, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject b) {
-                return b.optString("zhidingTime").compareTo(a.optString("zhidingTime"));
-            }
-        });
         JSONArray a = new JSONArray();
-        for (JSONObject o : sorted) {
+        for (JSONObject o : newestFirst(new ArrayList<JSONObject>(list), "zhidingTime")) {
             a.put(new JSONObject().put("id", o.getString("id")).put("name", o.optString("name")).put("img", o.optString("img"))
                     .put("mishu", o.optString("mishu")).put("zhidingTime", o.optString("zhidingTime")));
         }
         return ok(a);
     }
 
-    private JSONObject findTopic(String id, String number) {
-        if (id != null) {
-            return Store.find(s.topics, "id", id);
-        }
-        JSONObject t = Store.find(s.topics, "number", number);
-        if (t == null && number.startsWith("NR")) {
-            t = Store.find(s.topics, "number", number.substring(2)); // an ad's acNum: NR + number
-        }
-        return t != null ? t : Store.find(s.topics, "id", number);
-    }
-
-    private JSONObject topicList(Req r) throws Exception {
-        List<JSONObject> list = Store.filter(s.topics, "listId", r.p("listId"));
-        Collections.sort(list, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject b) {
-                return b.optString("fabuTime").compareTo(a.optString("fabuTime"));
-            }
-        });
-        return page(list, r);
-    }
-
-    private JSONObject topic(JSONObject t) throws Exception {
-        if (t == null) {
-            return err(404, "内容不存在");
-        }
-        t.put("viewNum", t.optInt("viewNum") + 1);
-        return ok(t);
-    }
-
     private JSONObject specialProducts(Req r) throws Exception {
         JSONObject sp = Store.find(s.productSpecials, "id", r.p("cpspecialId"));
         if (sp == null) {
-            return err(404, "专题不存在");
+            return msg(404, "专题不存在");
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray ids = sp.getJSONArray("products");
@@ -513,25 +484,6 @@ final class Api {
             }
         }
         return page(productsOut(list), r);
-    }
-
-    private JSONObject articles(Req r) throws Exception {
-        List<JSONObject> list = new ArrayList<JSONObject>(s.articles);
-        Collections.sort(list, new Comparator<JSONObject>() {
-            public int compare(JSONObject a, JSONObject b) {
-                return b.optString("createDate").compareTo(a.optString("createDate"));
-            }
-        });
-        return page(list, r);
-    }
-
-    private JSONObject article(Req r) throws Exception {
-        JSONObject a = Store.find(s.articles, "id", r.p("id"));
-        if (a == null) {
-            return err(404, "文章不存在");
-        }
-        a.put("pvNum", a.optInt("pvNum") + 1);
-        return ok(a);
     }
 
     // ---- merchants and favourites ----
@@ -552,18 +504,9 @@ final class Api {
         return page(list, r);
     }
 
-    private JSONObject merchant(Req r) throws Exception {
-        JSONObject g = Store.find(s.merchants, "id", r.p("id"));
-        if (g == null) {
-            return err(404, "商家不存在");
-        }
-        g.put("viewNum", g.optInt("viewNum") + 1);
-        return ok(s.companyOut(g, r.userId));
-    }
-
     private JSONObject merchantProducts(Req r) throws Exception {
         if (Store.find(s.merchants, "id", r.p("gysId")) == null) {
-            return err(404, "商家不存在");
+            return msg(404, "商家不存在");
         }
         return page(productsOut(Store.filter(s.products, "gysId", r.p("gysId"))), r);
     }
@@ -571,15 +514,11 @@ final class Api {
     private JSONObject addFavourite(Req r) throws Exception {
         JSONObject g = Store.find(s.merchants, "id", r.p("gysId"));
         if (g == null) {
-            return err(404, "商家不存在");
+            return msg(404, "商家不存在");
         }
         List<String> fav = s.favourites.get(r.userId);
-        if (fav == null) {
-            fav = new ArrayList<String>();
-            s.favourites.put(r.userId, fav);
-        }
         if (fav.contains(g.getString("id"))) {
-            return new JSONObject().put("code", 200).put("msg", "已收藏");
+            return msg(200, "已收藏");
         }
         fav.add(g.getString("id"));
         g.put("favoritesNum", g.optInt("favoritesNum") + 1);
@@ -590,7 +529,7 @@ final class Api {
     private JSONObject favouriteList(Req r) throws Exception {
         List<JSONObject> list = new ArrayList<JSONObject>();
         List<String> fav = s.favourites.get(r.userId);
-        for (int i = fav == null ? -1 : fav.size() - 1; i >= 0; i--) {
+        for (int i = fav.size() - 1; i >= 0; i--) {
             JSONObject g = Store.find(s.merchants, "id", fav.get(i));
             if (g != null) {
                 list.add(s.companyOut(g, r.userId));
@@ -601,15 +540,10 @@ final class Api {
 
     // ---- cart ----
 
-    private JSONObject cartItem(Req r) {
-        JSONObject c = Store.find(s.cart, "id", r.p("id"));
-        return c != null && c.optString("user").equals(r.userId) ? c : null;
-    }
-
     private JSONObject cartAdd(Req r) throws Exception {
         JSONObject p = Store.find(s.products, "id", r.p("productId"));
         if (p == null) {
-            return err(404, "商品不存在");
+            return msg(404, "商品不存在");
         }
         int count = Math.max(1, r.i("count", 1));
         for (JSONObject c : Store.filter(s.cart, "user", r.userId)) {
@@ -632,25 +566,25 @@ final class Api {
     }
 
     private JSONObject cartCount(Req r) throws Exception {
-        JSONObject c = cartItem(r);
+        JSONObject c = mine(s.cart, r, r.p("id"));
         if (c == null) {
-            return err(404, "购物车中没有该商品");
+            return msg(404, "购物车中没有该商品");
         }
         int count = r.i("count", 0);
         if (count < 1) {
-            return err(400, "数量不能少于1");
+            return msg(400, "数量不能少于1");
         }
         if (count > 9999) {
-            return err(400, "数量太多");
+            return msg(400, "数量太多");
         }
         c.put("count", count);
         return ok(null);
     }
 
     private JSONObject cartDelete(Req r) throws Exception {
-        JSONObject c = cartItem(r);
+        JSONObject c = mine(s.cart, r, r.p("id"));
         if (c == null) {
-            return err(404, "购物车中没有该商品");
+            return msg(404, "购物车中没有该商品");
         }
         s.cart.remove(c);
         return ok(null);
@@ -658,15 +592,10 @@ final class Api {
 
     // ---- addresses ----
 
-    private JSONObject address(Req r, String id) {
-        JSONObject a = Store.find(s.addresses, "id", id);
-        return a != null && a.optString("user").equals(r.userId) ? a : null;
-    }
-
     private JSONObject addressList(Req r) throws Exception {
         JSONArray a = new JSONArray();
         for (JSONObject o : Store.filter(s.addresses, "user", r.userId)) {
-            a.put(Store.addressOut(o));
+            a.put(Store.withoutUser(o));
         }
         return ok(a);
     }
@@ -674,23 +603,23 @@ final class Api {
     /** A new address; the user's first one becomes the default. */
     private JSONObject addressAdd(Req r) throws Exception {
         if (r.p("name").isEmpty() || r.p("phone").isEmpty() || r.p("address").isEmpty()) {
-            return err(400, "请填写收货人、电话和详细地址");
+            return msg(400, "请填写收货人、电话和详细地址");
         }
         if (r.p("phone").length() < 8 || r.p("phone").length() > 16) {
-            return err(400, "电话格式不正确");
+            return msg(400, "电话格式不正确");
         }
         boolean first = Store.filter(s.addresses, "user", r.userId).isEmpty();
         JSONObject a = new JSONObject().put("id", s.nextId("ad")).put("user", r.userId).put("name", r.p("name"))
                 .put("phone", r.p("phone")).put("sheng", r.p("sheng")).put("shi", r.p("shi")).put("xian", r.p("xian"))
                 .put("address", r.p("address")).put("isDefault", first ? 1 : 0);
         s.addresses.add(a);
-        return ok(Store.addressOut(a));
+        return ok(Store.withoutUser(a));
     }
 
     private JSONObject addressDelete(Req r) throws Exception {
-        JSONObject a = address(r, r.p("id"));
+        JSONObject a = mine(s.addresses, r, r.p("id"));
         if (a == null) {
-            return err(404, "地址不存在");
+            return msg(404, "地址不存在");
         }
         s.addresses.remove(a);
         List<JSONObject> rest = Store.filter(s.addresses, "user", r.userId);
@@ -703,16 +632,16 @@ final class Api {
     private JSONObject addressDefault(Req r) throws Exception {
         for (JSONObject a : Store.filter(s.addresses, "user", r.userId)) {
             if (a.optInt("isDefault") == 1) {
-                return ok(Store.addressOut(a));
+                return ok(Store.withoutUser(a));
             }
         }
         return ok(null);
     }
 
     private JSONObject addressSetDefault(Req r) throws Exception {
-        JSONObject a = address(r, r.p("id"));
+        JSONObject a = mine(s.addresses, r, r.p("id"));
         if (a == null) {
-            return err(404, "地址不存在");
+            return msg(404, "地址不存在");
         }
         for (JSONObject o : Store.filter(s.addresses, "user", r.userId)) {
             o.put("isDefault", o == a ? 1 : 0);
@@ -722,93 +651,47 @@ final class Api {
 
     // ---- orders ----
 
-    private List<Object[]> buyNowItems(Req r) {
-        JSONObject p = Store.find(s.products, "id", r.p("productId"));
-        List<Object[]> items = new ArrayList<Object[]>();
-        if (p != null) {
-            items.add(new Object[] {p, Math.max(1, r.i("count", 1))});
-        }
-        return items;
-    }
-
-    private List<Object[]> cartItems(Req r) {
-        List<Object[]> items = new ArrayList<Object[]>();
-        for (JSONObject c : Store.filter(s.cart, "user", r.userId)) {
-            JSONObject p = Store.find(s.products, "id", c.optString("productId"));
-            if (p != null) {
-                items.add(new Object[] {p, c.optInt("count")});
+    /**
+     * buyNow and generate preview, buyNowAdd and add place (one order per merchant, all under one id that
+     * is answered): the product bought now, or the user's cart, which placing empties.
+     */
+    private JSONObject buy(Req r, boolean fromCart, boolean place) throws Exception {
+        List<Object[]> items = new ArrayList<Object[]>(); // {product, count}
+        JSONObject product = Store.find(s.products, "id", r.p("productId"));
+        if (fromCart) {
+            for (JSONObject c : Store.filter(s.cart, "user", r.userId)) {
+                items.add(new Object[] {Store.find(s.products, "id", c.optString("productId")), c.optInt("count")});
             }
+        } else if (product != null) {
+            items.add(new Object[] {product, Math.max(1, r.i("count", 1))});
         }
-        return items;
-    }
-
-    private JSONObject buyNow(Req r) throws Exception {
-        List<Object[]> items = buyNowItems(r);
-        return items.isEmpty() ? err(404, "商品不存在") : ok(s.preview(items));
-    }
-
-    private JSONObject generate(Req r) throws Exception {
-        List<Object[]> items = cartItems(r);
-        return items.isEmpty() ? err(400, "购物车是空的") : ok(s.preview(items));
-    }
-
-    private JSONObject buyNowAdd(Req r) throws Exception {
-        List<Object[]> items = buyNowItems(r);
         if (items.isEmpty()) {
-            return err(404, "商品不存在");
+            return fromCart ? msg(400, "购物车是空的") : msg(404, "商品不存在");
         }
-        return place(r, items);
-    }
-
-    /** Places the cart: one order per merchant, all under one id that is answered; empties the cart. */
-    private JSONObject orderAdd(Req r) throws Exception {
-        List<Object[]> items = cartItems(r);
-        if (items.isEmpty()) {
-            return err(400, "购物车是空的");
+        if (!place) {
+            return ok(s.preview(items));
         }
-        JSONObject answer = place(r, items);
-        if (answer.getInt("code") == 200) {
-            s.cart.removeAll(Store.filter(s.cart, "user", r.userId));
-        }
-        return answer;
-    }
-
-    private JSONObject place(Req r, List<Object[]> items) throws Exception {
-        JSONObject address = address(r, r.p("addressId"));
+        JSONObject address = mine(s.addresses, r, r.p("addressId"));
         if (address == null) {
-            return err(400, "请选择收货地址");
+            return msg(400, "请选择收货地址");
         }
         int payType = r.i("payType", -1);
         if (payType < 3 || payType > 5) {
-            return err(400, "请选择支付方式");
+            return msg(400, "请选择支付方式");
         }
         String parentId = s.nextId("P");
         String date = Store.now();
-        List<String> merchants = new ArrayList<String>();
+        Map<String, List<Object[]>> byMerchant = new LinkedHashMap<String, List<Object[]>>();
         for (Object[] it : items) {
-            String g = ((JSONObject) it[0]).optString("gysId");
-            if (!merchants.contains(g)) {
-                merchants.add(g);
-            }
+            byMerchant.computeIfAbsent(((JSONObject) it[0]).optString("gysId"), g -> new ArrayList<Object[]>()).add(it);
         }
-        for (String g : merchants) {
-            List<Object[]> mine = new ArrayList<Object[]>();
-            for (Object[] it : items) {
-                if (((JSONObject) it[0]).optString("gysId").equals(g)) {
-                    mine.add(it);
-                }
-            }
-            s.makeOrder(r.userId, parentId, mine, address, payType, date);
+        for (List<Object[]> one : byMerchant.values()) {
+            s.makeOrder(r.userId, parentId, one, address, payType, date);
+        }
+        if (fromCart) {
+            s.cart.removeAll(Store.filter(s.cart, "user", r.userId));
         }
         return ok(parentId);
-    }
-
-    private JSONObject order(Req r, String id) {
-        JSONObject o = Store.find(s.orders, "id", id);
-        if (o == null) {
-            o = Store.find(s.orders, "parentId", id);
-        }
-        return o != null && o.optString("user").equals(r.userId) ? o : null;
     }
 
     /** type 1 unpaid, 2 to receive (also not yet sent or accepted), 3 done, anything else all; newest first. */
@@ -820,46 +703,34 @@ final class Api {
             int st = mine.get(i).getInt("status");
             boolean in = type == 1 ? st == 1 : type == 2 ? (st == 2 || st == 4 || st == 5) : type == 3 ? st == 3 : true;
             if (in) {
-                list.add(Store.orderOut(mine.get(i)));
+                list.add(Store.withoutUser(mine.get(i)));
             }
         }
         return page(list, r);
     }
 
     private JSONObject orderDetail(Req r) throws Exception {
-        JSONObject o = order(r, r.p("id"));
-        return o == null ? err(404, "订单不存在") : ok(Store.orderOut(o));
+        JSONObject o = mine(s.orders, r, r.p("id"));
+        return o == null ? msg(404, "订单不存在") : ok(Store.withoutUser(o));
     }
 
     private JSONObject orderClose(Req r) throws Exception {
-        JSONObject o = order(r, r.p("id"));
+        JSONObject o = mine(s.orders, r, r.p("id"));
         if (o == null) {
-            return err(404, "订单不存在");
+            return msg(404, "订单不存在");
         }
         if (o.getInt("status") != 1) {
-            return err(400, "只有待付款的订单可以取消");
+            return msg(400, "只有待付款的订单可以取消");
         }
         o.put("status", 6);
         return ok(null);
     }
 
-    /** payStatus 2 when paid, 1 when not; type 2 asks about the id answered when placing, type 1 about one order. */
+    /** payStatus 2 when all the orders placed under the id (the one answered when placing) are paid, else 1. */
     private JSONObject payStatus(Req r) throws Exception {
-        List<JSONObject> list = r.p("type").equals("1") ? new ArrayList<JSONObject>() : Store.filter(s.orders, "parentId", r.p("id"));
+        List<JSONObject> list = Store.filter(Store.filter(s.orders, "parentId", r.p("id")), "user", r.userId);
         if (list.isEmpty()) {
-            JSONObject o = Store.find(s.orders, "id", r.p("id"));
-            if (o != null) {
-                list.add(o);
-            }
-        }
-        Iterator<JSONObject> it = list.iterator();
-        while (it.hasNext()) {
-            if (!it.next().optString("user").equals(r.userId)) {
-                it.remove();
-            }
-        }
-        if (list.isEmpty()) {
-            return err(404, "订单不存在");
+            return msg(404, "订单不存在");
         }
         boolean paid = true;
         for (JSONObject o : list) {

@@ -2,7 +2,6 @@
 // for the app to run against (in-memory data seeded from stubs/server/data.json).
 package stub.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -48,19 +47,10 @@ final class Store {
     private int seq = 1000;
 
     static Store load(File file) throws Exception {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+        try (InputStream in = new FileInputStream(file)) {
             Store s = new Store();
-            s.seed(new JSONObject(new String(out.toByteArray(), "UTF-8")));
+            s.seed(new JSONObject(new String(StubServer.readAll(in), "UTF-8")));
             return s;
-        } finally {
-            in.close();
         }
     }
 
@@ -221,12 +211,11 @@ final class Store {
     }
 
     /** Issues a new random 6-digit code for the phone and writes it to the log (the SMS stand-in). */
-    String issueCode(String phone) {
+    void issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         codeTimes.put(phone, System.currentTimeMillis());
         System.out.println("code for " + phone + ": " + code);
-        return code;
     }
 
     /** A code is good for 10 minutes after it was sent, and only the last one sent counts. */
@@ -271,7 +260,7 @@ final class Store {
             o.put(k, g.opt(k));
         }
         o.put("evaluateNum", filter(evaluations, "franchiserId", g.getString("id")).size());
-        List<String> fav = userId == null ? null : favourites.get(userId);
+        List<String> fav = favourites.get(userId); // null without a session
         o.put("userSc", fav != null && fav.contains(g.getString("id")) ? 1 : 0);
         return o;
     }
@@ -283,7 +272,8 @@ final class Store {
                 .put("unit", p.optString("cpUnitName")).put("count", c.getInt("count")).put("img", p.optString("img"));
     }
 
-    static JSONObject addressOut(JSONObject a) throws Exception {
+    /** An address or an order as the app gets it: a copy without the owner. */
+    static JSONObject withoutUser(JSONObject a) throws Exception {
         JSONObject o = new JSONObject(a.toString());
         o.remove("user");
         return o;
@@ -302,7 +292,6 @@ final class Store {
      */
     JSONObject preview(List<Object[]> items) throws Exception {
         JSONObject groups = new JSONObject();
-        double all = 0;
         int count = 0;
         for (Object[] it : items) {
             JSONObject p = (JSONObject) it[0];
@@ -313,14 +302,18 @@ final class Store {
                 groups.put(name, new JSONArray());
             }
             groups.getJSONArray(name).put(lineOut(p, n));
-            all += p.getDouble("price") * n;
             count += n;
         }
-        return new JSONObject().put("allPrice", round(all)).put("allCount", count).put("franchiserProductList", groups);
+        return new JSONObject().put("allPrice", total(items)).put("allCount", count).put("franchiserProductList", groups);
     }
 
-    static double round(double v) {
-        return Math.round(v * 100) / 100.0;
+    /** Price x count summed over the items, to the cent. */
+    static double total(List<Object[]> items) throws Exception {
+        double all = 0;
+        for (Object[] it : items) {
+            all += ((JSONObject) it[0]).getDouble("price") * (Integer) it[1];
+        }
+        return Math.round(all * 100) / 100.0;
     }
 
     /**
@@ -330,13 +323,11 @@ final class Store {
     JSONObject makeOrder(String userId, String parentId, List<Object[]> items, JSONObject address, int payType,
             String date) throws Exception {
         JSONArray lines = new JSONArray();
-        double all = 0;
         String gysId = "";
         for (Object[] it : items) {
             JSONObject p = (JSONObject) it[0];
             int n = (Integer) it[1];
             lines.put(lineOut(p, n));
-            all += p.getDouble("price") * n;
             gysId = p.optString("gysId");
             p.put("salesNum", p.optInt("salesNum") + n);
         }
@@ -344,17 +335,11 @@ final class Store {
         String id = nextId("o");
         JSONObject o = new JSONObject().put("id", id).put("parentId", parentId).put("user", userId)
                 .put("orderSubId", date.replaceAll("[^0-9]", "") + id.substring(1)).put("orderSource", 1)
-                .put("status", 1).put("payType", payType).put("evaluation", 0).put("allMoney", round(all))
+                .put("status", 1).put("payType", payType).put("evaluation", 0).put("allMoney", total(items))
                 .put("franchiserId", gysId).put("franchiserName", g == null ? "" : g.optString("companyName"))
                 .put("productList", lines).put("createDate", date)
-                .put("orderAddress", address == null ? JSONObject.NULL : addressOut(address));
+                .put("orderAddress", address == null ? JSONObject.NULL : withoutUser(address));
         orders.add(o);
         return o;
-    }
-
-    static JSONObject orderOut(JSONObject o) throws Exception {
-        JSONObject c = new JSONObject(o.toString());
-        c.remove("user");
-        return c;
     }
 }

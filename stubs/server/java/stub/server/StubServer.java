@@ -131,7 +131,7 @@ public final class StubServer implements HttpHandler {
                 if (b == null) {
                     sendPlain(ex, 404, "not found");
                 } else {
-                    sendBytes(ex, b, fileTypes.containsKey(key) ? fileTypes.get(key) : "application/octet-stream");
+                    sendBytes(ex, b, fileTypes.getOrDefault(key, "application/octet-stream"));
                 }
             } else if (path.equals("/doc/jxb-agreement.doc")) {
                 sendBytes(ex, store.agreement.getBytes("UTF-8"), "application/msword");
@@ -143,7 +143,7 @@ public final class StubServer implements HttpHandler {
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                sendJson(ex, 500, Api.err(500, "服务器内部错误"), null);
+                sendJson(ex, 500, Api.msg(500, "服务器内部错误"), null);
             } catch (Exception ignored) {
                 // the answer may have been started already
             }
@@ -275,7 +275,7 @@ public final class StubServer implements HttpHandler {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -337,40 +337,32 @@ public final class StubServer implements HttpHandler {
         ex.getResponseBody().write(b);
     }
 
-    /** Bytes with Content-Length, and a part of them (206 + Content-Range) for a Range request. */
+    /**
+     * Bytes with Content-Length, and a part of them (206 + Content-Range) for a Range "bytes=from-to" as
+     * DownloadThread asks it (its last part may reach past the end).
+     */
     private static void sendBytes(HttpExchange ex, byte[] b, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         int from = 0;
         int to = b.length - 1;
-        int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null) {
-            Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-            boolean good = m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty());
-            if (good && m.group(1).isEmpty()) { // the last N bytes
-                from = Math.max(0, b.length - Integer.parseInt(m.group(2)));
-            } else if (good) {
+            Matcher m = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(range.trim());
+            if (m.matches()) {
                 from = Integer.parseInt(m.group(1));
-                to = m.group(2).isEmpty() ? b.length - 1 : Math.min(b.length - 1, Integer.parseInt(m.group(2)));
+                to = Math.min(to, Integer.parseInt(m.group(2)));
             }
-            if (!good || from > to) {
+            if (!m.matches() || from > to) {
                 ex.getResponseHeaders().set("Content-Range", "bytes */" + b.length);
                 ex.sendResponseHeaders(416, -1);
                 return;
             }
-            status = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
         }
-        int length = to - from + 1;
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
-        ex.sendResponseHeaders(status, length);
+        ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         OutputStream out = ex.getResponseBody();
-        out.write(b, from, length);
+        out.write(b, from, to - from + 1);
         out.close();
     }
 
@@ -453,7 +445,7 @@ public final class StubServer implements HttpHandler {
         ((Map<String, List<String>>) map.get(ex.getResponseHeaders()))
                 .put("X-Reqid", Collections.singletonList(Long.toHexString(System.nanoTime())));
         ex.getResponseHeaders().set("X-Log", "stub");
-        String tokenError = checkToken(params.containsKey("token") ? params.get("token") : "");
+        String tokenError = checkToken(params.getOrDefault("token", ""));
         byte[] file = parts.get("file");
         if (tokenError != null) {
             sendJson(ex, 401, new JSONObject().put("error", tokenError), null);

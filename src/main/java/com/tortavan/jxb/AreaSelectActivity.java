@@ -34,16 +34,8 @@ public class AreaSelectActivity extends BackActivity implements AdapterView.OnIt
     {
         Intent intent = getIntent();
         local = (RegionGroup) intent.getSerializableExtra("EXTRA_LOCAL");
-        if (local == null)
-        {
-            local = RegionGroup.createEmpty();
-        }
         localPos = intent.getIntExtra("EXTRA_LOCAL_POS", 1);
         regionList = (ArrayList<Region>) intent.getSerializableExtra("EXTRA_LIST_DATA");
-        if (regionList == null)
-        {
-            regionList = new ArrayList<Region>();
-        }
     }
 
     @Override

@@ -35,10 +35,6 @@ public class ImagePagerActivity extends BaseActivity
     {
         Intent intent = getIntent();
         imagePaths = intent.getStringArrayListExtra("EXTRA_URLS");
-        if (imagePaths == null)
-        {
-            imagePaths = new ArrayList<String>();
-        }
         currentIndex = intent.getIntExtra("EXTRA_CURRENT_POSITION", 0);
         needEdit = intent.getBooleanExtra("EXTRA_NEED_EDIT", false);
     }

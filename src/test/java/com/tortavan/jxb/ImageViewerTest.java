@@ -71,8 +71,7 @@ public class ImageViewerTest {
         assertEquals(2, selectedDot(pager.indicator));
 
         pager.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, pager.deleteHelper.getCount());
         assertEquals(2, ((ViewGroup) pager.indicator.findViewById(R.id.layout)).getChildCount());
         assertEquals(pager.viewPager.getCurrentItem(), selectedDot(pager.indicator));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import stub.server.StubServer;
 
 /**
  * Starts the app as its launcher would, against the stand-in server: `mvn test -Dtest=RunApp`
@@ -30,31 +29,29 @@ import stub.server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
+    @Rule
+    public final TestSupport support = new TestSupport();
+
     @Test
     public void run() throws Exception {
-        StubServer server = TestSupport.startServer();
-        try {
-            EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
-            Intent main = shadowOf(entrance).getNextStartedActivity();
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            RecyclerView recommended = (RecyclerView) activity.findViewById(R.id.recommend_recyclerView);
-            TestSupport.waitFor(() -> recommended.getAdapter().getItemCount() > 0);
-            Thread.sleep(1000); // the images
-            TestSupport.waitFor(() -> true);
+        EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+        Intent main = shadowOf(entrance).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        RecyclerView recommended = (RecyclerView) activity.findViewById(R.id.recommend_recyclerView);
+        TestSupport.waitFor(() -> recommended.getAdapter().getItemCount() > 0);
+        Thread.sleep(1000); // the images
+        TestSupport.waitFor(() -> true);
 
-            View screen = activity.getWindow().getDecorView();
-            StringBuilder texts = new StringBuilder();
-            collectTexts(screen, texts);
-            System.out.println("Main screen shows:" + texts);
-            Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(picture));
-            try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture saved to target/main-screen.png");
-        } finally {
-            server.stop();
+        View screen = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(screen, texts);
+        System.out.println("Main screen shows:" + texts);
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Picture saved to target/main-screen.png");
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

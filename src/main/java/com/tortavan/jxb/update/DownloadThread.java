@@ -42,11 +42,6 @@ public class DownloadThread extends Thread {
             conn.setReadTimeout(15000);
             conn.setRequestProperty("Range", "bytes=" + startPos + "-" + (startPos + blockSize - 1));
             InputStream in = conn.getInputStream();
-            // A server without ranges sends the whole file: skip to this part.
-            long skip = conn.getResponseCode() == 206 ? 0 : startPos;
-            while (skip > 0) {
-                skip -= in.skip(skip);
-            }
             byte[] buffer = new byte[8192];
             int remaining = blockSize;
             int n;

@@ -28,6 +28,7 @@ class RefreshHandler extends Handler {
             case 1001:
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     fragment.setLoading(false);
+                    fragment.resetList();
                     fragment.reload();
                 }
                 break;

@@ -175,8 +175,7 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * Empties local state, hides the blank view and fetches again before the base class clears its
-     * own state.
+     * Empties local state, hides the blank view and fetches again.
      */
     public void clearCart() {
         cartItems.clear();

@@ -70,7 +70,7 @@ public class ImageCompressor {
     }
 
 
-    private static File createImageFile() {
+    public static File createImageFile() {
 
         final String TAG = "tortavan_jxb";
         File albumF = null;

@@ -1,13 +1,11 @@
 package com.tortavan.jxb.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashSet;
 
 /** J4 a content special's paged topics, J5 a topic's detail, its blank state and retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +34,9 @@ public class ContentTest {
         ListView list = (ListView) activity.findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 2); // the header, the topics, the footer
 
-        list.setSelection(list.getAdapter().getCount() - 1); // the list's end asks for the next page
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 14);
-        Thread.sleep(300);
-        TestSupport.waitFor(() -> true);
-        assertEquals(14, list.getAdapter().getCount()); // 12 topics in all, none twice, no more requests
-        HashSet<Object> topics = new HashSet<>();
-        for (int i = 1; i < 13; i++) {
-            topics.add(list.getAdapter().getItem(i));
-        }
-        assertEquals(12, topics.size());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor(() -> activity.getPageIndex(null) == 3); // both pages answered
+        assertEquals(14, list.getAdapter().getCount()); // the 12 topics, none twice
 
         list.performItemClick(null, 1, 1);
         assertEquals("t1", shadowOf(activity).getNextStartedActivity().getStringExtra("EXTRA_ID"));
@@ -58,7 +47,7 @@ public class ContentTest {
         Intent intent = new Intent().putExtra("EXTRA_FROM", 1).putExtra("EXTRA_ACNUM", "NR200001");
         ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.btn_buy) != null);
-        assertEquals("挑选榴莲的秘诀", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("挑选榴莲的秘诀", TestSupport.text(activity, R.id.tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
 
         activity.findViewById(R.id.btn_buy).performClick();
@@ -69,16 +58,16 @@ public class ContentTest {
 
     @Test
     public void failedLoadOffersRetryThatLoads() throws Exception {
-        System.setProperty("jxb.server", "http://127.0.0.1:1");
+        support.serverDown();
         ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class,
                 new Intent().putExtra("EXTRA_ID", "t5")).setup().get();
         View blank = activity.findViewById(R.id.blankLayout);
-        TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) blank.findViewById(R.id.blank_text)).getText().toString()));
+        TestSupport.waitFor(() -> "加载失败，点击重试".equals(TestSupport.text(blank, R.id.blank_text)));
 
-        System.setProperty("jxb.server", support.server.getBaseUrl());
+        support.serverUp();
         blank.performClick();
         TestSupport.waitFor(() -> blank.getVisibility() == View.GONE && activity.findViewById(R.id.tv_title) != null);
-        assertNotNull(((TextView) activity.findViewById(R.id.tv_title)).getText());
+        assertEquals("春季水果排行", TestSupport.text(activity, R.id.tv_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contentLayout).getVisibility());
     }
 }

@@ -106,12 +106,12 @@ public class HomeTest {
         cached.add(new Advertisement(new JSONObject("{\"id\":\"x1\",\"acNum\":\"CP100002\"}")));
         cached.add(new Advertisement(new JSONObject("{\"id\":\"x2\",\"acNum\":\"NR200002\"}")));
         Advertisement.saveGlobal(RuntimeEnvironment.getApplication(), cached);
-        System.setProperty("jxb.server", "http://127.0.0.1:1"); // no server: the requests fail
+        support.serverDown();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(2, banner().getAdapter().getCount());
 
         // Pull to refresh with the server back: the loaded ads replace and are saved, the spinner stops.
-        System.setProperty("jxb.server", support.server.getBaseUrl());
+        support.serverUp();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
         refresh.setRefreshing(true);
         ((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1")).onRefresh();

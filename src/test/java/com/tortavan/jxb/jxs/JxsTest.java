@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
@@ -39,9 +38,7 @@ public class JxsTest {
     @Test
     public void tabPagesRefreshesAndOpensAnArticle() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.btn_jxs).performClick();
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tab3") != null);
-        JxsListFragment fragment = (JxsListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        JxsListFragment fragment = TestSupport.openTab(activity, R.id.btn_jxs, "tab3");
         ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
 
@@ -60,16 +57,16 @@ public class JxsTest {
 
     @Test
     public void detailShowsTheArticleAndRetriesAfterAFailure() throws Exception {
-        System.setProperty("jxb.server", "http://127.0.0.1:1");
+        support.serverDown();
         JxsDetailActivity activity = Robolectric.buildActivity(JxsDetailActivity.class,
                 new Intent().putExtra("EXTRA_ID", "j2")).setup().get();
         View blank = activity.findViewById(R.id.blankLayout);
         TestSupport.waitFor(() -> blank.getVisibility() == View.VISIBLE);
 
-        System.setProperty("jxb.server", support.server.getBaseUrl());
+        support.serverUp();
         blank.performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.tv_title) != null);
-        assertEquals("冷链配送小知识", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("冷链配送小知识", TestSupport.text(activity, R.id.tv_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoPlayArea).getVisibility()); // txtType 1: a video
         assertEquals(View.GONE, blank.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contentLayout).getVisibility());

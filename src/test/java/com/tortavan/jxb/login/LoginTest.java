@@ -2,10 +2,9 @@ package com.tortavan.jxb.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.tortavan.jxb.MyApp;
 import com.tortavan.jxb.R;
@@ -26,37 +25,29 @@ public class LoginTest {
     @Rule
     public final TestSupport support = new TestSupport();
 
-    private LoginActivity login(String phone, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edt_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void rightPasswordLogsInAndRemembersTheName() throws Exception {
-        final LoginActivity activity = login("13800000000", "123456");
+        final LoginActivity activity = TestSupport.submitLogin("13800000000", "123456");
         TestSupport.waitFor(() -> activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13800000000", MyApp.appComponent.phone);
         assertEquals("13800000000", UserAccount.getLastLoginName(activity));
         // The next login screen fills in the last name.
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("13800000000", ((EditText) next.findViewById(R.id.edt_phone)).getText().toString());
+        assertEquals("13800000000", TestSupport.text(next, R.id.edt_phone));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        final LoginActivity activity = login("13800000000", "654321");
+        final LoginActivity activity = TestSupport.submitLogin("13800000000", "654321");
         TestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void emptyPhoneIsRefusedOnThePhone() {
-        LoginActivity activity = login("", "123456");
+        LoginActivity activity = TestSupport.submitLogin("", "123456");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -14,13 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.tortavan.jxb.AreaSelectActivity;
 import com.tortavan.jxb.ImagePagerActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
@@ -33,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -70,10 +63,6 @@ public class RegisterTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void clickItem(Activity activity, int id, int position) {
         AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
         view.performItemClick(null, position, position);
@@ -84,42 +73,24 @@ public class RegisterTest {
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
-    /** Picks the first row of each level; returns the picker's result. */
-    private Intent pickArea(ShadowActivity.IntentForResult started) throws Exception {
-        final AreaSelectActivity level = open(AreaSelectActivity.class, started);
-        clickItem(level, R.id.listView, 0);
-        TestSupport.waitFor(() -> level.isFinishing() || shadowOf(level).peekNextStartedActivityForResult() != null);
-        if (!level.isFinishing()) {
-            ShadowActivity.IntentForResult next = shadowOf(level).getNextStartedActivityForResult();
-            shadowOf(level).receiveResult(next.intent, Activity.RESULT_OK, pickArea(next));
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(level).getResultCode());
-        return shadowOf(level).getResultIntent();
-    }
-
     @Test
     public void registerBothSteps() throws Exception {
-        // Step 1: the code the server sent to the phone.
         final RegisterCheckPhoneActivity check = Robolectric.buildActivity(RegisterCheckPhoneActivity.class).setup().get();
-        type(check, R.id.edt_phone, PHONE);
+        TestSupport.type(check, R.id.edt_phone, PHONE);
         check.findViewById(R.id.btn_getVerifycode).performClick();
         TestSupport.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
-        type(check, R.id.edt_verifycode, support.server.lastCode(PHONE));
-        type(check, R.id.edt_password, "abc123");
-        type(check, R.id.edt_confirmPassword, "abc123");
+        TestSupport.type(check, R.id.edt_verifycode, support.server.lastCode(PHONE));
+        TestSupport.type(check, R.id.edt_password, "abc123");
+        TestSupport.type(check, R.id.edt_confirmPassword, "abc123");
         check.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> check.isFinishing());
         Intent stepTwo = shadowOf(check).getNextStartedActivityForResult().intent;
 
-        // Step 2: area.
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, stepTwo).setup().get();
         register.findViewById(R.id.btn_selectArea).performClick();
-        TestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult areaPicker = shadowOf(register).getNextStartedActivityForResult();
-        shadowOf(register).receiveResult(areaPicker.intent, Activity.RESULT_OK, pickArea(areaPicker));
-        assertEquals("广东省 广州市 天河区", ((TextView) register.findViewById(R.id.tv_area)).getText().toString());
+        TestSupport.pickArea(register, 0, 0, 0);
+        assertEquals("广东省 广州市 天河区", TestSupport.text(register, R.id.tv_area));
 
-        // Photos: three on the device, all picked.
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         FakeMedia.paths.clear();
@@ -140,48 +111,35 @@ public class RegisterTest {
         shadowOf(register).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, register.photoList.size());
 
-        // View the first photo and delete it.
         String first = register.photoList.get(0).path;
         clickItem(register, R.id.gridView, 0);
         ShadowActivity.IntentForResult view = shadowOf(register).getNextStartedActivityForResult();
         ImagePagerActivity pager = open(ImagePagerActivity.class, view);
         pager.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         pager.onBackPressed();
         shadowOf(register).receiveResult(view.intent, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
         assertEquals(2, register.photoList.size());
         assertTrue(!first.equals(register.photoList.get(0).path));
 
-        // Company data, then the upload and the application.
-        type(register, R.id.edt_phone, PHONE);
-        type(register, R.id.edt_companyName, "绿源果蔬行");
-        type(register, R.id.edt_companyLeader, "张三");
-        type(register, R.id.edt_address, "天河路1号");
+        TestSupport.type(register, R.id.edt_phone, PHONE);
+        TestSupport.type(register, R.id.edt_companyName, "绿源果蔬行");
+        TestSupport.type(register, R.id.edt_companyLeader, "张三");
+        TestSupport.type(register, R.id.edt_address, "天河路1号");
         register.findViewById(R.id.btn_submit).performClick();
-        TestSupport.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof AlertDialog && dialog.isShowing();
-        });
+        TestSupport.waitForAlertDialog();
         for (PhotoSelection photo : register.photoList) {
             assertTrue(photo.remark, photo.remark.startsWith(support.server.getBaseUrl() + "/files/jxb_zizhi_"));
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the looper
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(register.isFinishing());
-
-        // The new account logs in.
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_phone, PHONE);
-        type(login, R.id.edt_password, "abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> login.isFinishing());
+        TestSupport.waitFor(TestSupport.submitLogin(PHONE, "abc123")::isFinishing);
     }
 
     @Test
     public void badPhoneIsRefusedOnThePhone() {
         RegisterCheckPhoneActivity check = Robolectric.buildActivity(RegisterCheckPhoneActivity.class).setup().get();
-        type(check, R.id.edt_phone, "1391234");
+        TestSupport.type(check, R.id.edt_phone, "1391234");
         check.findViewById(R.id.btn_getVerifycode).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(null, support.server.lastCode("1391234"));

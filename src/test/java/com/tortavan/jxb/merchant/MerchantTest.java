@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
@@ -68,23 +67,23 @@ public class MerchantTest {
         ListView none = openList(MerchantListType.nearby, 0);
         View blank = ((Activity) none.getContext()).findViewById(R.id.blankLayout);
         assertEquals(View.VISIBLE, blank.getVisibility());
-        assertEquals("暂无数据", ((TextView) blank.findViewById(R.id.blank_text)).getText().toString());
+        assertEquals("暂无数据", TestSupport.text(blank, R.id.blank_text));
     }
 
     @Test
     public void detailPagesProductsAndCollectsAfterARetry() throws Exception {
         TestSupport.login();
-        System.setProperty("jxb.server", "http://127.0.0.1:1");
+        support.serverDown();
         MerchantDetailActivity activity = Robolectric.buildActivity(MerchantDetailActivity.class,
                 new Intent().putExtra("EXTRA_ID", "g1")).setup().get();
         View blank = activity.findViewById(R.id.blankLayout);
         TestSupport.waitFor(() -> blank.getVisibility() == View.VISIBLE);
-        System.setProperty("jxb.server", support.server.getBaseUrl());
+        support.serverUp();
         blank.performClick();
 
         ListView list = (ListView) activity.findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 products, footer
-        assertEquals("南方鲜果批发", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("南方鲜果批发", TestSupport.text(activity, R.id.tv_name));
         list.setSelection(11);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 14);
         list.performItemClick(null, 12, 12);

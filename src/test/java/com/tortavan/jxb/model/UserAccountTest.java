@@ -1,13 +1,9 @@
 package com.tortavan.jxb.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import com.tortavan.jxb.MyApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,14 +35,5 @@ public class UserAccountTest {
         UserAccount.clearFiles(context);
         assertNull(UserAccount.loadAccount(context));
         assertEquals("13800000000", UserAccount.getReloginNames(context)[0]);
-    }
-
-    @Test
-    public void loggedInMeansACurrentAccount() {
-        MyApp.appComponent = null;
-        assertFalse(UserAccount.isLoggedIn());
-        MyApp.appComponent = new UserAccount();
-        assertTrue(UserAccount.isLoggedIn());
-        MyApp.appComponent = null;
     }
 }

@@ -6,23 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.usercenter.OrderType;
+import com.tortavan.jxb.usercenter.UserOrderActivity;
 import com.tortavan.jxb.usercenter.address.UserAddressAddActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 buy now and J23 cart checkout: the order is placed, the payment answers unpaid. */
+/** J22 buy now and J23 cart checkout: the order is placed, the payment answers unpaid; J24 the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCreateTest {
 
@@ -44,14 +43,14 @@ public class OrderCreateTest {
     public void buyNowPlacesAnUnpaidOrder() throws Exception {
         OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        assertEquals("南方鲜果批发", ((TextView) list.getChildAt(0).findViewById(R.id.tv_merchantName)).getText().toString());
+        assertEquals("南方鲜果批发", TestSupport.text(list.getChildAt(0), R.id.tv_merchantName));
         list.getChildAt(1).findViewById(R.id.iv_increment).performClick();
-        assertEquals("共2件商品 合计:", text(activity, R.id.tv_totalBuyCount));
-        assertEquals("¥116.00", text(activity, R.id.tv_allMoney));
-        assertEquals("天河北路100号", text(activity, R.id.tv_addressFull).substring(9));
+        assertEquals("共2件商品 合计:", TestSupport.text(activity, R.id.tv_totalBuyCount));
+        assertEquals("¥116.00", TestSupport.text(activity, R.id.tv_allMoney));
+        assertEquals("天河北路100号", TestSupport.text(activity, R.id.tv_addressFull).substring(9));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        waitForPayment();
+        TestSupport.waitForWaitingDialog(); // the order is placed, then the payment answers
         assertFalse(activity.isFinishing());
         JSONArray unpaid = ServerCalls.orders(1).getJSONArray("rows");
         assertEquals(1, unpaid.length());
@@ -59,15 +58,26 @@ public class OrderCreateTest {
     }
 
     @Test
-    public void buyNowWithWeChatOpensTheResult() throws Exception {
+    public void buyNowWithWeChatOpensTheResultThatLeadsHomeOrToMyOrders() throws Exception {
         OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
         activity.findViewById(R.id.btn_selectPayType).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals("微信支付", text(activity, R.id.tv_payType));
+        assertEquals("微信支付", TestSupport.text(activity, R.id.tv_payType));
         activity.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(activity::isFinishing);
-        assertEquals(OrderCreateSuccessActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Activity result = TestSupport.openWithContent(OrderCreateSuccessActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("等待付款", TestSupport.text(result, R.id.tv_state));
+        assertEquals("微信支付", TestSupport.text(result, R.id.tv_payType));
+        assertEquals("¥58.00", TestSupport.text(result, R.id.tv_allMoney));
+        assertEquals("张三", TestSupport.text(result, R.id.tv_addressName));
+        result.findViewById(R.id.btn_index).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        result.findViewById(R.id.btn_userOrder).performClick();
+        Intent orders = shadowOf(result).getNextStartedActivity();
+        assertEquals(UserOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(OrderType.all, orders.getSerializableExtra("EXTRA_TYPE"));
+        assertTrue(result.isFinishing());
     }
 
     /** Alipay answering paid: set here, among the tests alone (the stand-in always answers unpaid). */
@@ -100,48 +110,32 @@ public class OrderCreateTest {
         ServerCalls.post("address/add", new RequestParams("name", "李四", "phone", "13900000000", "address", "中山路1号"));
         shadowOf(activity).receiveResult(addAddress, Activity.RESULT_OK, new Intent());
         TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
-        assertEquals("李四", text(activity, R.id.tv_addressName));
+        assertEquals("李四", TestSupport.text(activity, R.id.tv_addressName));
     }
 
     private OrderCreateActivity answerNoAddressDialog(int button) throws Exception {
         OrderCreateActivity activity = Robolectric.buildActivity(OrderCreateActivity.class,
                 new Intent().putExtra("EXTRA_ID", "p1")).setup().get();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitForAlertDialog();
+        TestSupport.pressDialogButton(button);
         return activity;
     }
 
     @Test
     public void cartCheckoutPlacesAnUnpaidOrderPerMerchant() throws Exception {
-        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p1", "count", 2));
-        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p13", "count", 1));
+        ServerCalls.addToCart("p1", 2);
+        ServerCalls.addToCart("p13", 1);
         OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_SHOPPINGCART", true));
         assertEquals(4, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() - 1);
-        assertEquals("共3件商品 合计:", text(activity, R.id.tv_totalBuyCount));
+        assertEquals("共3件商品 合计:", TestSupport.text(activity, R.id.tv_totalBuyCount));
 
         activity.findViewById(R.id.btn_confirm).performClick();
-        waitForPayment();
-        assertEquals(0, ServerCalls.post("shoppingcart/list", new RequestParams()).getJSONArray("data").length());
+        TestSupport.waitForWaitingDialog();
+        assertEquals(0, ServerCalls.cart().length());
         assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
     }
 
-    private OrderCreateActivity open(Intent intent) throws Exception {
-        final OrderCreateActivity activity = Robolectric.buildActivity(OrderCreateActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
-        return activity;
-    }
-
-    /** The order is placed, then paid: the waiting dialog closes when the payment answers. */
-    private void waitForPayment() throws Exception {
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        TestSupport.waitFor(() -> !waiting.isShowing());
-    }
-
-    private static String text(OrderCreateActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static OrderCreateActivity open(Intent intent) throws Exception {
+        return TestSupport.openWithContent(OrderCreateActivity.class, intent);
     }
 }

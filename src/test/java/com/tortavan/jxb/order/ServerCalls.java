@@ -5,6 +5,7 @@ import com.tortavan.jxb.BaseJsonHandler;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.common.http.HttpClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,5 +34,19 @@ public class ServerCalls {
     /** The user's orders of a list type (1 unpaid, 4 all), first page. */
     public static JSONObject orders(int type) throws Exception {
         return post("list?type=" + type, new RequestParams()).getJSONObject("data");
+    }
+
+    /** The user's cart rows on the server. */
+    public static JSONArray cart() throws Exception {
+        return post("shoppingcart/list", new RequestParams()).getJSONArray("data");
+    }
+
+    public static void addToCart(String productId, int count) throws Exception {
+        post("shoppingcart/add", new RequestParams("productId", productId, "count", count));
+    }
+
+    /** Buys one p1 to the seed address, to be paid by Alipay (so unpaid). */
+    public static void placeOrder() throws Exception {
+        post("buyNowAdd", new RequestParams("productId", "p1", "addressId", "ad1", "payType", 3, "count", 1));
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
@@ -19,7 +18,6 @@ import com.tortavan.jxb.model.Order;
 import com.tortavan.jxb.order.ServerCalls;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** J14 the paged evaluation list, J15 adding an evaluation from an order row. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +47,11 @@ public class EvaluateTest {
     public void evaluationsAreListedPageByPage() throws Exception {
         final EvaluateListActivity activity = list("p1");
         assertEquals("卫女士", ((Comment) activity.evaluations.get(0)).peopleName);
-        // The end of the list loads the second page: 12 in all, each once, the oldest last.
+        // The list's end loads the second page: 12 in all, each once, the oldest last.
         ListView listView = activity.findViewById(R.id.listView);
         listView.setSelection(listView.getCount() - 1);
         TestSupport.waitFor(() -> activity.evaluations.size() == 12);
-        java.util.Set<String> ids = new java.util.HashSet<>();
+        HashSet<String> ids = new HashSet<>();
         for (Object c : activity.evaluations) {
             ids.add(((Comment) c).id);
         }
@@ -72,7 +72,7 @@ public class EvaluateTest {
         }
         EvaluateAddActivity activity = Robolectric.buildActivity(EvaluateAddActivity.class,
                 new Intent().putExtra("EXTRA_DATA", shrimpRow)).setup().get();
-        assertEquals("珠江海鲜行", ((TextView) activity.findViewById(R.id.tv_merchantName)).getText().toString());
+        assertEquals("珠江海鲜行", TestSupport.text(activity, R.id.tv_merchantName));
         EditText content = activity.findViewById(R.id.edt_content);
         RatingBar rating = activity.findViewById(R.id.rb_rating);
 
@@ -94,8 +94,11 @@ public class EvaluateTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        Comment added = (Comment) list("p13").evaluations.get(0);
-        assertEquals("虾很新鲜", added.content);
-        assertTrue(list("p13").evaluations.size() == 2);
+        ArrayList<String> contents = new ArrayList<>();
+        for (Object evaluation : list("p13").evaluations) {
+            contents.add(((Comment) evaluation).content);
+        }
+        assertEquals(2, contents.size());
+        assertTrue(contents.contains("虾很新鲜"));
     }
 }

@@ -30,9 +30,7 @@ public class MarketTest {
     @Test
     public void marketGridIsFilteredByTheCategoryPicked() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_market).performClick();
-        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab2") != null);
-        final ProductListFragment2 market = (ProductListFragment2) main.getSupportFragmentManager().findFragmentByTag("tab2");
+        final ProductListFragment2 market = TestSupport.openTab(main, R.id.btn_market, "tab2");
         TestSupport.waitFor(() -> market.items.size() == 10);
         // The end of the grid loads the second page (16 products in all).
         RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
@@ -70,7 +68,6 @@ public class MarketTest {
                 .findFragmentById(R.id.container);
         TestSupport.waitFor(() -> list.items.size() == 10);
         assertEquals("紫薯", ((Product) list.items.get(0)).name);
-        // A tap opens the product's detail.
         RecyclerView grid = list.getView().findViewById(R.id.recyclerView);
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.login.LoginActivity;
 import com.tortavan.jxb.order.OrderCreateActivity;
 import com.tortavan.jxb.order.ServerCalls;
 
-import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +33,16 @@ public class ProductDetailTest {
         return activity;
     }
 
-    private static String text(ProductDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailAddsToCartAndBuysNow() throws Exception {
         ProductDetailActivity activity = open(new Intent().putExtra("EXTRA_ID", "p1"));
-        assertEquals("海南金钻凤梨", text(activity, R.id.tv_name));
-        assertEquals("评价(12)", text(activity, R.id.tv_evaluateHead));
-        assertEquals("南方鲜果批发", text(activity, R.id.tv_merchantName));
+        assertEquals("海南金钻凤梨", TestSupport.text(activity, R.id.tv_name));
+        assertEquals("评价(12)", TestSupport.text(activity, R.id.tv_evaluateHead));
+        assertEquals("南方鲜果批发", TestSupport.text(activity, R.id.tv_merchantName));
         for (int id : new int[]{R.id.evaluate0, R.id.evaluate1, R.id.evaluate2}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        assertEquals("卫女士", ((TextView) activity.findViewById(R.id.evaluate0).findViewById(R.id.tv_name)).getText());
+        assertEquals("卫女士", TestSupport.text(activity.findViewById(R.id.evaluate0), R.id.tv_name));
 
         // Logged out, buying asks for the login first.
         activity.findViewById(R.id.btn_buy).performClick();
@@ -58,8 +51,7 @@ public class ProductDetailTest {
         TestSupport.login();
         activity.findViewById(R.id.btn_addShoppingCart).performClick();
         TestSupport.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray cart = ServerCalls.post("shoppingcart/list", new RequestParams()).getJSONArray("data");
-        assertEquals("p1", cart.getJSONObject(0).getString("productId"));
+        assertEquals("p1", ServerCalls.cart().getJSONObject(0).getString("productId"));
 
         activity.findViewById(R.id.btn_buy).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +65,7 @@ public class ProductDetailTest {
     @Test
     public void detailByNumberFromABanner() throws Exception {
         ProductDetailActivity activity = open(new Intent().putExtra("EXTRA_FROM", 1).putExtra("EXTRA_ACNUM", "CP100013"));
-        assertEquals("湛江对虾", text(activity, R.id.tv_name));
+        assertEquals("湛江对虾", TestSupport.text(activity, R.id.tv_name));
         activity.findViewById(R.id.btn_evaluateMore).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluateListActivity.class.getName(), more.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
@@ -36,7 +35,7 @@ public class ProductSpecialTest {
         assertEquals("热带水果专场", activity.getSupportActionBar().getTitle());
         final RecyclerView grid = activity.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 11); // the header and 10 products
-        assertEquals("阳光的味道", ((TextView) activity.findViewById(R.id.tv_specialDesc)).getText().toString());
+        assertEquals("阳光的味道", TestSupport.text(activity, R.id.tv_specialDesc));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyLayout).getVisibility());
 
         grid.scrollToPosition(10);

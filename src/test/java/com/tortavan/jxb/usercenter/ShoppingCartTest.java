@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.CartItem;
 import com.tortavan.jxb.order.OrderCreateActivity;
 import com.tortavan.jxb.order.ServerCalls;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J21: the cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +29,15 @@ public class ShoppingCartTest {
 
     @Rule
     public final TestSupport support = new TestSupport(true);
-    private AppCompatActivity host;
+    private MainActivity host;
     private ShoppingCartFragment cart;
 
     @Before
     public void setUp() throws Exception {
-        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p1", "count", 2));
-        ServerCalls.post("shoppingcart/add", new RequestParams("productId", "p3", "count", 1));
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        cart = new ShoppingCartFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        ServerCalls.addToCart("p1", 2);
+        ServerCalls.addToCart("p3", 1);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cart = TestSupport.openTab(host, R.id.btn_shopping_cart, "tab4");
         TestSupport.waitFor(() -> cart.cartItems.size() == 2);
     }
 
@@ -52,17 +46,17 @@ public class ShoppingCartTest {
         assertTotals("共3件商品", "¥155.90");
 
         click(0, R.id.iv_increment);
-        assertEquals(3, serverCart().getJSONObject(0).getInt("count"));
+        assertEquals(3, ServerCalls.cart().getJSONObject(0).getInt("count"));
         assertTotals("共4件商品", "¥213.90");
         click(0, R.id.iv_decrement);
-        assertEquals(2, serverCart().getJSONObject(0).getInt("count"));
+        assertEquals(2, ServerCalls.cart().getJSONObject(0).getInt("count"));
         assertTotals("共3件商品", "¥155.90");
 
         ListView list = (ListView) cart.getView().findViewById(R.id.listView);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> cart.cartItems.size() == 1);
-        assertEquals(1, serverCart().length());
+        assertEquals(1, ServerCalls.cart().length());
         assertTotals("共2件商品", "¥116.00");
 
         cart.getView().findViewById(R.id.btn_balance).performClick();
@@ -88,17 +82,11 @@ public class ShoppingCartTest {
     private void click(int row, int button) throws Exception {
         ListView list = (ListView) cart.getView().findViewById(R.id.listView);
         list.getChildAt(row).findViewById(button).performClick();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        TestSupport.waitFor(() -> !waiting.isShowing());
-    }
-
-    private JSONArray serverCart() throws Exception {
-        return ServerCalls.post("shoppingcart/list", new RequestParams()).getJSONArray("data");
+        TestSupport.waitForWaitingDialog();
     }
 
     private void assertTotals(String count, String price) {
-        assertEquals(count, ((TextView) cart.getView().findViewById(R.id.tv_totalCount)).getText().toString());
-        assertEquals(price, ((TextView) cart.getView().findViewById(R.id.tv_totalPrice)).getText().toString());
+        assertEquals(count, TestSupport.text(cart.getView(), R.id.tv_totalCount));
+        assertEquals(price, TestSupport.text(cart.getView(), R.id.tv_totalPrice));
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
@@ -27,10 +25,9 @@ public class UserCenterTest {
     @Rule
     public final TestSupport support = new TestSupport();
 
-    private MainActivity openMeTab() {
+    private MainActivity openMeTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.btn_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.openTab(activity, R.id.btn_me, "tab5");
         return activity;
     }
 
@@ -39,7 +36,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void loggedOutAsksForLoginButStillOffersRegisterAndCall() {
+    public void loggedOutAsksForLoginButStillOffersRegisterAndCall() throws Exception {
         MainActivity activity = openMeTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_loginState).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_nickname).getVisibility());
@@ -56,8 +53,7 @@ public class UserCenterTest {
     public void loggedInShowsTheAccountAndOpensItsScreens() throws Exception {
         TestSupport.login();
         final MainActivity activity = openMeTab();
-        final TextView nickname = (TextView) activity.findViewById(R.id.tv_nickname);
-        TestSupport.waitFor(() -> "13800000000".equals(nickname.getText().toString()));
+        TestSupport.waitFor(() -> "13800000000".equals(TestSupport.text(activity, R.id.tv_nickname)));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_loginState).getVisibility());
 
         activity.findViewById(R.id.btn_userOrder).performClick();

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.update.AppUpdateService;
 import com.tortavan.jxb.update.CheckUpdateService;
-import com.tortavan.jxb.update.UpdateCheckAtStartTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,9 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URL;
 
 /** J28 (account: avatar, log out) and J32 in the foreground (check version, download, install). */
@@ -97,42 +94,27 @@ public class UserDetailEditTest {
         activity.findViewById(R.id.btn_checkVersion).performClick();
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(CheckUpdateService.class.getName(), check.getComponent().getClassName());
-        UpdateCheckAtStartTest.runAsIntentService(check);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.runAsIntentService(check);
+        AlertDialog dialog = TestSupport.waitForAlertDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("1. 新增集鲜说视频"));
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(AppUpdateService.class, download).create();
-        final Intent[] install = new Intent[1];
-        TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        byte[] apk = read(new URL(support.server.getBaseUrl() + "/files/jxb.apk").openStream());
-        assertArrayEquals(apk, read(new java.io.FileInputStream(install[0].getData().getPath())));
+        Intent install = TestSupport.nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(TestSupport.read(new URL(support.server.getBaseUrl() + "/files/jxb.apk").openStream()),
+                TestSupport.read(new FileInputStream(install.getData().getPath())));
     }
 
     @Test
     public void logoutForgetsTheAccount() throws Exception {
         activity.findViewById(R.id.btn_logout).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> activity.isFinishing());
         assertNull(MyApp.appComponent);
         assertFalse(new File(activity.getFilesDir(), "ACCOUNT").exists());
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) != -1; ) {
-            out.write(b, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.tortavan.jxb.ImagePagerActivity;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,14 +76,13 @@ public class UserFeedbackTest {
         assertEquals(3, activity.photos.size());
         assertEquals(4, activity.photoAdapter.getCount()); // three photos and the add cell
 
-        // The viewer deletes the second photo.
         Intent viewer = tap(1);
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
         ArrayList<String> deleted = new ArrayList<String>(Arrays.asList(activity.photos.get(1).path));
         shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_DELURLS", deleted));
         assertEquals(2, activity.photos.size());
 
-        ((EditText) activity.findViewById(R.id.edt_content)).setText("希望增加更多水果品种");
+        TestSupport.type(activity, R.id.edt_content, "希望增加更多水果品种");
         activity.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> activity.isFinishing());
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
@@ -93,16 +90,7 @@ public class UserFeedbackTest {
         for (int i = 0; i < 2; i++) {
             PhotoSelection p = activity.photos.get(i);
             assertTrue(p.remark, p.remark.startsWith(support.server.getBaseUrl() + "/files/jxb_feedback_"));
-            assertArrayEquals(sent[i], read(new URL(p.remark).openStream()));
+            assertArrayEquals(sent[i], TestSupport.read(new URL(p.remark).openStream()));
         }
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            out.write(b);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -1,34 +1,30 @@
 package com.tortavan.jxb.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
-import com.loopj.android.http.RequestParams;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.Order;
 import com.tortavan.jxb.order.OrderDetailActivity;
 import com.tortavan.jxb.order.ServerCalls;
+import com.tortavan.jxb.product.EvaluateAddActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 my orders: tabs all / unpaid / to receive / done, paged; cancel, pay, detail. */
+/** J25 my orders: tabs all / unpaid / to receive / done, paged; cancel, pay, evaluate, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderTest {
 
@@ -38,7 +34,7 @@ public class UserOrderTest {
     @Test
     public void tabsListThePagedOrdersOfTheirKind() throws Exception {
         for (int i = 0; i < 10; i++) {
-            placeOrder();
+            ServerCalls.placeOrder();
         }
         UserOrderActivity activity = open(OrderType.all);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
@@ -46,11 +42,8 @@ public class UserOrderTest {
         assertEquals("待付款", tabs.getTabAt(1).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerFragmentOrder);
         final OrderListFragment all = current(activity);
-        // 12 orders on two pages: 10 of one product, o1 of two and o2 of one, each with a header
-        // and a footer row.
-        TestSupport.waitFor(() -> all.orders.size() == 10 * 3 + 4 + 3);
-        long settled = System.currentTimeMillis() + 1000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        TestSupport.waitFor(() -> all.getPageIndex(null) >= 3); // both pages answered
+        // 12 orders: 10 of one product, o1 of two and o2 of one, each with a header and a footer row.
         assertEquals(10 * 3 + 4 + 3, all.orders.size());
 
         pager.setCurrentItem(3);
@@ -59,6 +52,10 @@ public class UserOrderTest {
         assertEquals("o2", ((Order) done.orders.get(0)).id);
 
         ListView list = (ListView) done.getView().findViewById(R.id.listView);
+        list.getChildAt(1).findViewById(R.id.btn_evaluate).performClick();
+        Intent evaluate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EvaluateAddActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals("p13", ((Order) evaluate.getSerializableExtra("EXTRA_DATA")).productRow.id);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -67,8 +64,8 @@ public class UserOrderTest {
 
     @Test
     public void unpaidOrderIsPaidUnpaidOrCancelled() throws Exception {
-        placeOrder();
-        placeOrder();
+        ServerCalls.placeOrder();
+        ServerCalls.placeOrder();
         UserOrderActivity activity = open(OrderType.waitPay);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pagerFragmentOrder)).getCurrentItem());
         final OrderListFragment unpaid = current(activity);
@@ -76,19 +73,13 @@ public class UserOrderTest {
         ListView list = (ListView) unpaid.getView().findViewById(R.id.listView);
 
         list.getChildAt(2).findViewById(R.id.btn_pay).performClick();
-        final Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        TestSupport.waitFor(() -> !waiting.isShowing());
+        TestSupport.waitForWaitingDialog();
         assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
 
         list.getChildAt(2).findViewById(R.id.btn_cancel).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()) && unpaid.orders.size() == 3);
         assertEquals(1, ServerCalls.orders(1).getJSONArray("rows").length());
-    }
-
-    private static void placeOrder() throws Exception {
-        ServerCalls.post("buyNowAdd", new RequestParams("productId", "p1", "addressId", "ad1", "payType", 3, "count", 1));
     }
 
     private static UserOrderActivity open(OrderType type) {

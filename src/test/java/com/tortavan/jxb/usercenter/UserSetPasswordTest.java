@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.MyApp;
@@ -34,9 +33,9 @@ public class UserSetPasswordTest {
     }
 
     private void submit(String oldPassword, String newPassword, String confirm) {
-        ((EditText) activity.findViewById(R.id.edt_oldPassword)).setText(oldPassword);
-        ((EditText) activity.findViewById(R.id.edt_newPassword)).setText(newPassword);
-        ((EditText) activity.findViewById(R.id.edt_confirmPassword)).setText(confirm);
+        TestSupport.type(activity, R.id.edt_oldPassword, oldPassword);
+        TestSupport.type(activity, R.id.edt_newPassword, newPassword);
+        TestSupport.type(activity, R.id.edt_confirmPassword, confirm);
         activity.findViewById(R.id.btn_submit).performClick();
     }
 

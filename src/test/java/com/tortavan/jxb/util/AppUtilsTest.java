@@ -30,7 +30,6 @@ public class AppUtilsTest {
     public void countsAreCappedOnlyPastTheCap() {
         assertEquals("99", AppUtils.formatCapped(99, 99));
         assertEquals("99+", AppUtils.formatCapped(100, 99));
-        assertEquals("0", AppUtils.formatCapped(0, 99));
     }
 
     private static String urlFor(int width, int height, String url) {

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.tortavan.jxb.AreaSelectActivity;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.model.ShippingAddress;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J31: the address list, adding with the area picker, set default, delete, and picking one for an order. */
@@ -37,17 +32,6 @@ public class AddressTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next screen the activity started for a result, once its answer has arrived. */
-    private static Intent started(final Activity activity) throws Exception {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
-    }
-
-    private static void returnResult(Activity parent, Intent request, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static ListView list(final Activity activity, final int rows) throws Exception {
         final ListView listView = (ListView) activity.findViewById(R.id.listView);
         TestSupport.waitFor(() -> listView.getAdapter().getCount() == rows);
@@ -56,10 +40,6 @@ public class AddressTest {
 
     private static View row(ListView listView, int position) {
         return listView.getAdapter().getView(position, null, listView);
-    }
-
-    private static void pickArea(Activity level, int position) {
-        ((ListView) level.findViewById(R.id.listView)).performItemClick(null, position, position);
     }
 
     @Test
@@ -71,28 +51,16 @@ public class AddressTest {
         UserAddressAddActivity add = open(UserAddressAddActivity.class, toAdd);
 
         add.findViewById(R.id.btn_selectArea).performClick();
-        Intent toProvinces = started(add);
-        AreaSelectActivity provinces = open(AreaSelectActivity.class, toProvinces);
-        pickArea(provinces, 0);
-        Intent toCities = started(provinces);
-        AreaSelectActivity cities = open(AreaSelectActivity.class, toCities);
-        pickArea(cities, 0);
-        Intent toDistricts = started(cities);
-        AreaSelectActivity districts = open(AreaSelectActivity.class, toDistricts);
-        pickArea(districts, 1);
-        TestSupport.waitFor(() -> districts.isFinishing());
-        returnResult(cities, toDistricts, districts);
-        returnResult(provinces, toCities, cities);
-        returnResult(add, toProvinces, provinces);
-        assertEquals("广东省 广州市 越秀区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        TestSupport.pickArea(add, 0, 0, 1);
+        assertEquals("广东省 广州市 越秀区", TestSupport.text(add, R.id.tv_area));
 
-        ((EditText) add.findViewById(R.id.edt_name)).setText("李四");
-        ((EditText) add.findViewById(R.id.edt_phone)).setText("13900000000");
-        ((EditText) add.findViewById(R.id.edt_address)).setText("解放北路8号");
+        TestSupport.type(add, R.id.edt_name, "李四");
+        TestSupport.type(add, R.id.edt_phone, "13900000000");
+        TestSupport.type(add, R.id.edt_address, "解放北路8号");
         add.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> add.isFinishing());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        returnResult(manager, toAdd, add);
+        shadowOf(manager).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ListView rows = list(manager, 2);
         ShippingAddress added = (ShippingAddress) rows.getAdapter().getItem(1);
         assertEquals("广东省广州市越秀区解放北路8号", added.fullAddress);
@@ -105,18 +73,17 @@ public class AddressTest {
         TestSupport.waitFor(() -> detail.isFinishing());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         shadowOf(manager).receiveResult(toDetail, Activity.RESULT_CANCELED, null);
-        rows = list(manager, 2);
-        final ListView reloaded = rows;
+        ListView reloaded = list(manager, 2);
         TestSupport.waitFor(() -> ((ShippingAddress) reloaded.getAdapter().getItem(1)).isDefault);
-        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_default).getVisibility());
-        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_default).getVisibility());
+        assertEquals(View.VISIBLE, row(reloaded, 1).findViewById(R.id.tv_default).getVisibility());
+        assertEquals(View.GONE, row(reloaded, 0).findViewById(R.id.tv_default).getVisibility());
     }
 
     @Test
     public void addRefusesAShortPhone() {
         UserAddressAddActivity add = open(UserAddressAddActivity.class, null);
-        ((EditText) add.findViewById(R.id.edt_name)).setText("李四");
-        ((EditText) add.findViewById(R.id.edt_phone)).setText("1390000");
+        TestSupport.type(add, R.id.edt_name, "李四");
+        TestSupport.type(add, R.id.edt_phone, "1390000");
         add.findViewById(R.id.btn_submit).performClick();
         assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
     }
@@ -127,11 +94,11 @@ public class AddressTest {
         list(manager, 1).performItemClick(null, 0, 0);
         Intent toDetail = shadowOf(manager).getNextStartedActivityForResult().intent;
         UserAddressDetailActivity detail = open(UserAddressDetailActivity.class, toDetail);
-        assertEquals("广东省 广州市 天河区", ((TextView) detail.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("广东省 广州市 天河区", TestSupport.text(detail, R.id.tv_area));
         assertEquals(View.GONE, detail.findViewById(R.id.setDefaultAddressLayout).getVisibility());
 
         detail.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> detail.isFinishing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         shadowOf(manager).receiveResult(toDetail, Activity.RESULT_CANCELED, null);
