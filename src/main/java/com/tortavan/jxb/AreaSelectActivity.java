@@ -68,7 +68,7 @@ public class AreaSelectActivity extends BackActivity implements AdapterView.OnIt
             group.district = region;
         }
         local = group;
-        showProgress("");
+        setLoading(true);
         HttpClient.get(this, String.format("http://203.0.113.10/api/unneed/sysRegion/findChildrenList?id=%1$s", region.regionId), new RegionListHandler(this, this));
     }
 

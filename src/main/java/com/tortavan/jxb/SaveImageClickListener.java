@@ -24,7 +24,7 @@ class SaveImageClickListener implements DialogInterface.OnClickListener
             {
                 listener.target.fragment.httpClient = HttpClient.getClient();
                 listener.target.fragment.httpClient.get(listener.target.fragment.getActivity(),
-                        HttpClient.mapUrl(listener.target.fragment.imageUrl), new SaveImageHandler(this, listener.file));
+                        listener.target.fragment.imageUrl, new SaveImageHandler(this, listener.file));
             }
         }
     }

@@ -15,8 +15,8 @@ import com.tortavan.jxb.util.AppUtils;
 import java.util.ArrayList;
 
 /**
- * The content specials on the home tab, laid out like ProductSpecialSection; a tap goes to
- * the click listener with the ContentSpecial as the view tag.
+ * The content specials on the home tab, a vertical list of index_special_area_item rows; a tap
+ * goes to the click listener with the ContentSpecial as the view tag.
  */
 public class SpecialSection extends RecyclerView.Adapter<ProductSpecialViewHolder> {
 

@@ -50,6 +50,6 @@ class BannerImageHolder implements Holder {
         Glide.with(this.activity)
                 .load(AppUtils.getImageUrlForView(image, imageUrl))
                 .skipMemoryCache(false)
-                .centerCrop().dontAnimate().into(image);
+                .centerCrop().crossFade().into(image);
     }
 }

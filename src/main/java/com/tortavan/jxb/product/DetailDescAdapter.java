@@ -53,7 +53,7 @@ class DetailDescAdapter extends BaseAdapter {
       // Both views are set every time because a reused row may have shown the other type.
       holder.content.setVisibility(View.GONE);
       holder.image.setVisibility(View.VISIBLE);
-      Glide.with(activity).load(AppUtils.getImageUrlForView(holder.image, item.value)).crossFade().into(holder.image);
+      Glide.with(activity).load(AppUtils.getImageUrlForView(holder.image, item.value)).dontAnimate().into(holder.image);
     } else {
       holder.content.setVisibility(View.VISIBLE);
       holder.image.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ class ProductGridAdapter extends RecyclerView.Adapter {
     holder.nameView.setText(product.name);
     holder.viewCountView.setText(product.viewNum + "");
     PriceFormatter.setPrice(fragment.getContext(), holder.priceView, product.price, product.unitName);
-    Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.iconView, product.image)).centerCrop().crossFade().into(holder.iconView);
+    Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.iconView, product.image)).centerCrop().dontAnimate().into(holder.iconView);
   }
 
   @Override

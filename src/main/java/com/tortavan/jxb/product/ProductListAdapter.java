@@ -52,7 +52,7 @@ class ProductListAdapter extends RecyclerView.Adapter {
         holder.recommendFlag.setVisibility(mall.recommended ? View.VISIBLE : View.INVISIBLE);
         Glide.with(this.fragment)
                 .load(AppUtils.getImageUrlForView(holder.iconView, mall.image))
-                .centerCrop().crossFade()
+                .centerCrop().dontAnimate()
                 .into(holder.iconView);
     }
 }

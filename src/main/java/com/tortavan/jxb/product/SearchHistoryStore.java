@@ -9,11 +9,10 @@ import java.util.List;
 
 /**
  * The product search history kept on the device (a file under the app's files directory), newest
- * query first, each query once, at most MAX_SIZE queries.
+ * query first, each query once.
  */
 public class SearchHistoryStore {
     private static final String FILE_NAME = "PRODUCT_SEARCH_HISTORY";
-    private static final int MAX_SIZE = 10;
     private final Context context;
     private final FileStorage storage = new FileStorage();
 
@@ -33,9 +32,6 @@ public class SearchHistoryStore {
         ArrayList<String> list = storage.loadList(context, FILE_NAME);
         list.remove(query);
         list.add(0, query);
-        while (list.size() > MAX_SIZE) {
-            list.remove(list.size() - 1);
-        }
         storage.saveObject(context, list, FILE_NAME);
     }
 

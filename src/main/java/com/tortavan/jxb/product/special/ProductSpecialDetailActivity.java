@@ -155,7 +155,7 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
         descView.setText(specialInfo.subtitle);
         Glide.with(this)
                 .load(AppUtils.getImageUrlForView(headImgView, specialInfo.imageUrl))
-                .centerCrop().crossFade()
+                .centerCrop().dontAnimate()
                 .into(headImgView);
     }
 }

@@ -51,7 +51,7 @@ class SpecialProductAdapter extends RecyclerView.Adapter {
         holder.recommendFlag.setVisibility(mall.recommended ? View.VISIBLE : View.INVISIBLE);
         Glide.with(this.activity)
                 .load(AppUtils.getImageUrlForView(holder.iconView, mall.image))
-                .centerCrop().crossFade()
+                .centerCrop().dontAnimate()
                 .into(holder.iconView);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tortavan.jxb.R;
+import com.tortavan.jxb.Styleables;
 
 /**
  * Row of point views where at most one is selected; selectedIndex is -1 when none is tracked.
@@ -24,7 +25,7 @@ public class IndicatorView extends FrameLayout {
     private void init(Context context, AttributeSet attributeSet) {
         inflate(context, R.layout.indicator_view, this);
         this.container = (LinearLayout) findViewById(R.id.layout);
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.IndicatorView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, Styleables.IndicatorView);
         int count = array.getInt(0, 0);
         // Attribute 0 is the initial count and attribute 1 the point layout, defaulting to
         // index_ad_point.
