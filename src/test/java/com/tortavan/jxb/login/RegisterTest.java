@@ -1,6 +1,7 @@
 package com.tortavan.jxb.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.tortavan.jxb.ImagePagerActivity;
 import com.tortavan.jxb.R;
+import com.tortavan.jxb.TermsActivity;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.common.photopick.PhotoPickActivity;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +84,9 @@ public class RegisterTest {
         TestSupport.type(check, R.id.edt_phone, PHONE);
         check.findViewById(R.id.btn_getVerifycode).performClick();
         TestSupport.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.findViewById(R.id.btn_getVerifycode).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(check.findViewById(R.id.btn_getVerifycode).isEnabled());
         TestSupport.type(check, R.id.edt_verifycode, support.server.lastCode(PHONE));
         TestSupport.type(check, R.id.edt_password, "abc123");
         TestSupport.type(check, R.id.edt_confirmPassword, "abc123");
@@ -89,6 +97,10 @@ public class RegisterTest {
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, stepTwo).setup().get();
         register.findViewById(R.id.btn_selectArea).performClick();
         TestSupport.pickArea(register, 0, 0, 0);
+        register.findViewById(R.id.tv_clause).performClick();
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        assertEquals(support.server.getBaseUrl() + "/doc/jxb-agreement.doc",
+                shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("广东省 广州市 天河区", TestSupport.text(register, R.id.tv_area));
 
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
