@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Base of the tab and page fragments: inflates getLayoutId() into rootView, reads the arguments
- * (initData) and sets up the views (initViews); requests answer to onResponse.
+ * (initData) and sets up the views (initViews) once, and keeps that view when a tab or page is
+ * shown again; requests answer to onResponse.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -24,10 +25,14 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected SwipeRefreshLayout refreshLayout;
     private FrameLayout frame;
+    private boolean shown;
     final RequestHelper helper = new RequestHelper(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (frame != null) {
+            return frame;
+        }
         this.inflater = inflater;
         rootView = inflater.inflate(getLayoutId(), container, false);
         frame = new FrameLayout(inflater.getContext());
@@ -39,11 +44,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStart() {
+        super.onStart();
+        if (shown && isCacheable()) {
+            clearCart();
+        }
+        shown = true;
+    }
+
+    @Override
+    public void onDestroy() {
         helper.cancelRequests();
         helper.setLoading(false);
-        helper.hideLoading();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     protected abstract int getLayoutId();
@@ -54,6 +67,14 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initViews();
 
     public void onResponse(int code, JSONObject json, String key, int requestId, Object tag) throws JSONException {
+    }
+
+    /** A fragment that holds the server's data, such as the cart, fetches it again each time it is shown again. */
+    public boolean isCacheable() {
+        return false;
+    }
+
+    public void clearCart() {
     }
 
     public boolean isRefreshEnabled() {

@@ -181,7 +181,7 @@ final class RequestHelper {
             int code = json.optInt("code", -1);
             try {
                 if (page instanceof BaseFragment) {
-                    if (((BaseFragment) page).isAdded()) {
+                    if (((BaseFragment) page).getActivity() != null) {
                         ((BaseFragment) page).onResponse(code, json, key, requestId, tag);
                     }
                 } else {

@@ -49,6 +49,7 @@ public class ShoppingCartFragment extends BaseFragment {
         return R.layout.fragment_user_shopping_cart;
     }
 
+    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -177,6 +178,7 @@ public class ShoppingCartFragment extends BaseFragment {
     /**
      * Empties local state, hides the blank view and fetches again.
      */
+    @Override
     public void clearCart() {
         cartItems.clear();
         adapter.notifyDataSetChanged();

@@ -58,6 +58,9 @@ public class HomeTest {
     @Test
     public void homeShowsItsListsAndOpensTheirScreens() throws Exception {
         start();
+        // Another tab and back: the home tab shows the same view with its lists.
+        TestSupport.openTab(activity, R.id.btn_jxs, "tab3");
+        TestSupport.openTab(activity, R.id.btn_home, "tab1");
         assertEquals(10, count(R.id.recommend_recyclerView));
         assertEquals(2, count(R.id.special_recyclerView));
         assertEquals(2, count(R.id.product_special_recyclerView));
@@ -108,6 +111,9 @@ public class HomeTest {
         Advertisement.saveGlobal(RuntimeEnvironment.getApplication(), cached);
         support.serverDown();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, banner().getAdapter().getCount());
+        TestSupport.openTab(activity, R.id.btn_jxs, "tab3");
+        TestSupport.openTab(activity, R.id.btn_home, "tab1");
         assertEquals(2, banner().getAdapter().getCount());
 
         // Pull to refresh with the server back: the loaded ads replace and are saved, the spinner stops.

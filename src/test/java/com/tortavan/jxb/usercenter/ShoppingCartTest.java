@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J21: the cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class ShoppingCartTest {
 
     @Rule
     public final TestSupport support = new TestSupport(true);
+    private ActivityController<MainActivity> controller;
     private MainActivity host;
     private ShoppingCartFragment cart;
 
@@ -36,7 +38,8 @@ public class ShoppingCartTest {
     public void setUp() throws Exception {
         ServerCalls.addToCart("p1", 2);
         ServerCalls.addToCart("p3", 1);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        host = controller.get();
         cart = TestSupport.openTab(host, R.id.btn_shopping_cart, "tab4");
         TestSupport.waitFor(() -> cart.cartItems.size() == 2);
     }
@@ -61,8 +64,16 @@ public class ShoppingCartTest {
 
         cart.getView().findViewById(R.id.btn_balance).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(OrderCreateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EXTRA_SHOPPINGCART", false));
+        controller.pause().stop();
+        OrderCreateActivity order = TestSupport.openWithContent(OrderCreateActivity.class, next);
+        order.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitForWaitingDialog();
+
+        // Back on the cart tab: it shows the server's cart, now empty.
+        controller.restart().resume();
+        TestSupport.waitFor(() -> cart.cartItems.isEmpty() && !cart.getView().findViewById(R.id.btn_balance).isEnabled());
+        assertTotals("共0件商品", "¥0.00");
     }
 
     @Test
