@@ -3,6 +3,10 @@ package com.tortavan.jxb;
 import android.content.DialogInterface;
 
 import com.tortavan.jxb.common.http.HttpClient;
+import com.tortavan.jxb.util.ImageCompressor;
+
+import java.io.File;
+import java.io.IOException;
 
 class SaveImageClickListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +24,23 @@ class SaveImageClickListener implements DialogInterface.OnClickListener
         if (i == 0)
         {
             // Save Image
-            if (listener.target.fragment.httpClient == null)
+            String path = listener.target.fragment.imageUrl;
+            if (!path.startsWith("http"))
+            {
+                // A photo on the phone (the register and feedback screens show file paths) is read
+                // from its file and saved as a downloaded one would be.
+                SaveImageHandler handler = new SaveImageHandler(this, listener.file);
+                try
+                {
+                    ImageCompressor.copyFile(new File(path), listener.file);
+                    handler.onSuccess(200, null, listener.file);
+                }
+                catch (IOException e)
+                {
+                    handler.onFailure(0, null, e, listener.file);
+                }
+            }
+            else if (listener.target.fragment.httpClient == null)
             {
                 listener.target.fragment.httpClient = HttpClient.getClient();
                 listener.target.fragment.httpClient.get(listener.target.fragment.getActivity(),

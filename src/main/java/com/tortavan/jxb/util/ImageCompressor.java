@@ -214,7 +214,7 @@ public class ImageCompressor {
                                 isBmp(bytes) ? "bmp" : null;
     }
 
-    private static void copyFile(File src, File dst) throws IOException {
+    public static void copyFile(File src, File dst) throws IOException {
 
         FileChannel inChannel = null;
         FileChannel outChannel = null;
