@@ -87,6 +87,12 @@ public class TestSupport extends ExternalResource {
         }
     }
 
+    /** Idles the main looper for a moment, so that any request sent meanwhile is answered. */
+    public static void settle() throws Exception {
+        final long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** Logs the seed user in on the server (the client keeps the cookie) and on the device. */
     public static void login() throws Exception {
         final JSONObject[] answer = new JSONObject[1];

@@ -53,6 +53,10 @@ class ArticleListAdapter extends BaseAdapter {
     holder.viewNumText.setText(String.format(fragment.getString(R.string.view_num), article.pvNum));
     holder.typeText.setText(article.getTypeLabel());
     Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.icon, article.cover)).centerCrop().into(holder.icon);
+    // reaching the last row triggers loading of the next page
+    if(position == fragment.articles.size() - 1) {
+      fragment.onConfirm();
+    }
     return convertView;
   }
 }

@@ -67,6 +67,10 @@ class DynamicSupplierAdapter extends BaseAdapter {
 				.load(AppUtils
 						.getImageUrlForView(holder.icon, supplier.license))
 				.centerCrop().into(holder.icon);
+		// reaching the last row loads the next page
+		if (position == activity.suppliers.size() - 1) {
+			activity.onConfirm();
+		}
 		return convertView;
 	}
 

@@ -55,6 +55,10 @@ class MerchantAdapter extends BaseAdapter {
                 .load(AppUtils.getImageUrlForView(viewHolder.icon, data.license))
                 .centerCrop()
                 .into(viewHolder.icon);
+        // Reaching the last row loads the next page
+        if (position == fragment.suppliers.size() - 1) {
+            fragment.onConfirm();
+        }
         return convertView;
     }
 }

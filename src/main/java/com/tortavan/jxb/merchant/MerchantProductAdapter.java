@@ -63,6 +63,10 @@ class MerchantProductAdapter extends BaseAdapter {
 		Glide.with(activity)
 				.load(AppUtils.getImageUrlForView(holder.icon,
 						product.image)).centerCrop().into(holder.icon);
+		// reaching the last row loads the next page
+		if (position == activity.products.size() - 1) {
+			activity.onConfirm();
+		}
 		return convertView;
 	}
 

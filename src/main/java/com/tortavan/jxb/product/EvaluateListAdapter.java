@@ -58,6 +58,10 @@ class EvaluateListAdapter extends BaseAdapter {
     Glide.with(activity).load(item.peopleAvatar)
         .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity.getApplicationContext()).getBitmapPool())})
         .placeholder(R.drawable.ic_default_head).into(viewHolder.avatarView);
+    // Binding the last row asks for more comments through onConfirm.
+    if (position == getCount() - 1) {
+      activity.onConfirm();
+    }
     return convertView;
   }
 }

@@ -47,6 +47,10 @@ class ProductGridAdapter extends RecyclerView.Adapter {
     holder.viewCountView.setText(product.viewNum + "");
     PriceFormatter.setPrice(fragment.getContext(), holder.priceView, product.price, product.unitName);
     Glide.with(fragment).load(AppUtils.getImageUrlForView(holder.iconView, product.image)).centerCrop().dontAnimate().into(holder.iconView);
+    // 绑定到最后一项时加载下一页
+    if (position == this.getItemCount() - 1) {
+      fragment.onConfirm();
+    }
   }
 
   @Override

@@ -54,5 +54,9 @@ class ProductListAdapter extends RecyclerView.Adapter {
                 .load(AppUtils.getImageUrlForView(holder.iconView, mall.image))
                 .centerCrop().dontAnimate()
                 .into(holder.iconView);
+        // Binding the last row requests the next page, so scrolling to the end loads more.
+        if (position == getItemCount() - 1) {
+            fragment.onConfirm();
+        }
     }
 }

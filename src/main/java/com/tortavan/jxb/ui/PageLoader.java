@@ -4,14 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Loads the next page of a list when the end of its rows is reached (an empty list has none to
- * page after). A ListView gets a footer that tells
- * whether more is loading, a load failed (tap to retry) or the list is complete.
+ * The footer of a paged ListView: it tells whether more is loading, a load failed (tap to retry)
+ * or the list is complete. The adapters ask for the next page when their last row is bound.
  */
 public class PageLoader {
 
@@ -21,7 +19,6 @@ public class PageLoader {
 
     private ConfirmCallback callback;
     private TextView footer;
-    private int state = STATE_HIDDEN;
 
     public void attach(ListView listView, LayoutInflater inflater, ConfirmCallback callback) {
         this.callback = callback;
@@ -30,45 +27,22 @@ public class PageLoader {
         int padding = (int) (12 * inflater.getContext().getResources().getDisplayMetrics().density);
         footer.setPadding(padding, padding, padding, padding);
         listView.addFooterView(footer);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int first, int visible, int total) {
-                ListView list = (ListView) view;
-                if (total > list.getHeaderViewsCount() + list.getFooterViewsCount() && first + visible >= total) {
-                    loadMore();
-                }
-            }
-        });
         show(STATE_HIDDEN);
     }
 
     public void attach(RecyclerView recyclerView, LayoutInflater inflater, ConfirmCallback callback) {
         this.callback = callback;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (view.getAdapter().getItemCount() > 0 && !view.canScrollVertically(1)) {
-                    loadMore();
-                }
-            }
-        });
     }
 
     /** A ListView keeps its headers above its footers, so nothing changes here. */
     public void onHeaderAdded() {
     }
 
-    /**
-     * After a page's answer: pageIndex is the next page's index and count the rows held now.
-     */
+    /** After a page's answer: more may come until the screen's last page (short or empty) has come. */
     public void onLoaded(int code, int pageIndex, int count) {
         if (code != 200) {
             show(STATE_ERROR);
-        } else if (count > 0 && count >= (pageIndex - 1) * PAGE_SIZE) {
+        } else if (!(callback instanceof BaseFragment ? ((BaseFragment) callback).helper : ((BaseActivity) callback).helper).lastPage) {
             show(STATE_MORE);
         } else {
             show(count > 0 ? STATE_END : STATE_HIDDEN);
@@ -83,15 +57,7 @@ public class PageLoader {
         show(STATE_LOADING);
     }
 
-    private void loadMore() {
-        if (state == STATE_MORE) {
-            callback.onConfirm();
-            load();
-        }
-    }
-
     private void show(int newState) {
-        state = newState;
         if (footer == null) {
             return;
         }

@@ -38,6 +38,9 @@ final class RequestHelper {
     private final List<RequestHandle> handles = new ArrayList<>();
     int pageIndex = 1;
     private int savedPageIndex = 1;
+    /** The key of the page request on its way, or null. */
+    private String pageKey;
+    boolean lastPage;
     private ProgressDialog progressDialog;
     private View loadingView;
 
@@ -53,8 +56,15 @@ final class RequestHelper {
         handles.add(HttpClient.get(context(), url, new Handler(key, requestId, tag)));
     }
 
+    /**
+     * Asks for the page at pageIndex, unless the list's page is still on its way or its last page
+     * (short or empty) has come: each last row bound asks again.
+     */
     void requestPage(String url, String key) {
-        request(url + (url.contains("?") ? "&" : "?") + "page=" + pageIndex, key, 0, null);
+        if (pageKey == null && !lastPage) {
+            pageKey = key;
+            request(url + (url.contains("?") ? "&" : "?") + "page=" + pageIndex, key, 0, null);
+        }
     }
 
     void post(String url, RequestParams params, String key, int requestId, Object tag) {
@@ -71,6 +81,8 @@ final class RequestHelper {
     void markRefresh() {
         savedPageIndex = pageIndex;
         pageIndex = 1;
+        pageKey = null;
+        lastPage = false;
     }
 
     void onRefreshFailed() {
@@ -180,6 +192,10 @@ final class RequestHelper {
             }
             int code = json.optInt("code", -1);
             try {
+                if (key.equals(pageKey)) {
+                    pageKey = null;
+                    lastPage = code == 200 && json.getJSONObject("data").getJSONArray("rows").length() < PageLoader.PAGE_SIZE;
+                }
                 if (page instanceof BaseFragment) {
                     if (((BaseFragment) page).getActivity() != null) {
                         ((BaseFragment) page).onResponse(code, json, key, requestId, tag);

@@ -159,6 +159,11 @@ OrderItemViewHolder holder;
 		break;	
 		}
 
+		if (position == fragment.orders.size() - 1) {
+			// 加载更多
+			fragment.onConfirm();
+		}
+		
 		return convertView;
 	}
 }

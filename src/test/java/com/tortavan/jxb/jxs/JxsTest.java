@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tortavan.jxb.MainActivity;
 import com.tortavan.jxb.R;
@@ -44,7 +45,10 @@ public class JxsTest {
 
         list.setSelection(list.getAdapter().getCount() - 1);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.settle();
         assertEquals(12, distinctArticles(list));
+        assertEquals("没有更多了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
         assertEquals(3, fragment.getPageIndex(JxsListFragment.URL_LIST)); // no request past the last page
 
         fragment.onRefresh();

@@ -36,6 +36,11 @@ public class MarketTest {
         RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
         grid.scrollToPosition(9);
         TestSupport.waitFor(() -> market.items.size() == 16);
+        // The end again: the last page (short) has come, so nothing more is asked for.
+        grid.scrollToPosition(15);
+        TestSupport.settle();
+        assertEquals(16, market.items.size());
+        assertEquals(3, market.getPageIndex(null));
         // Pulling to refresh replaces the grid by the first page.
         market.onRefresh();
         TestSupport.waitFor(() -> market.items.size() == 10);

@@ -43,6 +43,10 @@ public class UserOrderTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerFragmentOrder);
         final OrderListFragment all = current(activity);
         TestSupport.waitFor(() -> all.getPageIndex(null) >= 3); // both pages answered
+        ListView allList = (ListView) all.getView().findViewById(R.id.listView);
+        allList.setSelection(allList.getAdapter().getCount() - 1);
+        TestSupport.settle();
+        assertEquals(3, all.getPageIndex(null)); // no page asked for past the last
         // 12 orders: 10 of one product, o1 of two and o2 of one, each with a header and a footer row.
         assertEquals(10 * 3 + 4 + 3, all.orders.size());
 

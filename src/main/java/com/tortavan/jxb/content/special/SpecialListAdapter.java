@@ -63,6 +63,10 @@ class SpecialListAdapter extends BaseAdapter {
                 .centerCrop()
                 .dontAnimate()
                 .into(tag.imageView);
+        // Reaching the last row requests the next page
+        if (position == activity.items.size() - 1) {
+            activity.onConfirm();
+        }
         return convertView;
     }
 

@@ -53,5 +53,9 @@ class SpecialProductAdapter extends RecyclerView.Adapter {
                 .load(AppUtils.getImageUrlForView(holder.iconView, mall.image))
                 .centerCrop().dontAnimate()
                 .into(holder.iconView);
+        // The last bound row starts loading the next page.
+        if (position == getItemCount() - 1) {
+            activity.onConfirm();
+        }
     }
 }
