@@ -11,6 +11,7 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 import com.tortavan.jxb.content.special.ContentSpecialDetailActivity;
 import com.tortavan.jxb.model.ContentSpecial;
+import com.tortavan.jxb.product.ProductDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -50,10 +51,12 @@ public class ContentTest {
         assertEquals("挑选榴莲的秘诀", TestSupport.text(activity, R.id.tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
 
+        // 去购买 opens the topic's product, by its number.
         activity.findViewById(R.id.btn_buy).performClick();
-        Intent buy = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.tortavan.jxb.product.ProductDetailActivity", buy.getComponent().getClassName());
-        assertEquals("p2", buy.getStringExtra("EXTRA_ACNUM"));
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> product.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("泰国金枕榴莲", TestSupport.text(product, R.id.tv_name));
     }
 
     @Test
