@@ -16,6 +16,7 @@ final class Api {
     static final class Req {
         String path = "";
         Map<String, String> params;
+        Map<String, byte[]> parts; // the files of a multipart form, by name
         String userId; // null without a known session
         String sessionId;
         String setCookie; // set by login
@@ -122,6 +123,7 @@ final class Api {
             case "/unneed/checkin/getDomain": return ok(server.getBaseUrl() + "/files");
             case "/unneed/checkin/getUploadToken": return ok(server.uploadToken());
             case "/need/user/updatePassword": return changePassword(r);
+            case "/need/user/updateAvatar": return changeAvatar(r);
             case "/need/feedback/add": return feedback(r);
             case "/getLastVersion/android": return version();
             case "/unneed/sysRegion/findChildrenList": return regions(r);
@@ -248,6 +250,13 @@ final class Api {
         u.put("password", Store.md5(r.p("newPassword")));
         s.useCode(phone);
         return ok(null);
+    }
+
+    /** The file sent as "avatar" is served from now on, and is the user's avatar. */
+    private JSONObject changeAvatar(Req r) throws Exception {
+        JSONObject u = Store.find(s.users, "id", r.userId);
+        u.put("avatar", server.keep("avatar-" + s.nextId("f"), r.parts.get("avatar"), r.p("avatar.contentType")));
+        return ok(s.userOut(u));
     }
 
     private JSONObject changePassword(Req r) throws Exception {

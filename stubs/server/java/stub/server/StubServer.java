@@ -159,6 +159,7 @@ public final class StubServer implements HttpHandler {
         Api.Req r = new Api.Req();
         r.path = decode(path);
         r.params = params;
+        r.parts = parts;
         JSONObject answer;
         synchronized (store) {
             r.sessionId = cookie(ex, "JSESSIONID");
@@ -457,7 +458,12 @@ public final class StubServer implements HttpHandler {
         }
         String hash = base64Url(MessageDigest.getInstance("SHA-1").digest(file));
         String key = params.containsKey("key") && !params.get("key").isEmpty() ? params.get("key") : hash;
-        String type = params.get("file.contentType");
+        keep(key, file, params.get("file.contentType"));
+        sendJson(ex, 200, new JSONObject().put("key", key).put("hash", hash), null);
+    }
+
+    /** Serves the file at /files/key, typed as sent or else by its first bytes; answers its URL. */
+    String keep(String key, byte[] file, String type) {
         if (type == null || type.isEmpty() || type.startsWith("application/octet-stream")) {
             type = file.length > 3 && (file[0] & 0xff) == 0x89 && file[1] == 'P' ? "image/png"
                     : file.length > 2 && (file[0] & 0xff) == 0xff && (file[1] & 0xff) == 0xd8 ? "image/jpeg"
@@ -465,6 +471,6 @@ public final class StubServer implements HttpHandler {
         }
         files.put(key, file);
         fileTypes.put(key, type);
-        sendJson(ex, 200, new JSONObject().put("key", key).put("hash", hash), null);
+        return getBaseUrl() + "/files/" + key;
     }
 }

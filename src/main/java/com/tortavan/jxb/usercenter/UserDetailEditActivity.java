@@ -107,6 +107,11 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
         nicknameView.setText(nickname);
         //手机
         phoneView.setText(realname);
+        Glide.with(this)
+                .load(AppUtils.getImageUrlForView(avatarView, user.avatar))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool()))
+                .dontAnimate()
+                .into(avatarView);
     }
 
     private void checkUpdate() {
@@ -125,7 +130,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
 
     @Override
     public void onResponse(int code, JSONObject response, String msg, int what, Object data) throws JSONException {
-        if ("http://203.0.113.1/index".equals(msg)) {
+        if ("http://203.0.113.1/index".equals(msg) || "http://203.0.113.1/need/user/updateAvatar".equals(msg)) {
             if (code == 200 || code == 201) {
                 user = new UserAccount(response.getJSONObject("data"));
                 UserAccount.saveAccount(getApplicationContext(), user);
@@ -166,11 +171,6 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
         btnLogout.setOnClickListener(this);
 
         versionView.setText(String.format("V %s", AppUtils.getVersionName(getApplicationContext())));
-        Glide.with(this)
-                .load(AppUtils.getImageUrlForView(avatarView, user.avatar))
-                .bitmapTransform(new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool()))
-                .dontAnimate()
-                .into(avatarView);
         refreshUserInfo();
         request("http://203.0.113.1/index", "http://203.0.113.1/index");
     }
@@ -211,6 +211,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                         RequestParams params = new RequestParams();
                         params.put("avatar", new File(path));
                         showToast("修改头像");
+                        post("http://203.0.113.1/need/user/updateAvatar", params, "http://203.0.113.1/need/user/updateAvatar");
                     } catch (Exception e) {
                     }
                 }

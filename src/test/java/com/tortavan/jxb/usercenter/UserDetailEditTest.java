@@ -11,10 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.tortavan.jxb.MyApp;
 import com.tortavan.jxb.R;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +45,7 @@ import java.net.URL;
 
 /** J28 (account: avatar, log out) and J32 in the foreground (check version, download, install). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailEditTest {
 
     @Rule
@@ -57,24 +64,36 @@ public class UserDetailEditTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The crop screen writes its output; the account screen then has the avatar to send. */
-    private void cropAndReturn(Intent crop) throws Exception {
+    /** The crop screen writes its output, a green picture: the account screen sends it; its bytes. */
+    private byte[] cropAndReturn(Intent crop) throws Exception {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new FileOutputStream(output.getPath()).close();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        FileOutputStream out = new FileOutputStream(output.getPath());
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("修改头像", ShadowToast.getTextOfLatestToast());
+        return TestSupport.read(new FileInputStream(output.getPath()));
     }
 
     @Test
-    public void avatarFromTheGalleryIsCropped() throws Exception {
+    public void avatarFromTheGalleryIsCroppedSentAndShown() throws Exception {
         Intent pick = pickAvatarSource(1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(picked, crop.getData());
-        cropAndReturn(crop);
+        byte[] cropped = cropAndReturn(crop);
+
+        // The server keeps the picture as the user's avatar, and the screen shows it.
+        TestSupport.waitFor(() -> MyApp.appComponent.avatar.contains("/files/avatar-"));
+        assertArrayEquals(cropped, TestSupport.read(new URL(MyApp.appComponent.avatar).openStream()));
+        ImageView avatar = (ImageView) activity.findViewById(R.id.iv_avatar);
+        TestSupport.waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable().getCurrent() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap().getPixel(32, 32) == Color.GREEN);
     }
 
     @Test
