@@ -24,6 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.tortavan.jxb.MyApp;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
+import com.tortavan.jxb.login.RegisterTest;
 import com.tortavan.jxb.update.AppUpdateService;
 import com.tortavan.jxb.update.CheckUpdateService;
 
@@ -98,6 +99,7 @@ public class UserDetailEditTest {
 
     @Test
     public void avatarFromTheCameraCropsTheShotEvenWhenTheCameraAnswersAnEmptyIntent() throws Exception {
+        Robolectric.setupContentProvider(RegisterTest.FakeMedia.class, "media");
         Intent capture = pickAvatarSource(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
