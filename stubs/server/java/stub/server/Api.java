@@ -312,9 +312,6 @@ final class Api {
         if (content.isEmpty()) {
             return msg(400, "反馈内容不能为空");
         }
-        if (content.length() > 500) {
-            return msg(400, "反馈内容太长");
-        }
         s.feedbacks.add(new JSONObject().put("id", s.nextId("f")).put("user", r.userId).put("content", content)
                 .put("imgPath", r.p("imgPath")).put("createDate", Store.now()));
         return ok(null);
@@ -582,9 +579,6 @@ final class Api {
         int count = r.i("count", 0);
         if (count < 1) {
             return msg(400, "数量不能少于1");
-        }
-        if (count > 9999) {
-            return msg(400, "数量太多");
         }
         c.put("count", count);
         return ok(null);

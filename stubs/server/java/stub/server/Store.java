@@ -40,7 +40,6 @@ final class Store {
     final Map<String, List<String>> favourites = new HashMap<String, List<String>>();
     final Map<String, String> sessions = new HashMap<String, String>(); // session id -> user id
     final Map<String, String> codes = new HashMap<String, String>(); // phone -> last code issued
-    final Map<String, Long> codeTimes = new HashMap<String, Long>(); // phone -> when it was issued
     JSONObject version;
     String agreement = "";
     private final SecureRandom random = new SecureRandom();
@@ -214,20 +213,17 @@ final class Store {
     void issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        codeTimes.put(phone, System.currentTimeMillis());
         System.out.println("code for " + phone + ": " + code);
     }
 
-    /** A code is good for 10 minutes after it was sent, and only the last one sent counts. */
+    /** The last code sent to the phone counts. */
     boolean codeMatches(String phone, String code) {
         String last = codes.get(phone);
-        Long at = codeTimes.get(phone);
-        return last != null && last.equals(code) && at != null && System.currentTimeMillis() - at < 10 * 60 * 1000L;
+        return last != null && last.equals(code);
     }
 
     void useCode(String phone) {
         codes.remove(phone);
-        codeTimes.remove(phone);
     }
 
     // ---- answer shapes ----

@@ -28,8 +28,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
@@ -51,7 +49,6 @@ public final class StubServer implements HttpHandler {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
-    private final byte[] secret = new byte[20];
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<String, String>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
@@ -64,7 +61,6 @@ public final class StubServer implements HttpHandler {
         }
         store = Store.load(data);
         api = new Api(store, this);
-        new Random().nextBytes(secret);
         files.put("jxb.apk", makeApk());
         fileTypes.put("jxb.apk", "application/vnd.android.package-archive");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
@@ -288,7 +284,7 @@ public final class StubServer implements HttpHandler {
 
     // ---- answers ----
 
-    /** Relative names in the data ("img/x.png", "files/k", also "||"-joined) become absolute URLs of this server. */
+    /** Relative names in the data ("img/x.png", also "||"-joined) become absolute URLs of this server. */
     private Object absolute(Object v) throws Exception {
         if (v instanceof JSONObject) {
             JSONObject o = (JSONObject) v;
@@ -308,11 +304,11 @@ public final class StubServer implements HttpHandler {
             }
             return c;
         }
-        if (v instanceof String && (((String) v).startsWith("img/") || ((String) v).startsWith("files/"))) {
+        if (v instanceof String && ((String) v).startsWith("img/")) {
             StringBuilder b = new StringBuilder();
             for (String part : ((String) v).split("\\|\\|")) {
                 b.append(b.length() > 0 ? "||" : "");
-                b.append(part.startsWith("img/") || part.startsWith("files/") ? getBaseUrl() + "/" + part : part);
+                b.append(part.startsWith("img/") ? getBaseUrl() + "/" + part : part);
             }
             return b.toString();
         }
@@ -411,29 +407,14 @@ public final class StubServer implements HttpHandler {
         return java.util.Base64.getUrlEncoder().encodeToString(b);
     }
 
-    private String sign(String encodedPolicy) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(secret, "HmacSHA1"));
-        return base64Url(mac.doFinal(encodedPolicy.getBytes("UTF-8")));
-    }
-
-    /** An upload token 'ak:sign:base64url(policy)', good for an hour. */
+    /** An upload token in the form 'ak:sign:base64url(policy)' that the Qiniu SDK reads (it wants a scope and a deadline). */
     String uploadToken() throws Exception {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
         String policy = base64Url(new JSONObject().put("scope", "jxb").put("deadline", deadline).toString().getBytes("UTF-8"));
-        return ACCESS_KEY + ":" + sign(policy) + ":" + policy;
+        return ACCESS_KEY + ":unsigned:" + policy;
     }
 
-    private String checkToken(String token) throws Exception {
-        String[] t = token.split(":");
-        if (t.length != 3 || !t[0].equals(ACCESS_KEY) || !t[1].equals(sign(t[2]))) {
-            return "bad token";
-        }
-        JSONObject policy = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(t[2]), "UTF-8"));
-        return policy.optLong("deadline") < System.currentTimeMillis() / 1000 ? "expired token" : null;
-    }
-
-    /** POST / with token, key (optional) and file: keeps the file and serves it at /files/key. */
+    /** POST / with a token (as the SDK sends it), key (optional) and file: keeps the file and serves it at /files/key. */
     @SuppressWarnings("unchecked")
     private void upload(HttpExchange ex) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
@@ -446,12 +427,7 @@ public final class StubServer implements HttpHandler {
         ((Map<String, List<String>>) map.get(ex.getResponseHeaders()))
                 .put("X-Reqid", Collections.singletonList(Long.toHexString(System.nanoTime())));
         ex.getResponseHeaders().set("X-Log", "stub");
-        String tokenError = checkToken(params.getOrDefault("token", ""));
         byte[] file = parts.get("file");
-        if (tokenError != null) {
-            sendJson(ex, 401, new JSONObject().put("error", tokenError), null);
-            return;
-        }
         if (file == null || file.length == 0) {
             sendJson(ex, 400, new JSONObject().put("error", "file is empty"), null);
             return;

@@ -5,9 +5,9 @@ package com.tortavan.jxb;
  */
 public final class Styleables {
 
-    /** Index 0: white, a boolean (white clear icon rather than grey). */
+    /** Index 0: crossedWhite, a boolean (white clear icon rather than grey). */
     public static final int[] Crossed = R.styleable.Crossed;
 
-    /** Index 0: count, the initial point count; index 1: pointLayout, the layout of one point. */
+    /** Index 0: indicatorCount, the initial point count; index 1: indicatorPointLayout, the layout of one point. */
     public static final int[] IndicatorView = R.styleable.IndicatorView;
 }

@@ -94,14 +94,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         helper.post(url, params, key, 0, null);
     }
 
-    public void post(String url, RequestParams params, String key, int requestId, Object tag) {
-        helper.post(url, params, key, requestId, tag);
-    }
-
-    public void cancelRequests() {
-        helper.cancelRequests();
-    }
-
     public void handleError(int code, JSONObject json) {
         helper.handleError(code, json);
     }

@@ -136,16 +136,8 @@ public abstract class BaseFragment extends Fragment {
         helper.showToast(text);
     }
 
-    public void showToast(int resId) {
-        helper.showToast(getString(resId));
-    }
-
     public void showProgress(int resId) {
         helper.showProgress(getString(resId));
-    }
-
-    public void showProgress(String message) {
-        helper.showProgress(message);
     }
 
     public void setLoading(boolean visible) {

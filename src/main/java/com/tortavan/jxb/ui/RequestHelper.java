@@ -13,13 +13,10 @@ import android.widget.ProgressBar;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
-import com.tortavan.jxb.BaseJsonHandler;
 import com.tortavan.jxb.common.http.HttpClient;
 import com.tortavan.jxb.util.AppUtils;
-import com.tortavan.jxb.util.Logger;
 import com.tortavan.jxb.util.ToastUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -34,12 +31,12 @@ final class RequestHelper {
     /** The server's answer when a request needs a login. */
     static final int CODE_NEED_LOGIN = 401;
 
-    private final Object page;
+    final Object page;
     private final List<RequestHandle> handles = new ArrayList<>();
     int pageIndex = 1;
     private int savedPageIndex = 1;
     /** The key of the page request on its way, or null. */
-    private String pageKey;
+    String pageKey;
     boolean lastPage;
     private ProgressDialog progressDialog;
     private View loadingView;
@@ -53,7 +50,7 @@ final class RequestHelper {
     }
 
     void request(String url, String key, int requestId, Object tag) {
-        handles.add(HttpClient.get(context(), url, new Handler(key, requestId, tag)));
+        handles.add(HttpClient.get(context(), url, new ResponseHandler(this, key, requestId, tag)));
     }
 
     /**
@@ -68,7 +65,7 @@ final class RequestHelper {
     }
 
     void post(String url, RequestParams params, String key, int requestId, Object tag) {
-        handles.add(HttpClient.post(context(), url, params, new Handler(key, requestId, tag)));
+        handles.add(HttpClient.post(context(), url, params, new ResponseHandler(this, key, requestId, tag)));
     }
 
     void cancelRequests() {
@@ -142,16 +139,7 @@ final class RequestHelper {
         }
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view;
         refreshLayout.setEnabled(enabled);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (page instanceof BaseFragment) {
-                    ((BaseFragment) page).onRefresh();
-                } else {
-                    ((BaseActivity) page).onRefresh();
-                }
-            }
-        });
+        refreshLayout.setOnRefreshListener(new RefreshListener(page));
         return refreshLayout;
     }
 
@@ -164,48 +152,5 @@ final class RequestHelper {
     void showConfirmDialog(String title, String message, DialogInterface.OnClickListener onConfirm) {
         new AlertDialog.Builder(context()).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", onConfirm).setNegativeButton("取消", null).show();
-    }
-
-    /** Hands every answer, and the canned one of a failure, to the page's onResponse. */
-    private class Handler extends BaseJsonHandler {
-
-        private final String key;
-        private final int requestId;
-        private final Object tag;
-
-        Handler(String key, int requestId, Object tag) {
-            super(context());
-            this.key = key;
-            this.requestId = requestId;
-            this.tag = tag;
-        }
-
-        @Override
-        public void onDataReceived(JSONObject json) {
-            handleResponse(json);
-        }
-
-        @Override
-        public void handleResponse(JSONObject json) {
-            if (json == null) {
-                json = new JSONObject();
-            }
-            int code = json.optInt("code", -1);
-            try {
-                if (key.equals(pageKey)) {
-                    pageKey = null;
-                    lastPage = code == 200 && json.getJSONObject("data").getJSONArray("rows").length() < PageLoader.PAGE_SIZE;
-                }
-                if (page instanceof BaseFragment) {
-                    if (((BaseFragment) page).getActivity() != null) {
-                        ((BaseFragment) page).onResponse(code, json, key, requestId, tag);
-                    }
-                } else {
-                    ((BaseActivity) page).onResponse(code, json, key, requestId, tag);
-                }
-            } catch (JSONException e) {
-                Logger.error(e);
-            }
-        }
     }
 }

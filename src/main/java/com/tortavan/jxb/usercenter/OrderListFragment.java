@@ -51,7 +51,7 @@ public class OrderListFragment extends BaseFragment implements
 	Handler responseHandler = new RefreshHandler(this);
 
 	/**
-	 * 重新加载
+	 * 清空列表
 	 */
 	final void resetList() {
 		listLoader.reset();

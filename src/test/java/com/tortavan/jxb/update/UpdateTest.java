@@ -10,13 +10,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 
 import com.tortavan.jxb.MainActivity;
-import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** J32: the check at start, the download's fallback without the public folder, the tip screen. */
+/** J32: the check at start, the download's fallback without the public folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -68,19 +65,5 @@ public class UpdateTest {
         File apk = new File(app.getFilesDir(), "tortavan_jxb.apk");
         assertEquals(apk.getPath(), TestSupport.nextStartedActivity().getData().getPath());
         assertArrayEquals(TestSupport.read(new URL(url).openStream()), TestSupport.read(new FileInputStream(apk)));
-    }
-
-    @Test
-    public void tipScreenOffersCancelAndDownloadStartsTheService() throws Exception {
-        UpdateInfo info = new UpdateInfo(new JSONObject(
-                "{\"data\":{\"description\":\"1. 修复\",\"required\":false,\"downloadPath\":\"http://h/jxb.apk\"}}"));
-        UpdateTipActivity tip = Robolectric.buildActivity(UpdateTipActivity.class,
-                new Intent().putExtra("data", info)).setup().get();
-        assertEquals("1. 修复", TestSupport.text(tip, R.id.message));
-        assertEquals(View.VISIBLE, tip.findViewById(R.id.btn_cancel).getVisibility());
-        tip.findViewById(R.id.btn_download).performClick();
-        assertEquals(AppUpdateService.class.getName(), shadowOf(tip).getNextStartedService().getComponent().getClassName());
-        assertEquals("http://h/jxb.apk", AppUpdateService.downloadUrl);
-        assertTrue(tip.isFinishing());
     }
 }

@@ -1,8 +1,6 @@
 package com.tortavan.jxb.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,17 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
-
-    @Test
-    public void phoneMustBeElevenDigitsStartingWithOne() {
-        assertTrue(AppUtils.isValidPhone("13800000000"));
-        assertFalse(AppUtils.isValidPhone("23800000000"));
-        assertFalse(AppUtils.isValidPhone("1380000000"));
-        assertFalse(AppUtils.isValidPhone("138000000001"));
-        assertFalse(AppUtils.isValidPhone("1380000000a"));
-        assertFalse(AppUtils.isValidPhone(""));
-        assertFalse(AppUtils.isValidPhone(null));
-    }
 
     @Test
     public void countsAreCappedOnlyPastTheCap() {

@@ -1,12 +1,10 @@
+// Stand-in for Alipay's SDK (its billing service cannot be had here): only the member the app
+// calls. Every payment answers unpaid, as the SDK does when the user leaves the cashier
+// (resultStatus 6001).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for Alipay's SDK (its billing service cannot be had here): only the member the app
- * calls. Every payment answers unpaid, as the SDK does when the user leaves the cashier
- * (resultStatus 6001).
- */
 public class PayTask {
 
     public PayTask(Activity activity) {

@@ -6,14 +6,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.ui.BackActivity;
 
@@ -27,7 +23,7 @@ import java.util.ArrayList;
 public class PhotoPickActivity extends BackActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private int maxCount;
-    private final ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
+    final ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
     private GridView gridView;
     private Button doneButton;
 
@@ -45,7 +41,7 @@ public class PhotoPickActivity extends BackActivity implements AdapterView.OnIte
     protected void initViews() {
         loadPhotos();
         gridView = (GridView) findViewById(R.id.gridView);
-        gridView.setAdapter(new PhotoAdapter());
+        gridView.setAdapter(new PhotoAdapter(this));
         gridView.setOnItemClickListener(this);
         doneButton = (Button) findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);
@@ -103,33 +99,5 @@ public class PhotoPickActivity extends BackActivity implements AdapterView.OnIte
         data.putExtra("data", selected);
         setResult(RESULT_OK, data);
         finish();
-    }
-
-    private class PhotoAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return photos.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return photos.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = (ImageView) convertView;
-            if (imageView == null) {
-                imageView = (ImageView) inflater.inflate(R.layout.list_item_photo_pick, parent, false);
-            }
-            Glide.with(PhotoPickActivity.this).load(Uri.parse(photos.get(position).uri)).centerCrop().into(imageView);
-            return imageView;
-        }
     }
 }

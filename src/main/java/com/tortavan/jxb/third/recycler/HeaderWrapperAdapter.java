@@ -19,12 +19,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public HeaderWrapperAdapter(RecyclerView.Adapter inner) {
         this.inner = inner;
-        inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
+        inner.registerAdapterDataObserver(new InnerDataObserver(this));
     }
 
     public void addHeaderView(View view) {
@@ -49,8 +44,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
-            return new RecyclerView.ViewHolder(headers.get(viewType - TYPE_HEADER)) {
-            };
+            return new HeaderViewHolder(headers.get(viewType - TYPE_HEADER));
         }
         return inner.onCreateViewHolder(parent, viewType);
     }
