@@ -45,6 +45,12 @@ public class ResetPasswordActivity extends BackActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         phoneEdit = (EditText) findViewById(R.id.edt_phone);
         verifyCodeEdit = (EditText) findViewById(R.id.edt_verifycode);

@@ -1,7 +1,10 @@
 package com.tortavan.jxb.merchant;
 
+import com.tortavan.jxb.common.ListStateHelper;
+
 /**
- * Starts the nearby list once a location fix arrives. On failure nothing is requested.
+ * Starts the nearby list once a location fix arrives. On failure nothing is requested; the blank
+ * view shows the failure and its retry.
  */
 class NearbyLocationCallback implements LocationCallback {
 
@@ -17,6 +20,9 @@ class NearbyLocationCallback implements LocationCallback {
 			// The province name is what is sent as the region code.
 			fragment.regionCode = province;
 			fragment.onConfirm();
+		} else {
+			fragment.hideLoading();
+			ListStateHelper.update(0, false, fragment.blankView, fragment.retryListener);
 		}
 	}
 }

@@ -17,7 +17,8 @@ class OrderCreateActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 1001 moves on to the success screen. 500 and 2000 only hide the waiting dialog.
+		// 1001 moves on to the success screen. 500 and 2000 hide the waiting dialog and let the
+		// user confirm again.
 		case 1001:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.jumpToSuccess();
@@ -27,6 +28,7 @@ class OrderCreateActivityHandler extends Handler {
 		case 2000:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.setLoading(false);
+				host.confirmButton.setEnabled(true);
 			}
 			break;
 		default:

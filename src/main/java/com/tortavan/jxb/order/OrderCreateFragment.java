@@ -36,7 +36,7 @@ public class OrderCreateFragment extends BaseFragment
     private TextView addressNameView;
     private TextView addressPhoneView;
     private TextView addressFullView;
-    private Button confirmButton;
+    Button confirmButton;
     private View contentLayout;
     private ListView listView;
     private String productId;

@@ -246,12 +246,14 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	}
 
 	private void submitOrder() {
-		// Only pay status 3 starts a payment here. For any other value nothing happens after the
-		// order is added.
+		// Pay status 3 starts a payment here; 4 goes straight to the success screen.
 		switch (order.payStatus) {
 		case 3:
 			showProgress(R.string.waiting);
 			new AlipayHelper(getActivity(), handler).pay(order.orderId, 2);
+			break;
+		case 4:
+			jumpToSuccess();
 			break;
 		default:
 			break;

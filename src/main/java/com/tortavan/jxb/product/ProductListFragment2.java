@@ -110,8 +110,8 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 FilterOption o2 = (FilterOption) intent.getSerializableExtra("EXTRA_DATA");
-                // A missing EXTRA_DATA gives null here, and calling equals on it throws.
-                if (!o2.equals(category)) {
+                // A missing EXTRA_DATA gives null here, which keeps the current list.
+                if (o2 != null && !o2.equals(category)) {
                     category = o2;
                     items.clear();
                     adapter.notifyDataSetChanged();

@@ -174,10 +174,10 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean hidden) {
-		super.setUserVisibleHint(hidden);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (loaded) {
-			if (hidden) {
+			if (isVisibleToUser) {
 				this.reload();
 			} else {
 				this.resetList();

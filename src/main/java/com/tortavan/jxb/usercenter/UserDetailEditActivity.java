@@ -213,6 +213,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                         showToast("修改头像");
                         post("http://203.0.113.1/need/user/updateAvatar", params, "http://203.0.113.1/need/user/updateAvatar");
                     } catch (Exception e) {
+                        showToast("修改头像失败");
                     }
                 }
                 break;
@@ -243,7 +244,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
             case R.id.btn_logout:
                 String name = user.companyName;
                 if (name == null || name.isEmpty()) {
-                    name = user.companyName;
+                    name = user.username;
                 }
                 if (name == null || name.isEmpty()) {
                     name = "提示";

@@ -31,6 +31,7 @@ public class MerchantTest {
     @After
     public void tearDown() {
         System.clearProperty("jxb.location.province");
+        System.clearProperty("jxb.location.city");
     }
 
     /** Opens the list and waits for all its pages (the loader asks for the next one at the list's end). */
@@ -68,6 +69,10 @@ public class MerchantTest {
         View blank = ((Activity) none.getContext()).findViewById(R.id.blankLayout);
         assertEquals(View.VISIBLE, blank.getVisibility());
         assertEquals("暂无数据", TestSupport.text(blank, R.id.blank_text));
+
+        System.setProperty("jxb.location.city", ""); // no fix after the retries: the blank view offers a retry
+        ListView failed = openList(MerchantListType.nearby, 0);
+        assertEquals("加载失败，点击重试", TestSupport.text(((Activity) failed.getContext()).findViewById(R.id.blankLayout), R.id.blank_text));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class OrderCreateTest {
         activity.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitForWaitingDialog(); // the order is placed, then the payment answers
         assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.btn_confirm).isEnabled()); // to pay again
         JSONArray unpaid = ServerCalls.orders(1).getJSONArray("rows");
         assertEquals(1, unpaid.length());
         assertEquals(2, unpaid.getJSONObject(0).getJSONArray("productList").getJSONObject(0).getInt("buyCount"));
@@ -133,6 +134,18 @@ public class OrderCreateTest {
         TestSupport.waitForWaitingDialog();
         assertEquals(0, ServerCalls.cart().length());
         assertEquals(2, ServerCalls.orders(1).getJSONArray("rows").length());
+    }
+
+    @Test
+    public void cartCheckoutWithWeChatOpensTheResult() throws Exception {
+        ServerCalls.addToCart("p1", 1);
+        OrderCreateActivity activity = open(new Intent().putExtra("EXTRA_SHOPPINGCART", true));
+        activity.findViewById(R.id.btn_selectPayType).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(4, ((OrderCreateInfo) result.getSerializableExtra("EXTRA_DATA")).payStatus);
     }
 
     private static OrderCreateActivity open(Intent intent) throws Exception {
