@@ -34,11 +34,9 @@ public class FileStorage {
             file = new File(context.getFilesDir(), filename);
         }
         if (file.exists()) {
-            try {
-                ObjectInputStream serObj = new ObjectInputStream(
-                        new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file);
+                 ObjectInputStream serObj = new ObjectInputStream(in)) {
                 aList = (ArrayList) serObj.readObject();
-                serObj.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,13 +71,12 @@ public class FileStorage {
                 file.delete();
             }
 
-            try {
-                ObjectOutputStream serObj = new ObjectOutputStream(
-                        new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file);
+                 ObjectOutputStream serObj = new ObjectOutputStream(out)) {
                 serObj.writeObject(obj);
-                serObj.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
@@ -109,12 +106,9 @@ public class FileStorage {
             file = new File(context.getFilesDir(), filename);
         }
         if (file.exists()) {
-            try {
-                ObjectInputStream serObj = new ObjectInputStream(
-                        new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file);
+                 ObjectInputStream serObj = new ObjectInputStream(in)) {
                 obj = serObj.readObject();
-                serObj.close();
-
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package com.tortavan.jxb.model;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -25,5 +27,17 @@ public class Region implements Serializable {
         regionId = 0;
         regionCode = "";
         regionName = "";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Region && regionId == ((Region) o).regionId
+                && TextUtils.equals(regionCode, ((Region) o).regionCode)
+                && TextUtils.equals(regionName, ((Region) o).regionName);
+    }
+
+    @Override
+    public int hashCode() {
+        return regionId;
     }
 }

@@ -34,8 +34,6 @@ public class RegionGroup implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Region does not override equals, so levels match only when they are the same Region
-        // instances.
         if (o == null || getClass() != o.getClass()) return false;
 
         RegionGroup that = (RegionGroup) o;

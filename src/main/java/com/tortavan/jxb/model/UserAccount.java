@@ -23,8 +23,7 @@ public class UserAccount implements Serializable {
     public String phone = "";
 
     /**
-     * Returns null when the file is absent or cannot be read or cast; the stream is closed only on
-     * success.
+     * Returns null when the file is absent or cannot be read or cast.
      */
     public static UserAccount loadAccount(Context context) {
         final String userAccountFile = "ACCOUNT";
@@ -32,11 +31,9 @@ public class UserAccount implements Serializable {
         File file = new File(context.getFilesDir(), userAccountFile);
         if (file.exists())
         {
-            try {
-                FileInputStream fi = context.openFileInput(userAccountFile);
-                ObjectInputStream os = new ObjectInputStream(fi);
+            try (FileInputStream fi = context.openFileInput(userAccountFile);
+                 ObjectInputStream os = new ObjectInputStream(fi)) {
                 result = (UserAccount) os.readObject();
-                os.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,13 +49,12 @@ public class UserAccount implements Serializable {
             file.delete();
         }
 
-        try {
-            FileOutputStream fo = context.openFileOutput(userAccountFile, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fo);
+        try (FileOutputStream fo = context.openFileOutput(userAccountFile, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fo)) {
             os.writeObject(account);
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 

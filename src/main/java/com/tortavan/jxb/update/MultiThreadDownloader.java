@@ -46,6 +46,7 @@ public class MultiThreadDownloader {
                 this.targetFile = new File(localDir, "tortavan_jxb.apk");
                 blockSize = (contentLength / threads.length) + 1;
             }
+            conn.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.tortavan.jxb.util.FileUtil;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +82,12 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
 
     final void takePhoto() {
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        captureUri = PhotoFileHelper.createImageUri();
+        try {
+            captureUri = PhotoFileHelper.createImageUri();
+        } catch (IOException e) {
+            showToast("修改头像失败");
+            return;
+        }
         it.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
         this.startActivityForResult(it, REQUEST_PICK_IMAGE);
     }
@@ -200,7 +206,12 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                     if (data != null && data.getData() != null) {
                         captureUri = data.getData();
                     }
-                    cropOutputUri = PhotoFileHelper.createImageUri();
+                    try {
+                        cropOutputUri = PhotoFileHelper.createImageUri();
+                    } catch (IOException e) {
+                        showToast("修改头像失败");
+                        break;
+                    }
                     startCrop(captureUri, cropOutputUri, 640, 640, REQUEST_CROP);
                 }
                 break;

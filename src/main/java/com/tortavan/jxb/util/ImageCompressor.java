@@ -70,29 +70,25 @@ public class ImageCompressor {
     }
 
 
-    public static File createImageFile() {
+    public static File createImageFile() throws IOException {
 
         final String TAG = "tortavan_jxb";
         File albumF = null;
 
-        // Files go to a "tortavan_jxb" folder on external storage; returns null if it cannot be
-        // created.
+        // Files go to a "tortavan_jxb" folder on external storage; throws if it or the file cannot
+        // be created.
         File sTempDir = new File(Environment.getExternalStorageDirectory(), "tortavan_jxb");
         if (!sTempDir.exists()) {
             if (!sTempDir.mkdirs()) {
                 Log.d(TAG, "failed to create directory");
-                return null;
+                throw new IOException("failed to create directory " + sTempDir);
             }
         }
         albumF = sTempDir;
 
-        File imageF = null;
-        try {
-            // Timestamp to the second plus createTempFile's random suffix keeps names unique.
-            imageF = File.createTempFile("IMG_"
-                    + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg", albumF);
-        } catch (IOException e) {
-        }
+        // Timestamp to the second plus createTempFile's random suffix keeps names unique.
+        File imageF = File.createTempFile("IMG_"
+                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg", albumF);
         return imageF;
     }
 
@@ -177,16 +173,14 @@ public class ImageCompressor {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             int length = stream.toByteArray().length;
 
-            // Quality drops by 10 until the JPEG fits; quality must stay within 0 to 100 for
-            // compress to succeed.
-            while (length > maxSize) {
+            // Quality drops by 10 until the JPEG fits, down to 0 at the least.
+            while (length > maxSize && quality > 0) {
                 stream.reset();
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 length = stream.toByteArray().length;
             }
 
-            // createImageFile may return null when storage is unavailable.
             file = createImageFile();
             FileOutputStream out = new FileOutputStream(file);
             out.write(stream.toByteArray());
@@ -225,6 +219,7 @@ public class ImageCompressor {
             outChannel.transferFrom(inChannel, 0, inChannel.size());
         } catch (Exception e) {
             Logger.error(e);
+            throw e;
         } finally {
             if (inChannel != null) {
                 inChannel.close();

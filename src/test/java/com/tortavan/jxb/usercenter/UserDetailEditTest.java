@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -107,6 +108,13 @@ public class UserDetailEditTest {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(shot, crop.getData());
         cropAndReturn(crop);
+    }
+
+    @Test
+    public void cameraWithoutThePictureFolderSaysSo() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "tortavan_jxb").createNewFile()); // a file where the folder goes
+        assertNull(pickAvatarSource(0));
+        assertEquals("修改头像失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

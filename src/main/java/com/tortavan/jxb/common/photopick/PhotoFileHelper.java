@@ -2,6 +2,8 @@ package com.tortavan.jxb.common.photopick;
 
 import android.net.Uri;
 
+import java.io.IOException;
+
 import com.tortavan.jxb.util.ImageCompressor;
 
 /**
@@ -10,7 +12,7 @@ import com.tortavan.jxb.util.ImageCompressor;
 public class PhotoFileHelper {
 
     /** A new jpg file under the app's folder (ImageCompressor's), as a file:// Uri. */
-    public static Uri createImageUri() {
+    public static Uri createImageUri() throws IOException {
         return Uri.fromFile(ImageCompressor.createImageFile());
     }
 }

@@ -30,12 +30,13 @@ public class IndicatorView extends FrameLayout {
         // Attribute 0 is the initial count and attribute 1 the point layout, defaulting to
         // index_ad_point.
         this.pointLayoutId = array.getResourceId(1, R.layout.index_ad_point);
+        array.recycle();
         for (int i = 0; i < count; i++) {
             inflate(context, this.pointLayoutId, this.container);
         }
         if (count > 0) {
-            // The first point is selected here without updating selectedIndex, which stays -1.
             this.container.getChildAt(0).setSelected(true);
+            this.selectedIndex = 0;
         }
     }
 
