@@ -14,7 +14,7 @@ import android.widget.TabHost;
 
 import com.tortavan.jxb.home.HomeFragment;
 import com.tortavan.jxb.jxs.JxsListFragment;
-import com.tortavan.jxb.product.ProductListFragment2;
+import com.tortavan.jxb.product.MarketFragment;
 import com.tortavan.jxb.ui.BaseActivity;
 import com.tortavan.jxb.update.CheckUpdateService;
 import com.tortavan.jxb.usercenter.ShoppingCartFragment;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(""),
                 HomeFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(""),
-                ProductListFragment2.class, null);
+                MarketFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(""),
                 JxsListFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator(""),

@@ -11,7 +11,7 @@ public class MyApp extends Application
     /**
      * 当前登陆用户
      */
-    public static UserAccount appComponent;
+    public static UserAccount account;
 
 
     @Override
@@ -20,6 +20,6 @@ public class MyApp extends Application
         super.onCreate();
 
         // The account is loaded once at process start and shared through this static field.
-        appComponent = UserAccount.loadAccount(this);
+        account = UserAccount.loadAccount(this);
     }
 }

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import uk.co.senab.photoview.PhotoView;
 
-/** J34 (swipe, dots, delete, result) and J33 (long press saves the shown image). */
+/** The image viewer (swipe, dots, delete, result) and its long press that saves the shown image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {

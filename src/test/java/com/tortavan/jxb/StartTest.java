@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.ActionBar;
 
 import com.tortavan.jxb.jxs.JxsListFragment;
-import com.tortavan.jxb.product.ProductListFragment2;
+import com.tortavan.jxb.product.MarketFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start, the five tabs and their toolbars, login asked by the cart, back twice to leave. */
+/** The start, the five tabs and their toolbars, login asked by the cart, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
@@ -42,7 +42,7 @@ public class StartTest {
 
         activity.findViewById(R.id.btn_market).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2") instanceof ProductListFragment2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2") instanceof MarketFragment);
         assertTrue(bar.getCustomView().findViewById(R.id.action_search_product) != null);
 
         activity.findViewById(R.id.btn_jxs).performClick();

@@ -109,7 +109,7 @@ public class TestSupport extends ExternalResource {
         waitFor(() -> answer[0] != null);
         UserAccount account = new UserAccount(answer[0].getJSONObject("data"));
         UserAccount.saveAccount(RuntimeEnvironment.getApplication(), account);
-        MyApp.appComponent = account;
+        MyApp.account = account;
     }
 
     /** Types a name and password into a new login screen and taps login. */

@@ -131,7 +131,7 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         UserAccount account = new UserAccount(jsonObject.getJSONObject("data"));
         UserAccount.saveAccount(getApplicationContext() ,account);
         UserAccount.addReloginName(getApplicationContext(), account.phone);
-        MyApp.appComponent = account;
+        MyApp.account = account;
         String phone = accountInput.getText().toString();
         UserAccount.saveLastLoginName(getApplicationContext(), phone);
         setResult(RESULT_OK);

@@ -116,11 +116,11 @@ public class UserAccount implements Serializable {
     }
 
     /**
-     * Login state is judged only by whether MyApp.appComponent is set, not by the saved account
+     * Login state is judged only by whether MyApp.account is set, not by the saved account
      * file.
      */
     public static boolean isLoggedIn() {
-        return MyApp.appComponent != null;
+        return MyApp.account != null;
     }
 
     public UserAccount() {

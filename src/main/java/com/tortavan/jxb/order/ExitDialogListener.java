@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class ExitDialogListener implements DialogInterface.OnClickListener {
 
-	ExitDialogListener(OrderCreateFragment2 fragment) {
+	ExitDialogListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -9,7 +9,7 @@ import com.tortavan.jxb.ui.BackActivity;
 public class OrderCreateActivity extends BackActivity {
 
     private boolean shoppingCart = false;
-    private String orderId;
+    private String productId;
 
     @Override
     protected int getLayoutId() {
@@ -23,7 +23,7 @@ public class OrderCreateActivity extends BackActivity {
     @Override
     protected void initData() {
         shoppingCart = getIntent().getBooleanExtra("EXTRA_SHOPPINGCART", false);
-        if (!shoppingCart) orderId = getIntent().getStringExtra("EXTRA_ID");
+        if (!shoppingCart) productId = getIntent().getStringExtra("EXTRA_ID");
     }
 
     @Override
@@ -31,11 +31,11 @@ public class OrderCreateActivity extends BackActivity {
         super.onCreate(savedInstanceState);
         Fragment fragment;
         if (shoppingCart) {
-            fragment = new OrderCreateFragment2();
+            fragment = new CartOrderCreateFragment();
         } else {
             fragment = new OrderCreateFragment();
             Bundle bn = new Bundle();
-            bn.putString("EXTRA_ID", orderId);
+            bn.putString("EXTRA_ID", productId);
             fragment.setArguments(bn);
         }
         if (fragment != null) {

@@ -42,9 +42,9 @@ public class OrderCreateFragment extends BaseFragment
     private String productId;
     private String[] payTypes;
     private final int REQUEST_SELECT_ADDRESS = 1;
-    private final int REQUEST_PAY = 2;
+    private final int REQUEST_ADD_ADDRESS = 2;
 
-    private Handler payHandler = new OrderCreateActivityHandler(this);
+    private Handler payHandler = new PayResultHandler(this);
 
     final void requestDefaultAddress() {
         request(
@@ -97,7 +97,7 @@ public class OrderCreateFragment extends BaseFragment
 
     private void submitOrder() {
         confirmButton.setEnabled(false);
-        switch (orderInfo.payStatus) {
+        switch (orderInfo.payType) {
             case 3:
                 showProgress(R.string.waiting);
                 new AlipayHelper(getActivity(), payHandler)
@@ -151,7 +151,7 @@ public class OrderCreateFragment extends BaseFragment
                     showAddress();
                 }
                 break;
-            case REQUEST_PAY:
+            case REQUEST_ADD_ADDRESS:
                 if (resultCode == -1) {
                     ListStateHelper
                             .showLoading(blankLayout);
@@ -213,7 +213,7 @@ public class OrderCreateFragment extends BaseFragment
             if (statusCode == 200) {
                 orderInfo.orderId = result.getString("data");
                 orderInfo.address = address;
-                orderInfo.payStatus = payType;
+                orderInfo.payType = payType;
                 submitOrder();
             } else {
                 handleError(statusCode, result);

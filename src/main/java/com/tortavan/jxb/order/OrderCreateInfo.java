@@ -18,7 +18,7 @@ public class OrderCreateInfo implements Serializable {
     public int allCount;
     public ShippingAddress address;
     public String orderId = "";
-    public int payStatus;
+    public int payType;
 
     public OrderCreateInfo(JSONObject json) throws JSONException {
         items = new ArrayList();

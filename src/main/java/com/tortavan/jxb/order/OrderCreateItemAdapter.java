@@ -15,11 +15,11 @@ import com.tortavan.jxb.util.AppUtils;
  */
 class OrderCreateItemAdapter extends BaseAdapter {
 
-	OrderCreateItemAdapter(OrderCreateFragment2 fragment) {
+	OrderCreateItemAdapter(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public int getCount() {

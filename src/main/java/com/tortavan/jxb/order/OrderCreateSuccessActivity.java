@@ -20,7 +20,7 @@ public class OrderCreateSuccessActivity extends BackActivity
         implements View.OnClickListener {
 
     View blankLayout;
-    View.OnClickListener retryListener = new SuccessCloseClickListener(this);
+    View.OnClickListener retryListener = new SuccessRetryClickListener(this);
     private TextView stateView;
     private TextView addressNameView;
     private TextView addressPhoneView;
@@ -55,7 +55,7 @@ public class OrderCreateSuccessActivity extends BackActivity
         } else {
             stateView.setText("等待付款");
         }
-        String payType = OrderLabels.getPayTypeName(orderInfo.payStatus);
+        String payType = OrderLabels.getPayTypeName(orderInfo.payType);
         payTypeView.setText(payType);
     }
 

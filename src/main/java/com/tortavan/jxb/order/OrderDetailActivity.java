@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class OrderDetailActivity extends BackActivity {
 
     View blankLayout;
-    View.OnClickListener retryListener = new DetailCloseClickListener(this);
+    View.OnClickListener retryListener = new DetailRetryClickListener(this);
     OrderDetail orderDetail;
     BaseAdapter itemAdapter = new OrderDetailAdapter(this);
     private String orderId;

@@ -9,11 +9,11 @@ import com.tortavan.jxb.common.ListStateHelper;
  */
 class RetryClickListener implements View.OnClickListener {
 
-	RetryClickListener(OrderCreateFragment2 fragment) {
+	RetryClickListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(View view) {

@@ -6,11 +6,11 @@ import android.view.View;
 import com.tortavan.jxb.usercenter.address.UserAddressSelectActivity;
 
 class SelectAddressClickListener implements View.OnClickListener {
-	SelectAddressClickListener(OrderCreateFragment2 fragment) {
+	SelectAddressClickListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(View view) {

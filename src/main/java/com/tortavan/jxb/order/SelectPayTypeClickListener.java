@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the pay-type chooser built from the pay_types string array.
  */
 class SelectPayTypeClickListener implements View.OnClickListener {
-	SelectPayTypeClickListener(OrderCreateFragment2 fragment) {
+	SelectPayTypeClickListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(View view) {

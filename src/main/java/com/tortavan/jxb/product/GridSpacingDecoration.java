@@ -8,11 +8,11 @@ import android.view.View;
  * Spacing for a two-column grid: outer edges get the full spacing, the inner edge a quarter.
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
-    final ProductListFragment2 fragment;
+    final MarketFragment fragment;
     private int spacing;
     private int smallSpacing;
 
-    public GridSpacingDecoration(ProductListFragment2 fragment, int spacing) {
+    public GridSpacingDecoration(MarketFragment fragment, int spacing) {
         this.fragment = fragment;
         this.spacing = spacing;
         // Example: spacing 10 gives 2 (integer division); under 4 it is forced to 1 so the gap

@@ -38,7 +38,7 @@ public class ProductCategorySearchActivity extends BackActivity {
     private View contentLayout;
     int selectedCategoryPos = 0;
     int selectedSubPos = 0;
-    View.OnClickListener retryListener = new CategorySearchClearListener(this);
+    View.OnClickListener retryListener = new CategoryRetryListener(this);
     AdapterView.OnItemClickListener categoryItemListener = new CategoryParentItemClickListener(this);
     AdapterView.OnItemClickListener subcategoryItemListener = new CategoryChildItemClickListener(this);
 

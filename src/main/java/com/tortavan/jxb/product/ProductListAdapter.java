@@ -15,10 +15,10 @@ import com.tortavan.jxb.util.AppUtils;
  * change.
  */
 class ProductListAdapter extends RecyclerView.Adapter {
-    final ProductListFragment2 fragment;
+    final MarketFragment fragment;
     View.OnClickListener clickListener = new ProductItemClickListener(this);
 
-    ProductListAdapter(ProductListFragment2 fragment) {
+    ProductListAdapter(MarketFragment fragment) {
         this.fragment = fragment;
     }
 

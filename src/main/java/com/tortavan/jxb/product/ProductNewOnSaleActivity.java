@@ -10,7 +10,7 @@ import com.tortavan.jxb.ui.BackActivity;
  */
 public class ProductNewOnSaleActivity extends BackActivity {
 
-    private ProductListFragment2 listFragment;
+    private MarketFragment listFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class ProductNewOnSaleActivity extends BackActivity {
         // new listings.
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_TYPE", ProductListType.newOnSale);
-        listFragment = new ProductListFragment2();
+        listFragment = new MarketFragment();
         listFragment.setArguments(args);
         // The fragment is added here in onCreate rather than in initViews, which stays empty.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commit();

@@ -37,7 +37,7 @@ public class ProductSearchActivity extends BackActivity {
     private FlowLayout hotLayout;
     private ProductListFragment resultFragment;
     String keyword = "";
-    private View.OnClickListener historyClickListener = new SearchTagClickListener2(this);
+    private View.OnClickListener historyClickListener = new SearchHistoryTagClickListener(this);
     private View.OnClickListener clearHistoryListener = new SearchClearClickListener(this);
     private View.OnClickListener hotClickListener = new SearchTagClickListener(this);
 

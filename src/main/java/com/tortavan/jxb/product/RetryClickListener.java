@@ -8,9 +8,9 @@ import com.tortavan.jxb.common.ListStateHelper;
  * Retry action for the blank view; it restarts loading from the first page.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ProductListFragment2 fragment;
+    final MarketFragment fragment;
 
-    RetryClickListener(ProductListFragment2 fragment) {
+    RetryClickListener(MarketFragment fragment) {
         this.fragment = fragment;
     }
 

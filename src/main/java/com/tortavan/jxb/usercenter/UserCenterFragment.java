@@ -92,7 +92,7 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 			UserAccount account = new UserAccount(
 					response.getJSONObject("data"));
 			UserAccount.saveAccount(this.getActivity(), account);
-			MyApp.appComponent = account;
+			MyApp.account = account;
 			this.refreshUserInfo();
 		}
 	}
@@ -170,7 +170,7 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 	 */
 	private void refreshUserInfo() {
 		if (UserAccount.isLoggedIn()) {
-			UserAccount account = MyApp.appComponent;
+			UserAccount account = MyApp.account;
 			loginStateView.setVisibility(View.GONE);
 
 			String name = account.username;

@@ -140,7 +140,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
             if (code == 200 || code == 201) {
                 user = new UserAccount(response.getJSONObject("data"));
                 UserAccount.saveAccount(getApplicationContext(), user);
-                MyApp.appComponent = user;
+                MyApp.account = user;
                 refreshUserInfo();
             }
             else {
@@ -150,7 +150,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
         else if ("http://203.0.113.1/logout".equals(msg)) {
             setLoading(false);
             UserAccount.clearFiles(getApplicationContext());
-            MyApp.appComponent = null;
+            MyApp.account = null;
             finish();
         }
     }
@@ -197,7 +197,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
             case REQUEST_LOGIN:
                 if (resultCode == RESULT_OK) {
                     user = UserAccount.loadAccount(this);
-                    MyApp.appComponent = user;
+                    MyApp.account = user;
                     refreshUserInfo();
                 }
                 break;

@@ -28,7 +28,7 @@ public class UserSetPasswordActivity extends BackActivity implements View.OnClic
                 //清除用户信息
                 showToast("修改成功，请重新登录");
                 UserAccount.clearFiles(getApplicationContext());
-                MyApp.appComponent = null;
+                MyApp.account = null;
                 AppUtils.startMainActivityWithAction(this, "user.setPassword.success.relogin");
             }
             else {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 a content special's paged topics, J5 a topic's detail, its blank state and retry. */
+/** A content special's paged topics, a topic's detail, its blank state and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J2 the home tab, J3 the banner tap by acNum, and the cached ad list. */
+/** The home tab, the banner tap by acNum, and the cached ad list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

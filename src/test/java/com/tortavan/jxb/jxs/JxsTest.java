@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 
-/** J6: the 集鲜说 tab's paged articles, pull to refresh, and an article's detail with retry. */
+/** The 集鲜说 tab's paged articles, pull to refresh, and an article's detail with retry. */
 @RunWith(RobolectricTestRunner.class)
 public class JxsTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: login with the seed account (13800000000 / 123456). */
+/** Login with the seed account (13800000000 / 123456). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -30,7 +30,7 @@ public class LoginTest {
         final LoginActivity activity = TestSupport.submitLogin("13800000000", "123456");
         TestSupport.waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("13800000000", MyApp.appComponent.phone);
+        assertEquals("13800000000", MyApp.account.phone);
         assertEquals("13800000000", UserAccount.getLastLoginName(activity));
         // The next login screen fills in the last name.
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J18 and J19: register both steps with the code the stand-in issued, J34 inside step 2. */
+/** Register, both steps, with the code the stand-in issued, and the image viewer inside step 2. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {

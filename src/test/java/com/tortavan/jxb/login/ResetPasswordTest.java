@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a new password for the seed account with the code the stand-in sent. */
+/** A new password for the seed account with the code the stand-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 the favourite merchants, J8 the nearby ones, J9 a merchant's detail, products and collect. */
+/** The favourite merchants, the nearby ones, a merchant's detail, products and collect. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 buy now and J23 cart checkout: the order is placed, the payment answers unpaid; J24 the result screen. */
+/** Buy now and cart checkout: the order is placed, the payment answers unpaid; the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCreateTest {
 
@@ -97,7 +97,7 @@ public class OrderCreateTest {
         again.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(again::isFinishing);
         OrderCreateInfo info = (OrderCreateInfo) shadowOf(again).getNextStartedActivity().getSerializableExtra("EXTRA_DATA");
-        assertEquals(3, info.payStatus);
+        assertEquals(3, info.payType);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class OrderCreateTest {
         activity.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(activity::isFinishing);
         Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(4, ((OrderCreateInfo) result.getSerializableExtra("EXTRA_DATA")).payStatus);
+        assertEquals(4, ((OrderCreateInfo) result.getSerializableExtra("EXTRA_DATA")).payType);
     }
 
     private static OrderCreateActivity open(Intent intent) throws Exception {

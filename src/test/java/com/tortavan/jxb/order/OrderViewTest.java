@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 the order detail. */
+/** The order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderViewTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J14 the paged evaluation list, J15 adding an evaluation from an order row. */
+/** The paged evaluation list, and adding an evaluation from an order row. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 

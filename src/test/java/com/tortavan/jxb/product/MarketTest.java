@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10 the market tab with the category picker, J11 new on sale. */
+/** The market tab with the category picker, and new on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
@@ -30,7 +30,7 @@ public class MarketTest {
     @Test
     public void marketGridIsFilteredByTheCategoryPicked() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ProductListFragment2 market = TestSupport.openTab(main, R.id.btn_market, "tab2");
+        final MarketFragment market = TestSupport.openTab(main, R.id.btn_market, "tab2");
         TestSupport.waitFor(() -> market.items.size() == 10);
         // The end of the grid loads the second page (16 products in all).
         RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
@@ -69,7 +69,7 @@ public class MarketTest {
     @Test
     public void newOnSaleListsTheNewestFirst() throws Exception {
         ProductNewOnSaleActivity activity = Robolectric.buildActivity(ProductNewOnSaleActivity.class).setup().get();
-        final ProductListFragment2 list = (ProductListFragment2) activity.getSupportFragmentManager()
+        final MarketFragment list = (MarketFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         TestSupport.waitFor(() -> list.items.size() == 10);
         assertEquals("紫薯", ((Product) list.items.get(0)).name);

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the product detail, its first three evaluations, add to cart and buy now. */
+/** The product detail, its first three evaluations, add to cart and buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 

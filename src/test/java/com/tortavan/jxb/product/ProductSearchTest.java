@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J12: hot queries, a search, its history (newest first, once each), clearing it. */
+/** Hot queries, a search, its history (newest first, once each), clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a product special's header above its paged product grid. */
+/** A product special's header above its paged product grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSpecialTest {
 

@@ -27,7 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** J32: the check at start, the download's fallback without the public folder. */
+/** The update check at start, the download's fallback without the public folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: the cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
+/** The cart tab with two products (p1 ¥58 x2, p3 ¥39.9 x1). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the me tab of MainActivity, logged out and logged in. */
+/** The me tab of MainActivity, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

@@ -45,7 +45,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** J28 (account: avatar, log out) and J32 in the foreground (check version, download, install). */
+/** The account screen (avatar, log out) and the update in the foreground (check version, download, install). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailEditTest {
@@ -91,8 +91,8 @@ public class UserDetailEditTest {
         byte[] cropped = cropAndReturn(crop);
 
         // The server keeps the picture as the user's avatar, and the screen shows it.
-        TestSupport.waitFor(() -> MyApp.appComponent.avatar.contains("/files/avatar-"));
-        assertArrayEquals(cropped, TestSupport.read(new URL(MyApp.appComponent.avatar).openStream()));
+        TestSupport.waitFor(() -> MyApp.account.avatar.contains("/files/avatar-"));
+        assertArrayEquals(cropped, TestSupport.read(new URL(MyApp.account.avatar).openStream()));
         ImageView avatar = (ImageView) activity.findViewById(R.id.iv_avatar);
         TestSupport.waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable().getCurrent() instanceof GlideBitmapDrawable
                 && ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap().getPixel(32, 32) == Color.GREEN);
@@ -143,7 +143,7 @@ public class UserDetailEditTest {
         activity.findViewById(R.id.btn_logout).performClick();
         TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> activity.isFinishing());
-        assertNull(MyApp.appComponent);
+        assertNull(MyApp.account);
         assertFalse(new File(activity.getFilesDir(), "ACCOUNT").exists());
     }
 }

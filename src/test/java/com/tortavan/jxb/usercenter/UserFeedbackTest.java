@@ -32,7 +32,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J30: feedback with photos uploaded to the stand-in. */
+/** Feedback with photos uploaded to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 my orders: tabs all / unpaid / to receive / done, paged; cancel, pay, evaluate, detail. */
+/** My orders: tabs all / unpaid / to receive / done, paged; cancel, pay, evaluate, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderTest {
 

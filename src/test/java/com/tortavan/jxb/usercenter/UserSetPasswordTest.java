@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: change password, its checks, and the relogin through MainActivity. */
+/** Change password, its checks, and the relogin through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSetPasswordTest {
 
@@ -64,7 +64,7 @@ public class UserSetPasswordTest {
     public void changedPasswordLogsOutAndAsksMainActivityToRelogin() throws Exception {
         submit("123456", "654321", "654321");
         TestSupport.waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(MyApp.appComponent);
+        assertNull(MyApp.account);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("user.setPassword.success.relogin", main.getStringExtra("action"));

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the address list, adding with the area picker, set default, delete, and picking one for an order. */
+/** The address list, adding with the area picker, set default, delete, and picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * History tag click; the view tag holds the entry index as text.
  */
-class SearchTagClickListener2 implements View.OnClickListener {
+class SearchHistoryTagClickListener implements View.OnClickListener {
     final ProductSearchActivity activity;
 
-    SearchTagClickListener2(ProductSearchActivity activity) {
+    SearchHistoryTagClickListener(ProductSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.tortavan.jxb.common.ListStateHelper;
 /**
  * 分类数据加载失败后的重试点击事件，重新请求网络获取分类数据。
  */
-class CategorySearchClearListener implements View.OnClickListener {
+class CategoryRetryListener implements View.OnClickListener {
   final ProductCategorySearchActivity activity;
 
-  CategorySearchClearListener(ProductCategorySearchActivity activity) {
+  CategoryRetryListener(ProductCategorySearchActivity activity) {
     this.activity = activity;
   }
 

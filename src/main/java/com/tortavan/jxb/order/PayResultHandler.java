@@ -4,20 +4,21 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Payment callbacks arrive asynchronously, so each one checks the activity first to avoid touching
- * a finishing screen.
+ * Reacts to payment results only while the activity is still alive, so nothing touches a finishing
+ * screen.
  */
-class OrderCreateFragmentHandler extends Handler {
-	OrderCreateFragmentHandler(OrderCreateFragment2 fragment) {
+class PayResultHandler extends Handler {
+	PayResultHandler(OrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final OrderCreateFragment host;
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 1001 moves on to the success screen. 500 and 2000 only close the waiting dialog.
+		// 1001 moves on to the success screen. 500 and 2000 hide the waiting dialog and let the
+		// user confirm again.
 		case 1001:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.jumpToSuccess();
@@ -27,6 +28,7 @@ class OrderCreateFragmentHandler extends Handler {
 		case 2000:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.setLoading(false);
+				host.confirmButton.setEnabled(true);
 			}
 			break;
 		default:

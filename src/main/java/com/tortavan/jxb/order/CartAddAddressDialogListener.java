@@ -8,12 +8,12 @@ import com.tortavan.jxb.usercenter.address.UserAddressAddActivity;
 /**
  * Request code 2 makes the host reload the default address on success and close on cancel.
  */
-class AddAddressDialogListener2 implements DialogInterface.OnClickListener {
-	AddAddressDialogListener2(OrderCreateFragment2 fragment) {
+class CartAddAddressDialogListener implements DialogInterface.OnClickListener {
+	CartAddAddressDialogListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

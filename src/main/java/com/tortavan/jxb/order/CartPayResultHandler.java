@@ -4,21 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Reacts to payment results only while the activity is still alive, so nothing touches a finishing
- * screen.
+ * Payment callbacks arrive asynchronously, so each one checks the activity first to avoid touching
+ * a finishing screen.
  */
-class OrderCreateActivityHandler extends Handler {
-	OrderCreateActivityHandler(OrderCreateFragment fragment) {
+class CartPayResultHandler extends Handler {
+	CartPayResultHandler(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 1001 moves on to the success screen. 500 and 2000 hide the waiting dialog and let the
-		// user confirm again.
+		// 1001 moves on to the success screen. 500 and 2000 only close the waiting dialog.
 		case 1001:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.jumpToSuccess();
@@ -28,7 +27,6 @@ class OrderCreateActivityHandler extends Handler {
 		case 2000:
 			if (host.getActivity() != null && !host.getActivity().isFinishing()) {
 				host.setLoading(false);
-				host.confirmButton.setEnabled(true);
 			}
 			break;
 		default:

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tortavan.jxb.R;
 
-class PayTypeDialogListener2 implements DialogInterface.OnClickListener {
-	PayTypeDialogListener2(OrderCreateFragment2 fragment) {
+class CartPayTypeDialogListener implements DialogInterface.OnClickListener {
+	CartPayTypeDialogListener(CartOrderCreateFragment fragment) {
 		this.host = fragment;
 	}
 
-	final OrderCreateFragment2 host;
+	final CartOrderCreateFragment host;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Loads the default address first. Only after that succeeds does it generate the order, then
  * submit and pay.
  */
-public class OrderCreateFragment2 extends BaseFragment implements View.OnClickListener {
+public class CartOrderCreateFragment extends BaseFragment implements View.OnClickListener {
 
 	OrderCreateInfo order;
 
@@ -61,9 +61,9 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	 */
 	int payType = 3;
 
-	private Handler handler = new OrderCreateFragmentHandler(this);
+	private Handler handler = new CartPayResultHandler(this);
 
-	public OrderCreateFragment2() {
+	public CartOrderCreateFragment() {
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 					builder.setCancelable(false);
 					builder.setTitle("\u63d0\u793a");
 					builder.setMessage(R.string.dialog_msg_noaddress_set);
-					builder.setPositiveButton("\u786e\u5b9a", new AddAddressDialogListener2(this));
+					builder.setPositiveButton("\u786e\u5b9a", new CartAddAddressDialogListener(this));
 					builder.setNegativeButton("\u53d6\u6d88", new ExitDialogListener(this));
 					builder.show();
 				}
@@ -160,7 +160,7 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 				// and for the success screen.
 				order.orderId = json.getString("data");
 				order.address = address;
-				order.payStatus = payType;
+				order.payType = payType;
 				submitOrder();
 			} else {
 				handleError(statusCode, json);
@@ -241,13 +241,13 @@ public class OrderCreateFragment2 extends BaseFragment implements View.OnClickLi
 	final void showPayTypeDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
-		builder.setItems(payTypeNames, new PayTypeDialogListener2(this));
+		builder.setItems(payTypeNames, new CartPayTypeDialogListener(this));
 		builder.show();
 	}
 
 	private void submitOrder() {
 		// Pay status 3 starts a payment here; 4 goes straight to the success screen.
-		switch (order.payStatus) {
+		switch (order.payType) {
 		case 3:
 			showProgress(R.string.waiting);
 			new AlipayHelper(getActivity(), handler).pay(order.orderId, 2);

@@ -7,9 +7,9 @@ import com.tortavan.jxb.common.ListStateHelper;
 /**
  * A retry action: shows loading again and asks the host for the order details once more.
  */
-class DetailCloseClickListener implements View.OnClickListener {
+class DetailRetryClickListener implements View.OnClickListener {
 
-	DetailCloseClickListener(OrderDetailActivity activity) {
+	DetailRetryClickListener(OrderDetailActivity activity) {
 		this.host = activity;
 	}
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Two-column product grid that loads pages by category and reloads when a filter result comes
  * back.
  */
-public class ProductListFragment2 extends BaseFragment implements ConfirmCallback {
+public class MarketFragment extends BaseFragment implements ConfirmCallback {
     /**
      * This format string doubles as the request tag; responses are matched by it, not by the built
      * URL.
@@ -42,7 +42,7 @@ public class ProductListFragment2 extends BaseFragment implements ConfirmCallbac
     private FilterOption category;
     private ProductListType listType;
 
-    public ProductListFragment2() {
+    public MarketFragment() {
         this.adapter = new ProductListAdapter(this);
     }
 

@@ -7,8 +7,8 @@ import com.tortavan.jxb.common.ListStateHelper;
 /**
  * A retry action: shows loading again and asks the host for the payment status once more.
  */
-class SuccessCloseClickListener implements View.OnClickListener {
-	SuccessCloseClickListener(OrderCreateSuccessActivity activity) {
+class SuccessRetryClickListener implements View.OnClickListener {
+	SuccessRetryClickListener(OrderCreateSuccessActivity activity) {
 		this.host = activity;
 	}
 
