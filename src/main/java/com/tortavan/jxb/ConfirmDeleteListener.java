@@ -27,7 +27,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
         }
         else
         {
-            outer.activity.deleteHelper.notifyDataSetChanged();
+            outer.activity.pagerAdapter.notifyDataSetChanged();
             // current position have been
             // removed.
             outer.activity.currentIndex = outer.activity.viewPager.getCurrentItem();

@@ -18,7 +18,7 @@ public class ImagePagerActivity extends BaseActivity
 {
     ArrayList<String> imagePaths;
     final ArrayList<String> deletedPaths = new ArrayList<String>();
-    ImagePagerAdapter deleteHelper;
+    ImagePagerAdapter pagerAdapter;
     int currentIndex;
     boolean needEdit;
     ViewPager viewPager;
@@ -44,8 +44,8 @@ public class ImagePagerActivity extends BaseActivity
     {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         indicator = (IndicatorView) findViewById(R.id.indicator);
-        deleteHelper = new ImagePagerAdapter(this, getSupportFragmentManager());
-        viewPager.setAdapter(deleteHelper);
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         indicator.setCount(imagePaths.size(), currentIndex);
         viewPager.setCurrentItem(currentIndex);

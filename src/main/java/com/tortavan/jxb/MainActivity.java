@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -206,7 +205,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         toolbarContactMeButton.setOnClickListener(toolbarClickListener);
 
         // 通过inflate方式实例化商城的标题栏布局
-        LayoutInflater inflater = this.inflater;
 
         // The market toolbar is inflated once and reused whenever tab 1 is selected.
         marketToolbarView = inflater.inflate(R.layout.actionbar_custom_market, null);

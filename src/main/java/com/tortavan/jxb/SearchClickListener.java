@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.tortavan.jxb.product.ProductCategorySearchActivity;
-import com.tortavan.jxb.product.MarketFragment;
 import com.tortavan.jxb.product.ProductSearchActivity;
 
 class SearchClickListener implements View.OnClickListener {
@@ -30,7 +29,6 @@ class SearchClickListener implements View.OnClickListener {
                 // The tab fragment may not exist yet; nothing happens until it has been created.
                 if (tab2 != null) {
                     Intent intent = new Intent(activity, ProductCategorySearchActivity.class);
-                    MarketFragment marketFragment = (MarketFragment) tab2;
                     // Started from the fragment, not the activity, so the fragment's
                     // onActivityResult receives request code 101.
                     tab2.startActivityForResult(intent, 101);

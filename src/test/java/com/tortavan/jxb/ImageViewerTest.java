@@ -102,7 +102,7 @@ public class ImageViewerTest {
         // The middle photo is deleted: its page shows the next one.
         pager.findViewById(R.id.btn_delete).performClick();
         TestSupport.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2, pager.deleteHelper.getCount());
+        assertEquals(2, pager.pagerAdapter.getCount());
         assertEquals(2, ((ViewGroup) pager.indicator.findViewById(R.id.layout)).getChildCount());
         assertEquals(1, selectedDot(pager.indicator));
         TestSupport.waitFor(() -> color(shownPhoto(pager, 1)) == Color.YELLOW);
