@@ -73,15 +73,15 @@ public class ImageFragment extends BaseFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param url The image's path or URL.
      * @return A new instance of fragment ImageFragment.
      */
-    public static ImageFragment newInstance(String param1)
+    public static ImageFragment newInstance(String url)
     {
         ImageFragment fragment = new ImageFragment();
 
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", url);
         fragment.setArguments(args);
 
         return fragment;

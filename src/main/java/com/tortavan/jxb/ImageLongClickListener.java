@@ -11,10 +11,10 @@ class ImageLongClickListener implements View.OnLongClickListener
     final File file;
     final String fileName;
 
-    ImageLongClickListener(ImageTarget imageTarget, File file2, String fName)
+    ImageLongClickListener(ImageTarget imageTarget, File tmpFile, String fName)
     {
         target = imageTarget;
-        file = file2;
+        file = tmpFile;
         fileName = fName;
     }
 

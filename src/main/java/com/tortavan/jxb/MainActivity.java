@@ -201,15 +201,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         toolbarMeButton.setOnClickListener(tabClickListener);
         toolbarMsgButton = toolbarView.findViewById(R.id.btn_toolbar_msg);
 
-        View toolbarContactMeButton = toolbarView.findViewById(R.id.action_search);
-        toolbarContactMeButton.setOnClickListener(toolbarClickListener);
+        View toolbarSearchButton = toolbarView.findViewById(R.id.action_search);
+        toolbarSearchButton.setOnClickListener(toolbarClickListener);
 
         // 通过inflate方式实例化商城的标题栏布局
 
         // The market toolbar is inflated once and reused whenever tab 1 is selected.
         marketToolbarView = inflater.inflate(R.layout.actionbar_custom_market, null);
-        View toolbarMarketContactButton = marketToolbarView.findViewById(R.id.action_search_product);
-        toolbarMarketContactButton.setOnClickListener(toolbarClickListener);
+        View toolbarMarketSearchButton = marketToolbarView.findViewById(R.id.action_search_product);
+        toolbarMarketSearchButton.setOnClickListener(toolbarClickListener);
 
         View toolbarMarketCategoryButton = marketToolbarView.findViewById(R.id.action_category_search_product);
         toolbarMarketCategoryButton.setOnClickListener(toolbarClickListener);

@@ -18,10 +18,10 @@ class SaveImageClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         // Index 0 is the only item, "保存到手机".
-        if (i == 0)
+        if (which == 0)
         {
             // Save Image
             String path = listener.target.fragment.imageUrl;

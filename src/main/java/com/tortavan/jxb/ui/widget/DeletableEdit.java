@@ -35,13 +35,13 @@ public class DeletableEdit extends EditText {
     private void init(Context context, AttributeSet attributeSet) {
         // Attribute 0 of Crossed picks the white icon when true, otherwise the gray one.
         TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.Crossed, 0, 0);
-        boolean hasClearIcon;
+        boolean whiteIcon;
         try {
-            hasClearIcon = array.getBoolean(0, false);
+            whiteIcon = array.getBoolean(0, false);
         } finally {
             array.recycle();
         }
-        int iconRes = hasClearIcon ? R.drawable.ic_delete_white : R.drawable.ic_delete_gray;
+        int iconRes = whiteIcon ? R.drawable.ic_delete_white : R.drawable.ic_delete_gray;
         this.clearIcon = getResources().getDrawable(iconRes);
         // Compound drawables set with setCompoundDrawables need explicit bounds, or they draw at
         // zero size.
@@ -68,9 +68,9 @@ public class DeletableEdit extends EditText {
         if (event.getAction() == 1 && getCompoundDrawables()[2] != null) {
             // Action 1 is ACTION_UP. The icon lies between the total right padding, which includes
             // the drawable, and the plain right padding.
-            boolean touchable = event.getX() > ((float) (getWidth() - getTotalPaddingRight()));
-            boolean touchable2 = ((float) (getWidth() - getPaddingRight())) > event.getX();
-            if (touchable2 && touchable) {
+            boolean pastIconLeft = event.getX() > ((float) (getWidth() - getTotalPaddingRight()));
+            boolean beforeIconRight = ((float) (getWidth() - getPaddingRight())) > event.getX();
+            if (beforeIconRight && pastIconLeft) {
                 setText("");
             }
         }

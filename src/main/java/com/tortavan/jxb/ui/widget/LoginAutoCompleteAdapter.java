@@ -22,14 +22,14 @@ class LoginAutoCompleteAdapter extends ArrayAdapter<String> {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Log.i("LoginAutoCompleteEdit", "in GetView");
         if (view == null) {
             // Rows are inflated without a parent, so root layout params in the row layout are not
             // applied.
             view = LayoutInflater.from(getContext()).inflate(R.layout.login_auto_complete_item, null);
         }
-        ((TextView) view.findViewById(R.id.tv)).setText((CharSequence) getItem(i));
+        ((TextView) view.findViewById(R.id.tv)).setText(getItem(position));
         return view;
     }
 }

@@ -36,13 +36,13 @@ public class LoginAutoCompleteEdit extends AutoCompleteTextView {
 
     private void init(Context context, AttributeSet attributeSet) {
         TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.Crossed, 0, 0);
-        boolean hasClearIcon;
+        boolean whiteIcon;
         try {
-            hasClearIcon = array.getBoolean(0, false);
+            whiteIcon = array.getBoolean(0, false);
         } finally {
             array.recycle();
         }
-        int iconRes = hasClearIcon ? R.drawable.ic_delete_white : R.drawable.ic_delete_gray;
+        int iconRes = whiteIcon ? R.drawable.ic_delete_white : R.drawable.ic_delete_gray;
         this.clearIcon = getResources().getDrawable(iconRes);
         this.clearIcon.setBounds(0, 0, this.clearIcon.getIntrinsicWidth(), this.clearIcon.getIntrinsicHeight());
         addTextChangedListener(new LoginEditTextWatcher(this));
