@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // The removed path is recorded so the activity can report which images were deleted.
-        String removedPath = (String) outer.activity.imagePaths.remove(position);
+        String removedPath = outer.activity.imagePaths.remove(position);
         outer.activity.deletedPaths.add(removedPath);
         // Removing the last image closes the pager through the back handling.
         if (outer.activity.imagePaths.isEmpty())

@@ -29,7 +29,7 @@ class ImagePagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        return ImageFragment.newInstance((String) activity.imagePaths.get(position));
+        return ImageFragment.newInstance(activity.imagePaths.get(position));
     }
 
 
@@ -39,7 +39,7 @@ class ImagePagerAdapter extends FragmentPagerAdapter
         ImageFragment fragment = (ImageFragment) super.instantiateItem(container, position);
         // Fragments restored by the manager keep their old arguments, so the URL is reset from the
         // current list each time.
-        fragment.setUrl((String) activity.imagePaths.get(position));
+        fragment.setUrl(activity.imagePaths.get(position));
         return fragment;
     }
 
