@@ -32,7 +32,7 @@ public class AutoHeightListView extends ListView {
         ViewGroup.LayoutParams params = getLayoutParams();
         // A height of -2 is WRAP_CONTENT; an AT_MOST spec of 536870911 (Integer.MAX_VALUE >> 2)
         // lets every row be measured. Other heights keep the parent's spec.
-        int heightMeasureSpec = (params == null || params.height != -2) ? heightSpec : MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE);
+        int heightMeasureSpec = (params == null || params.height != ViewGroup.LayoutParams.WRAP_CONTENT) ? heightSpec : MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, heightMeasureSpec);
     }
 }

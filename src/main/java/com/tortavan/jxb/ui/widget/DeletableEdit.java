@@ -65,7 +65,7 @@ public class DeletableEdit extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Clear the text when the touch is released on the right-hand icon
-        if (event.getAction() == 1 && getCompoundDrawables()[2] != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             // Action 1 is ACTION_UP. The icon lies between the total right padding, which includes
             // the drawable, and the plain right padding.
             boolean pastIconLeft = event.getX() > ((float) (getWidth() - getTotalPaddingRight()));

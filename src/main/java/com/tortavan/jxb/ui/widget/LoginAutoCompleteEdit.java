@@ -67,7 +67,7 @@ public class LoginAutoCompleteEdit extends AutoCompleteTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Clear the text when the touch is released on the right-hand icon
-        if (event.getAction() == 1 && getCompoundDrawables()[2] != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             // Action 1 is ACTION_UP. The icon lies between the total right padding and the plain
             // right padding.
             boolean touchable = event.getX() > ((float) (getWidth() - getTotalPaddingRight())) && event.getX() < ((float) (getWidth() - getPaddingRight()));

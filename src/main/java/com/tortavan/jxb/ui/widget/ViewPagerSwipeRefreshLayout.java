@@ -25,7 +25,7 @@ public class ViewPagerSwipeRefreshLayout extends SwipeRefreshLayout {
         int action = MotionEventCompat.getActionMasked(motionEvent);
         // Actions 1 and 3 are UP and CANCEL; the flag is cleared at gesture end so the next
         // gesture starts intercepting again.
-        if (action == 1 || action == 3) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.disallowed = false;
         }
         if (this.disallowed) {
