@@ -32,8 +32,8 @@ public class UserAccount implements Serializable {
         if (file.exists())
         {
             try (FileInputStream fi = context.openFileInput(userAccountFile);
-                 ObjectInputStream os = new ObjectInputStream(fi)) {
-                result = (UserAccount) os.readObject();
+                 ObjectInputStream in = new ObjectInputStream(fi)) {
+                result = (UserAccount) in.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -87,12 +87,12 @@ public class UserAccount implements Serializable {
 
     public static String getLastLoginName(Context context) {
         FileStorage fs = new FileStorage();
-        Object obj = fs.loadObject(context, "GLOBAL_LAST_LOGIN_NAME");
+        Object name = fs.loadObject(context, "GLOBAL_LAST_LOGIN_NAME");
         // Returns "" rather than null when nothing was saved.
-        if (obj == null) {
+        if (name == null) {
             return "";
         } else {
-            return (String) obj;
+            return (String) name;
         }
     }
 

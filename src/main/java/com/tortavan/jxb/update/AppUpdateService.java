@@ -29,7 +29,7 @@ public class AppUpdateService extends Service {
     Handler handler=new UpdateHandler(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class CheckUpdateService extends IntentService{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
@@ -65,9 +65,9 @@ public class CheckUpdateService extends IntentService{
     private void checkLatestVersion(Intent intent) {
         if (!checking) {
             checking = true;
-            boolean checkop = intent.getBooleanExtra("EXTRA_BACKGROUND", false);
+            boolean background = intent.getBooleanExtra("EXTRA_BACKGROUND", false);
             if (!isNetworkAllowed(intent)) {
-                if (!checkop) {
+                if (!background) {
                     Intent resultIntent = new Intent(
                             "com.tortavan.jxb.action.CHECKUPDATE");
                     resultIntent.putExtra("EXTRA_CHECK_RESULT", 3);
@@ -79,7 +79,7 @@ public class CheckUpdateService extends IntentService{
 
             // 获取升级地址.
             String queryUrl = "http://203.0.113.10/getLastVersion/android";
-            CheckUpdateResponseHandler handler = new CheckUpdateResponseHandler(this, checkop);
+            CheckUpdateResponseHandler handler = new CheckUpdateResponseHandler(this, background);
             // This worker's looper ends with onHandleIntent: the answer is handled on the request's thread.
             handler.setUsePoolThread(true);
 

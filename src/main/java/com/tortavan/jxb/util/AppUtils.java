@@ -39,9 +39,9 @@ public class AppUtils {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // The larger layout dimension sets a square thumbnail size; wrap_content and match_parent
         // are negative and an unset size is 0, so they fall through to the full URL.
-        int val = Math.max(params.height, params.width);
+        int size = Math.max(params.height, params.width);
         
-        return val > 0 ? buildThumbnailUrl(url, val) : url;
+        return size > 0 ? buildThumbnailUrl(url, size) : url;
     }
 
     /**

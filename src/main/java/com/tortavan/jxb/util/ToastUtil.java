@@ -60,8 +60,8 @@ public class ToastUtil {
     }
 
 
-    public void showBottomText(String resId) {
-        toast.setText(resId);
+    public void showBottomText(String text) {
+        toast.setText(text);
         toast.setGravity(Gravity.BOTTOM, 0, context.getResources().getDimensionPixelOffset(R.dimen.toast_y));
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
