@@ -73,23 +73,20 @@ public class ImageCompressor {
     public static File createImageFile() throws IOException {
 
         final String TAG = "tortavan_jxb";
-        File albumF = null;
 
         // Files go to a "tortavan_jxb" folder on external storage; throws if it or the file cannot
         // be created.
-        File sTempDir = new File(Environment.getExternalStorageDirectory(), "tortavan_jxb");
-        if (!sTempDir.exists()) {
-            if (!sTempDir.mkdirs()) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "tortavan_jxb");
+        if (!dir.exists()) {
+            if (!dir.mkdirs()) {
                 Log.d(TAG, "failed to create directory");
-                throw new IOException("failed to create directory " + sTempDir);
+                throw new IOException("failed to create directory " + dir);
             }
         }
-        albumF = sTempDir;
 
         // Timestamp to the second plus createTempFile's random suffix keeps names unique.
-        File imageF = File.createTempFile("IMG_"
-                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg", albumF);
-        return imageF;
+        return File.createTempFile("IMG_"
+                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg", dir);
     }
 
     public static String compressImageFromUri(Context context, Uri uri,
