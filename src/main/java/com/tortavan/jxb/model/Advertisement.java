@@ -60,8 +60,7 @@ public class Advertisement implements Serializable {
      */
     public static ArrayList loadGlobal(Context context) {
         FileStorage storage = new FileStorage();
-        ArrayList list = storage.loadList(context, "GLOBAL_AD");
-        return list;
+        return storage.loadList(context, "GLOBAL_AD");
     }
 
 }

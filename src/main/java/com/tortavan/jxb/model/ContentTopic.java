@@ -49,8 +49,7 @@ public class ContentTopic implements Serializable {
                 for (int i = 0; i < arr.length(); i++) {
                     // optJSONObject returns null for a non-object entry, and that null is passed
                     // to ContentItem as is.
-                    JSONObject joi = arr.optJSONObject(i);
-                    ContentItem item = new ContentItem(joi);
+                    ContentItem item = new ContentItem(arr.optJSONObject(i));
                     articles.add(item);
                 }
             }
