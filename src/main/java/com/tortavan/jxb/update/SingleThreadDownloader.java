@@ -22,7 +22,7 @@ public class SingleThreadDownloader {
             conn = (HttpURLConnection) new URL(urlStr.trim().replace("\n", "")).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 contentLength = conn.getContentLength();
             }
         } catch (Exception ex) {

@@ -34,7 +34,7 @@ public class ViewUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // On older versions a fully transparent background is used; newer ones get an almost
             // transparent alpha of 1.
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         } else {
             webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         }
