@@ -9,16 +9,16 @@ import com.tortavan.jxb.common.ListStateHelper;
  */
 class DynamicRetryListener implements View.OnClickListener {
 
-	final MerchantDynamicFragment activity;
+	final MerchantDynamicFragment fragment;
 	
-	DynamicRetryListener(MerchantDynamicFragment activity) {
-		this.activity = activity;
+	DynamicRetryListener(MerchantDynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		ListStateHelper.reset(activity.blankView);
-		activity.showLoading();
-		activity.reload();
+		ListStateHelper.reset(fragment.blankView);
+		fragment.showLoading();
+		fragment.reload();
 	}
 }

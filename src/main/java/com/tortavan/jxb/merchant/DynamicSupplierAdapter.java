@@ -14,15 +14,15 @@ import com.tortavan.jxb.util.AppUtils;
  * and views.
  */
 class DynamicSupplierAdapter extends BaseAdapter {
-	final MerchantDynamicFragment activity;
+	final MerchantDynamicFragment fragment;
 	
-	DynamicSupplierAdapter(MerchantDynamicFragment activity) {
-		this.activity = activity;
+	DynamicSupplierAdapter(MerchantDynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.suppliers.size();
+		return fragment.suppliers.size();
 	}
 
 	@Override
@@ -36,14 +36,14 @@ class DynamicSupplierAdapter extends BaseAdapter {
 	}
 
 	public Company getSupplier(int position) {
-		return activity.suppliers.get(position);
+		return fragment.suppliers.get(position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SupplierViewHolder holder = null;
 		if (convertView == null) {
-			convertView = activity.inflater.inflate(
+			convertView = fragment.inflater.inflate(
 					R.layout.fragment_merchant_list_item, parent, false);
 			holder = new SupplierViewHolder(convertView);
 		} else {
@@ -63,13 +63,13 @@ class DynamicSupplierAdapter extends BaseAdapter {
 		holder.viewNum.setText(String.format("浏览量%s",
 				AppUtils.formatCapped(supplier.viewNum,
 						999)));
-		Glide.with(activity)
+		Glide.with(fragment)
 				.load(AppUtils
 						.getImageUrlForView(holder.icon, supplier.license))
 				.centerCrop().into(holder.icon);
 		// reaching the last row loads the next page
-		if (position == activity.suppliers.size() - 1) {
-			activity.onConfirm();
+		if (position == fragment.suppliers.size() - 1) {
+			fragment.onConfirm();
 		}
 		return convertView;
 	}

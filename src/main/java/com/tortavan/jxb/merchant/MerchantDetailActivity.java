@@ -133,18 +133,18 @@ public class MerchantDetailActivity extends BackActivity implements
 	}
 
 	@Override
-	public void onResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject json, String url,
 			int requestCode, Object extra) throws JSONException {
 		// Responses are told apart by the URL template, not by the formatted URL.
 		if ("http://203.0.113.10/unneed/gys/getGysById?id=%s".equals(url)) {
 			hideLoading();
 			if (code == 200) {
-				merchant = new Company(obj.getJSONObject("data"));
+				merchant = new Company(json.getJSONObject("data"));
 				showDetail();
 				// The menu is only inflated once merchant is set, so it is rebuilt here.
 				invalidateOptionsMenu();
 			} else {
-				handleError(code, obj);
+				handleError(code, json);
 			}
 			// A failed request leaves merchant null, and the blank view then shows its retry
 			// state.
@@ -159,7 +159,7 @@ public class MerchantDetailActivity extends BackActivity implements
 				if (isRefreshing) {
 					products.clear();
 				}
-				JSONObject data = obj.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				JSONArray rows = data.getJSONArray("rows");
 				if (rows.length() > 0) {
 					for (int i = 0; i < rows.length(); i++) {
@@ -173,7 +173,7 @@ public class MerchantDetailActivity extends BackActivity implements
 				adapter.notifyDataSetChanged();
 				onPageLoaded();
 			} else {
-				handleError(code, obj);
+				handleError(code, json);
 				if (isRefreshing) {
 					onRefreshFailed();
 				}
@@ -189,7 +189,7 @@ public class MerchantDetailActivity extends BackActivity implements
 				merchant.isVerified = true;
 				invalidateOptionsMenu();
 			} else {
-				handleError(code, obj);
+				handleError(code, json);
 			}
 		}
 	}

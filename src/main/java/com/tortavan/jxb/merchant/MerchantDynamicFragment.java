@@ -91,7 +91,7 @@ public class MerchantDynamicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject json, String url,
 			int requestCode, Object extra) throws JSONException {
 		if ("http://203.0.113.10/need/webFavorites/findUserGysList?limit=10".equals(url)) {
 			hideLoading();
@@ -101,7 +101,7 @@ public class MerchantDynamicFragment extends BaseFragment implements
 				if (refreshing) {
 					suppliers.clear();
 				}
-				JSONObject data = obj.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				JSONArray rows = data.getJSONArray("rows");
 				for (int i = 0; i < rows.length(); i++) {
 					Company supplier = new Company(rows.getJSONObject(i));
@@ -113,7 +113,7 @@ public class MerchantDynamicFragment extends BaseFragment implements
 				// failure offers retry instead.
 				ListStateHelper.update(suppliers.size(), true, blankView, retryListener);
 			} else {
-				handleError(code, obj);
+				handleError(code, json);
 				if (refreshing) {
 					onRefreshFailed();
 				}

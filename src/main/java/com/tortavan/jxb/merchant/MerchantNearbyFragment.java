@@ -99,7 +99,7 @@ public class MerchantNearbyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResponse(int code, JSONObject obj, String url,
+	public void onResponse(int code, JSONObject json, String url,
 			int requestCode, Object extra) throws JSONException {
 		if ("http://203.0.113.10/unneed/gys/getFjGys?regionCode=%s".equals(url)) {
 			hideLoading();
@@ -109,7 +109,7 @@ public class MerchantNearbyFragment extends BaseFragment implements
 				if (refreshing) {
 					suppliers.clear();
 				}
-				JSONObject data = obj.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				JSONArray rows = data.getJSONArray("rows");
 				for (int i = 0; i < rows.length(); i++) {
 					Company supplier = new Company(rows.getJSONObject(i));
@@ -119,7 +119,7 @@ public class MerchantNearbyFragment extends BaseFragment implements
 				onPageLoaded();
 				ListStateHelper.update(suppliers.size(), true, blankView, retryListener);
 			} else {
-				handleError(code, obj);
+				handleError(code, json);
 				if (refreshing) {
 					onRefreshFailed();
 				}
