@@ -76,7 +76,7 @@ public class JxsDetailActivity extends BackActivity{
   }
 
   @Override
-  public void onResponse(int state, JSONObject jsonObject, String url, int cacheState, Object data) throws JSONException {
+  public void onResponse(int state, JSONObject jsonObject, String url, int requestId, Object tag) throws JSONException {
     if(URL_DETAIL.equals(url)) {
       hideLoading();
       if(state == 200) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class JxsListFragment extends BaseFragment implements ConfirmCallback {
   public static final String URL_LIST = "http://203.0.113.10/unneed/jxs/jixianshuo?limit=10";
 
-  private PageLoader stateHelper = new PageLoader();
+  private PageLoader pageLoader = new PageLoader();
   View blankView;
 
   private ListView listView;
@@ -55,7 +55,7 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
   protected void initViews() {
     blankView = rootView.findViewById(R.id.blankLayout);
     listView = (ListView) rootView.findViewById(R.id.listView);
-    stateHelper.attach(listView, inflater, this);
+    pageLoader.attach(listView, inflater, this);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new ItemClickListener(this));
 
@@ -82,7 +82,7 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
   }
 
   @Override
-  public void onResponse(int state, JSONObject json, String url, int cacheState, Object data) throws JSONException {
+  public void onResponse(int state, JSONObject json, String url, int requestId, Object tag) throws JSONException {
     if(URL_LIST.equals(url)) {
       hideLoading();
       setRefreshing(false);
@@ -104,7 +104,7 @@ public class JxsListFragment extends BaseFragment implements ConfirmCallback {
         if(refreshing) onRefreshFailed();
         ListStateHelper.update(articles.size(), false, blankView, retryListener);
       }
-      stateHelper.onLoaded(state, getPageIndex(url), articles.size());
+      pageLoader.onLoaded(state, getPageIndex(url), articles.size());
       refreshing = false;
     }
   }
