@@ -12,9 +12,9 @@ class BannerClickListener implements View.OnClickListener
 {
     final BannerViewHolder holder ;
 
-    BannerClickListener(BannerViewHolder bvh)
+    BannerClickListener(BannerViewHolder viewHolder)
     {
-        holder = bvh ;
+        holder = viewHolder ;
     }
 
 
