@@ -21,7 +21,7 @@ class ContentItemAdapter extends BaseAdapter {
     }
 
     public ContentItem getItemAt(int position) {
-        return (ContentItem) activity.contentData.articles.get(position);
+        return activity.contentData.articles.get(position);
     }
 
     @Override

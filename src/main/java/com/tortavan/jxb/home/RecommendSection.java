@@ -29,7 +29,7 @@ public class RecommendSection {
 
         areaView = rootView.findViewById(R.id.recommendArea);
         // two columns, vertical orientation
-        GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 2, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 2, GridLayoutManager.VERTICAL, false);
 
         adapter = new RecommendAdapter(this);
 

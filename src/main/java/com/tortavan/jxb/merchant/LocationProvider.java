@@ -37,9 +37,8 @@ public class LocationProvider {
 		client.start();
 		client.registerLocationListener(new MerchantLocationListener(this,
 				retry, callback));
-		int ret = client.requestLocation();
 		// result code 6: fall back to an offline location
-		if (ret == 6) {
+		if (client.requestLocation() == 6) {
 			client.requestOfflineLocation();
 		}
 	}

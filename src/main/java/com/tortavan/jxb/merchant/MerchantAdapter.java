@@ -17,7 +17,7 @@ class MerchantAdapter extends BaseAdapter {
     }
 
     public Company getMerchant(int position) {
-        return (Company) fragment.suppliers.get(position);
+        return fragment.suppliers.get(position);
     }
 
     @Override
