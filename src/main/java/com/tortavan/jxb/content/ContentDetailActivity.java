@@ -48,13 +48,13 @@ public class ContentDetailActivity extends BackActivity {
      * Both URL variants go out under URL_GET_BY_ID as the action, so onResponse only has to check
      * one key.
      */
-    private void loadById() {
+    private void loadContent() {
         request(buildUrl(), URL_GET_BY_ID);
     }
 
     @Override
     public void reload() {
-        loadById();
+        loadContent();
     }
 
     private String buildUrl() {
@@ -143,7 +143,7 @@ public class ContentDetailActivity extends BackActivity {
 
         ListStateHelper.showLoading(blankView);
         showLoading();
-        loadById();
+        loadContent();
     }
 
     @Override
