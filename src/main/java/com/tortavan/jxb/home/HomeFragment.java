@@ -132,12 +132,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onResponse(int status, JSONObject jo, String api, int requestId, Object tag) throws JSONException {
+    public void onResponse(int status, JSONObject json, String api, int requestId, Object tag) throws JSONException {
         // Responses are routed by the tag passed to request(), which is the same URL string; both
         // must change together.
         if ("http://203.0.113.10/api/unneed/special/findSpecialList".equals(api)) {
             if (status == 200) {
-                JSONArray arr = jo.getJSONArray("data");
+                JSONArray arr = json.getJSONArray("data");
                 ArrayList<ContentSpecial> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     list.add(new ContentSpecial(arr.optJSONObject(i)));
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if ("http://203.0.113.10/api/unneed/cpspecial/findSpecialList".equals(api)) {
             if (status == 200) {
-                JSONArray arr = jo.getJSONArray("data");
+                JSONArray arr = json.getJSONArray("data");
                 ArrayList<ProductSpecial> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     list.add(new ProductSpecial(arr.optJSONObject(i)));
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if ("http://203.0.113.10/api/unneed/product/list?limit=10&tuijian=1".equals(api)) {
             if (status == 200) {
-                JSONArray arr = jo.getJSONObject("data").getJSONArray("rows");
+                JSONArray arr = json.getJSONObject("data").getJSONArray("rows");
                 ArrayList<Product> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     list.add(new Product(arr.optJSONObject(i)));
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             setLoading(false);
             setRefreshing(false);
             if (status == 200) {
-                JSONArray arr = jo.getJSONArray("data");
+                JSONArray arr = json.getJSONArray("data");
                 ArrayList<Advertisement> list = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     list.add(new Advertisement(arr.optJSONObject(i))); // 广告 对象
