@@ -76,8 +76,8 @@ public class MarketFragment extends BaseFragment implements ConfirmCallback {
         this.loadHelper.attach(recyclerView, inflater, this);
         // Two columns; GridSpacingDecoration assumes this count when it splits items by even and
         // odd position.
-        GridLayoutManager lm1 = new GridLayoutManager(this.getActivity(), 2, LinearLayoutManager.VERTICAL, false);
-        this.recyclerView.setLayoutManager(lm1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2, LinearLayoutManager.VERTICAL, false);
+        this.recyclerView.setLayoutManager(layoutManager);
         int itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
         recyclerView.addItemDecoration(new GridSpacingDecoration(this, itemSpacing));
         // The blank view shows loading first so an empty grid never flashes before the first
@@ -109,10 +109,10 @@ public class MarketFragment extends BaseFragment implements ConfirmCallback {
         // reloads.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
-                FilterOption o2 = (FilterOption) intent.getSerializableExtra("EXTRA_DATA");
+                FilterOption option = (FilterOption) intent.getSerializableExtra("EXTRA_DATA");
                 // A missing EXTRA_DATA gives null here, which keeps the current list.
-                if (o2 != null && !o2.equals(category)) {
-                    category = o2;
+                if (option != null && !option.equals(category)) {
+                    category = option;
                     items.clear();
                     adapter.notifyDataSetChanged();
                     ListStateHelper.showLoading(blankView);
@@ -138,8 +138,8 @@ public class MarketFragment extends BaseFragment implements ConfirmCallback {
                 }
                 JSONArray jsonArray = jo.getJSONObject("data").getJSONArray("rows");
                 if (jsonArray.length() > 0) {
-                    for (int orderIndex = 0; orderIndex < jsonArray.length(); orderIndex++) {
-                        JSONObject _json = jsonArray.getJSONObject(orderIndex);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject _json = jsonArray.getJSONObject(i);
                         Product mall = new Product(_json);
                         items.add(mall);
                     }

@@ -63,7 +63,7 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
 
     private String productId;
     private String productNumber;
-    private ProductEvaluateSection statHelper;
+    private ProductEvaluateSection evaluateSection;
 
     /**
      * This listener is attached to the banner in bindProduct, but only when the product has
@@ -101,8 +101,8 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
                 .centerCrop()
                 .into(merchantImage);
         // load evaluations
-        statHelper = new ProductEvaluateSection(ProductDetailActivity.this, product.id);
-        statHelper.loadEvaluates();
+        evaluateSection = new ProductEvaluateSection(ProductDetailActivity.this, product.id);
+        evaluateSection.loadEvaluates();
         // The scroll is reset to the top before the content becomes visible.
         scrollView.scrollTo(0, 0);
         contentLayout.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
     public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) throws JSONException {
         // Every reply is passed to the evaluation section first, and it reacts to its own tags. It
         // is null until the detail has loaded.
-        if (statHelper != null) {
-            statHelper.handleResponse(error_code, response, tag);
+        if (evaluateSection != null) {
+            evaluateSection.handleResponse(error_code, response, tag);
         }
         if (TAG_DETAIL.equals(tag)) {
             hideLoading();

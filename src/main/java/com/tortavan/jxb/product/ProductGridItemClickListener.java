@@ -23,10 +23,10 @@ class ProductGridItemClickListener implements View.OnClickListener {
     // The tag is set in bindItem. A view without a product does nothing.
     Product product = (Product) v.getTag();
     if (product != null) {
-      Intent in = new Intent(adapter.fragment.getActivity(), ProductDetailActivity.class);
+      Intent intent = new Intent(adapter.fragment.getActivity(), ProductDetailActivity.class);
       // Only the product id is passed to the detail page, under EXTRA_ID.
-      in.putExtra("EXTRA_ID", product.id);
-      adapter.fragment.startActivity(in);
+      intent.putExtra("EXTRA_ID", product.id);
+      adapter.fragment.startActivity(intent);
     }
   }
 }

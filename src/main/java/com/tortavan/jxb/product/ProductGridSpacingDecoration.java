@@ -6,7 +6,7 @@ import android.view.View;
 
 public class ProductGridSpacingDecoration extends RecyclerView.ItemDecoration {
   private int spacing;
-  private int halfSpacing;
+  private int smallSpacing;
   final ProductListFragment fragment;
 
   public ProductGridSpacingDecoration(ProductListFragment fragment, int spacing) {
@@ -15,9 +15,9 @@ public class ProductGridSpacingDecoration extends RecyclerView.ItemDecoration {
     this.spacing = spacing;
     // The inner gap is a quarter of spacing and at least 1. For example, spacing 10 gives 2, so
     // two columns meet with 2+2=4px while the outer edges keep 10px.
-    this.halfSpacing = spacing / 4;
-    if (this.halfSpacing == 0) {
-      this.halfSpacing = 1;
+    this.smallSpacing = spacing / 4;
+    if (this.smallSpacing == 0) {
+      this.smallSpacing = 1;
     }
   }
 
@@ -32,12 +32,12 @@ public class ProductGridSpacingDecoration extends RecyclerView.ItemDecoration {
     // With two columns, even positions are in the left column.
     if ((position % 2) == 0) {
       outRect.left = spacing;
-      outRect.right = halfSpacing;
+      outRect.right = smallSpacing;
     } else {
-      outRect.left = halfSpacing;
+      outRect.left = smallSpacing;
       outRect.right = spacing;
     }
 
-    outRect.bottom = halfSpacing << 1;
+    outRect.bottom = smallSpacing << 1;
   }
 }

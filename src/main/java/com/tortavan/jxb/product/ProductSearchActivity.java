@@ -134,10 +134,10 @@ public class ProductSearchActivity extends BackActivity {
 
     @Override
     protected void initViews() {
-        ActionBar abar = getSupportActionBar();
-        abar.setDisplayHomeAsUpEnabled(true);
-        abar.setDisplayShowCustomEnabled(true);
-        abar.setCustomView(R.layout.activity_search_product_actionbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.activity_search_product_actionbar);
         searchView = (SearchView) findViewById(R.id.editText);
         searchView.setQueryHint(Html.fromHtml("<font color = #80ffffff>" + "搜索产品" + "</font>"));
         searchView.onActionViewExpanded();

@@ -15,11 +15,11 @@ class SearchHistoryTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A non-numeric tag throws NumberFormatException; out-of-range indexes are ignored below.
-        int orderIndex = Integer.valueOf(view.getTag().toString());
-        if (orderIndex >= 0 && orderIndex < activity.historyQueries.size()) {
-            String s = (String) activity.historyQueries.get(orderIndex);
+        int index = Integer.valueOf(view.getTag().toString());
+        if (index >= 0 && index < activity.historyQueries.size()) {
+            String query = (String) activity.historyQueries.get(index);
             // Sets the query and submits it, so it goes through the same search path.
-            activity.searchView.setQuery(s, true);
+            activity.searchView.setQuery(query, true);
         }
     }
 }

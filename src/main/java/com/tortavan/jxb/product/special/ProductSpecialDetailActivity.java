@@ -66,10 +66,10 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setAdapter(this.headerAdapter);
         this.loadHelper.attach(recyclerView, inflater, this);
-        GridLayoutManager lm1 = new GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false);
         // The lookup makes the header span both columns.
-        lm1.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderWrapperAdapter) this.recyclerView.getAdapter(), lm1.getSpanCount()));
-        this.recyclerView.setLayoutManager(lm1);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderWrapperAdapter) this.recyclerView.getAdapter(), layoutManager.getSpanCount()));
+        this.recyclerView.setLayoutManager(layoutManager);
         int itemSpacing = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
         this.recyclerView.addItemDecoration(new SpecialSpacingDecoration(this, itemSpacing));
         // The header must exist before loading, since the response updates emptyView inside it.
@@ -106,8 +106,8 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
                 }
                 JSONArray jsonArray = jo.getJSONObject("data").getJSONArray("rows");
                 if (jsonArray.length() > 0) {
-                    for (int orderIndex = 0; orderIndex < jsonArray.length(); orderIndex++) {
-                        JSONObject _json = jsonArray.getJSONObject(orderIndex);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject _json = jsonArray.getJSONObject(i);
                         Product mall = new Product(_json);
                         products.add(mall);
                     }
