@@ -31,7 +31,7 @@ public class EvaluateListActivity extends BackActivity implements ConfirmCallbac
     private ListView listView;
     private String productId;
     private PageLoader listHelper = new PageLoader();
-    ArrayList evaluations = new ArrayList();
+    ArrayList<Comment> evaluations = new ArrayList<>();
     private boolean needRefresh = false;
     View.OnClickListener retryListener = new EvaluateListRetryListener(this);
     BaseAdapter adapter = new EvaluateListAdapter(this);

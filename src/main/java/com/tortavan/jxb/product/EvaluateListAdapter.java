@@ -20,7 +20,7 @@ class EvaluateListAdapter extends BaseAdapter {
   }
 
   public Comment getEvaluate(int position) {
-    return (Comment) activity.evaluations.get(position);
+    return activity.evaluations.get(position);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class MarketFragment extends BaseFragment implements ConfirmCallback {
      */
     private final static String LOAD_URL_FORMAT = "http://203.0.113.10/api/unneed/product/list?type=%s";
     private PageLoader loadHelper = new PageLoader();
-    ArrayList items = new ArrayList<>();
+    ArrayList<Product> items = new ArrayList<>();
     private boolean refreshing = false;
     View blankView;
     View.OnClickListener retryListener = new RetryClickListener(this);

@@ -23,6 +23,6 @@ class ProductGridViewHolder extends RecyclerView.ViewHolder {
     viewCountView = ((TextView) itemView.findViewById(R.id.tv_viewNum));
 
     // The price view gets an initial zero price so it has a format before the first bind.
-    PriceFormatter.setPrice(itemView.getContext(), priceView, 0.00D, Integer.valueOf(1), "");
+    PriceFormatter.setPrice(itemView.getContext(), priceView, 0.0, 1, "");
   }
 }

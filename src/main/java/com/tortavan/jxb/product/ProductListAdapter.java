@@ -42,7 +42,7 @@ class ProductListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(ProductGridHolder holder, int position) {
-        Product mall = (Product) fragment.items.get(position);
+        Product mall = fragment.items.get(position);
         // The click listener depends on this tag to know which product was tapped.
         holder.itemView.setTag(mall);
         holder.nameView.setText(mall.name);
