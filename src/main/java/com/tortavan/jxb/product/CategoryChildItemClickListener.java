@@ -1,5 +1,6 @@
 package com.tortavan.jxb.product;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ class CategoryChildItemClickListener implements AdapterView.OnItemClickListener 
 
     Intent intent = new Intent();
     intent.putExtra("EXTRA_DATA", activity.selectedCategory);
-    activity.setResult(-1, intent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.tortavan.jxb.product;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,8 +33,8 @@ class CategoryParentItemClickListener implements AdapterView.OnItemClickListener
 
       Intent intent = new Intent();
       intent.putExtra("EXTRA_DATA", activity.selectedCategory);
-      // -1 is Activity.RESULT_OK, and the result carries the chosen FilterOption under EXTRA_DATA.
-      activity.setResult(-1, intent);
+      // The result carries the chosen FilterOption under EXTRA_DATA.
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     } else if (activity.selectedCategoryPos != position) {
       activity.selectedCategoryPos = position;

@@ -1,6 +1,7 @@
 package com.tortavan.jxb.product;
 
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ProductListFragment extends BaseFragment implements ConfirmCallback
 
     pageLoader.attach(recyclerView, this.inflater, this);
 
-    GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2, 1, false);
+    GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(gridManager);
     int spanSpace = getResources().getDimensionPixelSize(R.dimen.dp_10);
     ProductGridSpacingDecoration spacingDecoration = new ProductGridSpacingDecoration(this, spanSpace);
