@@ -1,5 +1,6 @@
 package com.tortavan.jxb.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -146,13 +147,13 @@ public class OrderCreateFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_SELECT_ADDRESS:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     address = (ShippingAddress) data.getSerializableExtra("EXTRA_DATA");
                     showAddress();
                 }
                 break;
             case REQUEST_ADD_ADDRESS:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ListStateHelper
                             .showLoading(blankLayout);
                     showLoading();
