@@ -76,8 +76,8 @@ class OrderCreateAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// String items are merchant headers, the rest are products
-		Object obj = getItem(position);
-		if (obj instanceof String) {
+		Object item = getItem(position);
+		if (item instanceof String) {
 			return 0;
 		}
 		return 1;
@@ -103,13 +103,13 @@ class OrderCreateAdapter extends BaseAdapter {
 		} else {
 			localItemHolder = (OrderItemHolder) localView.getTag();
 		}
-		Object obj = getItem(i);
+		Object item = getItem(i);
 		switch (getItemViewType(i)) {
 		case 0:
-			localItemHolder.merchantName.setText(obj.toString());
+			localItemHolder.merchantName.setText(item.toString());
 			break;
 		case 1:
-			OrderProduct orderProduct = ((OrderProduct) obj);
+			OrderProduct orderProduct = ((OrderProduct) item);
 			// The product rides on the button tag, so one shared listener per button type serves
 			// every row.
 			localItemHolder.decrementButton.setTag(orderProduct);

@@ -28,11 +28,11 @@ public class OrderCreateInfo implements Serializable {
         Iterator keys = productObject.keys();
         while (keys.hasNext()) {
             String key = (String) keys.next();
-            JSONArray items2 = productObject.getJSONArray(key);
-            if (items2.length() > 0) {
+            JSONArray products = productObject.getJSONArray(key);
+            if (products.length() > 0) {
                 items.add(key);
-                for (int i = 0; i < items2.length(); i++) {
-                    items.add(new OrderProduct(items2.getJSONObject(i)));
+                for (int i = 0; i < products.length(); i++) {
+                    items.add(new OrderProduct(products.getJSONObject(i)));
                 }
             }
         }
