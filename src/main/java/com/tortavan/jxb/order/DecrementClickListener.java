@@ -16,7 +16,6 @@ class DecrementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		OrderProduct orderproduct = (OrderProduct) view.getTag();
-		adapter.decrementCount(orderproduct);
+		adapter.decrementCount((OrderProduct) view.getTag());
 	}
 }

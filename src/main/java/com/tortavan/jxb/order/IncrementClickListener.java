@@ -16,7 +16,6 @@ class IncrementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		OrderProduct orderproduct = (OrderProduct) view.getTag();
-		adapter.incrementCount(orderproduct);
+		adapter.incrementCount((OrderProduct) view.getTag());
 	}
 }

@@ -25,9 +25,9 @@ public class OrderCreateInfo implements Serializable {
         allPrice = json.optDouble("allPrice");
         allCount = json.optInt("allCount");
         JSONObject productObject = json.getJSONObject("franchiserProductList");
-        Iterator keys = productObject.keys();
+        Iterator<String> keys = productObject.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             JSONArray products = productObject.getJSONArray(key);
             if (products.length() > 0) {
                 items.add(key);

@@ -55,8 +55,7 @@ public class OrderCreateSuccessActivity extends BackActivity
         } else {
             stateView.setText("等待付款");
         }
-        String payType = OrderLabels.getPayTypeName(orderInfo.payType);
-        payTypeView.setText(payType);
+        payTypeView.setText(OrderLabels.getPayTypeName(orderInfo.payType));
     }
 
     @Override
