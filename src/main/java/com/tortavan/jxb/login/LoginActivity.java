@@ -100,15 +100,15 @@ public class LoginActivity extends BackActivity implements View.OnClickListener 
         break;
       case R.id.btn_forgetPassword:
         /*跳到忘记密码*/
-        Intent intent1 = new Intent(this, ResetPasswordActivity.class);
-        startActivity(intent1);
+        Intent resetIntent = new Intent(this, ResetPasswordActivity.class);
+        startActivity(resetIntent);
         break;
     }
   }
 
 
   @Override
-  public void onResponse(int state, JSONObject jsonObject, String url, int cacheStrategy, Object data) throws JSONException {
+  public void onResponse(int state, JSONObject jsonObject, String url, int requestId, Object data) throws JSONException {
     if("http://203.0.113.10/logout".equals(url)) {
       String phone = accountInput.getText().toString();
       String password = passwordInput.getText().toString();

@@ -246,8 +246,8 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
                 companyLeader = companyLeaderEdit.getText().toString().trim();
                 final String area = areaText.getText().toString().trim();
                 address = addressEdit.getText().toString().trim();
-                int cur = phoneEdit.getText().toString().trim().length();
-                if (cur < 8 || cur > 16) {
+                int contactLength = phoneEdit.getText().toString().trim().length();
+                if (contactLength < 8 || contactLength > 16) {
                     showToast("联系方式格式不正确");
                     return;
                 }
