@@ -34,9 +34,9 @@ public class OrderCreateActivity extends BackActivity {
             fragment = new CartOrderCreateFragment();
         } else {
             fragment = new OrderCreateFragment();
-            Bundle bn = new Bundle();
-            bn.putString("EXTRA_ID", productId);
-            fragment.setArguments(bn);
+            Bundle args = new Bundle();
+            args.putString("EXTRA_ID", productId);
+            fragment.setArguments(args);
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
