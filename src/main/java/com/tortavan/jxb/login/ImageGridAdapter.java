@@ -56,8 +56,7 @@ class ImageGridAdapter extends BaseAdapter {
             holder = (ImageViewHolder) convertView.getTag(R.id.gridView);
         }
         if (getItemViewType(position) == 0) {
-            final String url = activity.photoList.get(position).path;
-            Glide.with(activity).load(url).override(activity.imageSize, activity.imageSize).centerCrop().into(holder.imageView);
+            Glide.with(activity).load(activity.photoList.get(position).path).override(activity.imageSize, activity.imageSize).centerCrop().into(holder.imageView);
         }
         return holder.imageView;
     }
