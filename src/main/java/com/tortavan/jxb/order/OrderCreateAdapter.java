@@ -84,12 +84,12 @@ class OrderCreateAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View localView, ViewGroup parent) {
+	public View getView(int position, View localView, ViewGroup parent) {
 		OrderItemHolder localItemHolder;
 		// A recycled view already carries the holder that matches its view type, stored as its
 		// tag.
 		if (localView == null) {
-			switch (getItemViewType(i)) {
+			switch (getItemViewType(position)) {
 			case 0:
 				localView = host.inflater.inflate(R.layout.activity_order_create_item_head, parent, false);
 				break;
@@ -103,8 +103,8 @@ class OrderCreateAdapter extends BaseAdapter {
 		} else {
 			localItemHolder = (OrderItemHolder) localView.getTag();
 		}
-		Object item = getItem(i);
-		switch (getItemViewType(i)) {
+		Object item = getItem(position);
+		switch (getItemViewType(position)) {
 		case 0:
 			localItemHolder.merchantName.setText(item.toString());
 			break;
