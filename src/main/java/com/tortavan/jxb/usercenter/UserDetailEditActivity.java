@@ -135,8 +135,8 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(int code, JSONObject response, String msg, int what, Object data) throws JSONException {
-        if ("http://203.0.113.1/index".equals(msg) || "http://203.0.113.1/need/user/updateAvatar".equals(msg)) {
+    public void onResponse(int code, JSONObject response, String url, int requestId, Object data) throws JSONException {
+        if ("http://203.0.113.1/index".equals(url) || "http://203.0.113.1/need/user/updateAvatar".equals(url)) {
             if (code == 200 || code == 201) {
                 user = new UserAccount(response.getJSONObject("data"));
                 UserAccount.saveAccount(getApplicationContext(), user);
@@ -147,7 +147,7 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
                 handleError(code, response);
             }
         }
-        else if ("http://203.0.113.1/logout".equals(msg)) {
+        else if ("http://203.0.113.1/logout".equals(url)) {
             setLoading(false);
             UserAccount.clearFiles(getApplicationContext());
             MyApp.account = null;

@@ -121,8 +121,8 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(int code, JSONObject response, String msg, int what, Object data) throws JSONException {
-        if ("http://203.0.113.1/unneed/checkin/getDomain".equals(msg)) {
+    public void onResponse(int code, JSONObject response, String url, int requestId, Object data) throws JSONException {
+        if ("http://203.0.113.1/unneed/checkin/getDomain".equals(url)) {
             if (code == 200) {
                 domain = response.getString("data");
                 request("http://203.0.113.1/unneed/checkin/getUploadToken", "http://203.0.113.1/unneed/checkin/getUploadToken");
@@ -132,7 +132,7 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
                 showToast("上传图片失败");
             }
         }
-        else if ("http://203.0.113.1/unneed/checkin/getUploadToken".equals(msg)) {
+        else if ("http://203.0.113.1/unneed/checkin/getUploadToken".equals(url)) {
             if (code == 200) {
                 uploadToken = response.getString("data");
                 uploadNextImage();
@@ -142,7 +142,7 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
                 showToast("上传图片失败");
             }
         }
-        else if ("http://203.0.113.1/api/need/feedback/add".equals(msg)) {
+        else if ("http://203.0.113.1/api/need/feedback/add".equals(url)) {
             setLoading(false);
             if (code == 200) {
                 showToast("反馈成功");

@@ -21,8 +21,8 @@ public class UserSetPasswordActivity extends BackActivity implements View.OnClic
     private Button submitButton;
 
     @Override
-    public void onResponse(int code, JSONObject response, String msg, int what, Object data) {
-        if ("http://203.0.113.1/need/user/updatePassword".equals(msg)) {
+    public void onResponse(int code, JSONObject response, String url, int requestId, Object data) {
+        if ("http://203.0.113.1/need/user/updatePassword".equals(url)) {
             setLoading(false);
             if (code == 200) {
                 //清除用户信息
