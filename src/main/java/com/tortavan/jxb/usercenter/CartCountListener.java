@@ -6,10 +6,10 @@ import com.tortavan.jxb.R;
 import com.tortavan.jxb.model.CartItem;
 
 class CartCountListener implements View.OnClickListener {
-    final CartAdapter presenter;
+    final CartAdapter adapter;
 
-    CartCountListener(CartAdapter presenter) {
-        this.presenter = presenter;
+    CartCountListener(CartAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -17,9 +17,9 @@ class CartCountListener implements View.OnClickListener {
         CartItem cartItem = (CartItem) v.getTag();
         if (cartItem != null) {
             cartItem.count ++;
-            presenter.fragment.adapter.notifyDataSetChanged();
-            presenter.fragment.showProgress(R.string.waiting);
-            presenter.fragment.request(String.format("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
+            adapter.fragment.adapter.notifyDataSetChanged();
+            adapter.fragment.showProgress(R.string.waiting);
+            adapter.fragment.request(String.format("http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s", cartItem.itemId, cartItem.count),
                     "http://203.0.113.10/api/unneed/order/shoppingcart/changecount?id=%1$s&count=%2$s",
                     1,
                     cartItem);

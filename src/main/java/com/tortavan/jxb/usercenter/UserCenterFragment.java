@@ -157,8 +157,8 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener 
 				AppUtils.requireLoginFromFragment(this, false);
 				return;
 			}
-			Intent intent3 = new Intent(this.getActivity(), UserFeedbackActivity.class);
-			this.startActivity(intent3);
+			Intent feedbackIntent = new Intent(this.getActivity(), UserFeedbackActivity.class);
+			this.startActivity(feedbackIntent);
 			break;
 		default:
 			break;

@@ -99,20 +99,20 @@ public class UserDetailEditActivity extends BackActivity implements View.OnClick
 
     private void refreshUserInfo() {
         //昵称
-        String realname = user.phone;
-        if (realname != null && realname.length() >= 11) {
-            realname = new StringBuilder(realname.substring(0, 3))
+        String phone = user.phone;
+        if (phone != null && phone.length() >= 11) {
+            phone = new StringBuilder(phone.substring(0, 3))
                     .append("****")
-                    .append(realname.substring(realname.length() - 4))
+                    .append(phone.substring(phone.length() - 4))
                     .toString();
         }
         String nickname = user.companyName;
         if (nickname == null || nickname.isEmpty()) {
-            nickname = realname;
+            nickname = phone;
         }
         nicknameView.setText(nickname);
         //手机
-        phoneView.setText(realname);
+        phoneView.setText(phone);
         Glide.with(this)
                 .load(AppUtils.getImageUrlForView(avatarView, user.avatar))
                 .bitmapTransform(new CropCircleTransformation(Glide.get(getApplicationContext()).getBitmapPool()))

@@ -225,8 +225,8 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
         }
         Intent intent = new Intent(this, ImagePagerActivity.class);
         ArrayList<String> imageUrls = new ArrayList<String>();
-        for (PhotoSelection url : this.photos) {
-            imageUrls.add(url.path);
+        for (PhotoSelection photo : this.photos) {
+            imageUrls.add(photo.path);
         }
         intent.putExtra("EXTRA_CURRENT_POSITION", position);
         intent.putExtra("EXTRA_NEED_EDIT", true);
