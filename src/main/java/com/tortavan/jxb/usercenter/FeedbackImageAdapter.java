@@ -21,7 +21,7 @@ class FeedbackImageAdapter extends BaseAdapter {
 
 
 	public PhotoSelection getPhoto(int position) {
-		return (PhotoSelection) activity.photos.get(position);
+		return activity.photos.get(position);
 	}
 
 
@@ -68,9 +68,8 @@ class FeedbackImageAdapter extends BaseAdapter {
 			holder = (FeedbackImageViewHolder)convertView.getTag(R.id.gridView);
 		}
 		if (getItemViewType(position) == 0) {
-			PhotoSelection photo = (PhotoSelection) activity.photos.get(position);
-			String path = photo.path;
-			Glide.with(activity).load(path)
+			PhotoSelection photo = activity.photos.get(position);
+			Glide.with(activity).load(photo.path)
 					.override(activity.imageWidth, activity.imageWidth)
 					.centerCrop().into(holder.imageView);
 		}

@@ -27,7 +27,7 @@ class ImageUploadHandler implements UpCompletionHandler {
 			return;
 		}
 		for (int i = 0; i < activity.photos.size(); i++) {
-			PhotoSelection photo = (PhotoSelection) activity.photos.get(i);
+			PhotoSelection photo = activity.photos.get(i);
 			if (photo.path.equals(this.path)) {
 				photo.remark = activity.domain.concat("/").concat(key);
 				break;
