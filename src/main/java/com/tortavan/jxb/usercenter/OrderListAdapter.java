@@ -24,7 +24,7 @@ class OrderListAdapter extends BaseAdapter {
 	View.OnClickListener payClickListener = new PayClickListener(this);
 
 	public Order getOrder(int position) {
-		return (Order) fragment.orders.get(position);
+		return fragment.orders.get(position);
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class OrderListFragment extends BaseFragment implements
 	 * 是否刷新列表
 	 */
 	private boolean refreshing = false;
-	ArrayList orders = new ArrayList();
+	ArrayList<Order> orders = new ArrayList<Order>();
 	private boolean loaded;
 	Handler responseHandler = new RefreshHandler(this);
 
@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		Order order = (Order) orders.get(position);
+		Order order = orders.get(position);
 		if (order != null) {
 			Intent intent = new Intent(this.getActivity(),
 					OrderDetailActivity.class);
