@@ -27,8 +27,8 @@ public class ImageFragment extends BaseFragment
     String imageUrl;
     AsyncHttpClient httpClient;
 
-    private final View.OnClickListener rootClickListener = new HomeBackClickListener(this);
-    private final View.OnClickListener photoClickListener = new ToolbarBackClickListener(this);
+    private final View.OnClickListener rootClickListener = new RootClickBackListener(this);
+    private final View.OnClickListener photoClickListener = new PhotoClickBackListener(this);
 
     final PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoTapBackListener(this);
 

@@ -129,15 +129,15 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResponse(int errorCode, JSONObject response, String url, int type, Object extra) throws JSONException {
+    public void onResponse(int errorCode, JSONObject response, String url, int requestId, Object extra) throws JSONException {
         if ("http://203.0.113.10/unneed/checkin/getDomain".equals(url)) {
             if (errorCode == 200) {
                 domain = response.getString("data");
-                if (type == -1) {
+                if (requestId == -1) {
                     handler.sendEmptyMessage(0);
                 }
             } else {
-                if (type == -1) {
+                if (requestId == -1) {
                     setLoading(false);
                     showToast("上传资质图片失败");
                 }
@@ -145,11 +145,11 @@ public class RegisterActivity extends BackActivity implements View.OnClickListen
         } else if ("http://203.0.113.10/unneed/checkin/getUploadToken".equals(url)) {
             if (errorCode == 200) {
                 uploadToken = response.getString("data");
-                if (type == -1) {
+                if (requestId == -1) {
                     handler.sendEmptyMessage(0);
                 }
             } else {
-                if (type == -1) {
+                if (requestId == -1) {
                     setLoading(false);
                     showToast("上传资质图片失败");
                 }

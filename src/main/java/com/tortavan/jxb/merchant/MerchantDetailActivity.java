@@ -185,8 +185,8 @@ public class MerchantDetailActivity extends BackActivity implements
 			setLoading(false);
 			if (code == 200) {
 				showToast("收藏成功");
-				// isVerified is what the menu reads to show the collected icon.
-				merchant.isVerified = true;
+				// isCollected is what the menu reads to show the collected icon.
+				merchant.isCollected = true;
 				invalidateOptionsMenu();
 			} else {
 				handleError(code, json);
@@ -260,7 +260,7 @@ public class MerchantDetailActivity extends BackActivity implements
 		if (merchant != null) {
 			getMenuInflater().inflate(R.menu.menu_merchant_detail, menu);
 			MenuItem item = menu.getItem(0);
-			if (merchant.isVerified) {
+			if (merchant.isCollected) {
 				item.setIcon(R.drawable.ic_collected);
 			} else {
 				item.setIcon(R.drawable.ic_collect);

@@ -19,7 +19,7 @@ public class Company implements Serializable {
     public String license = "";
     public String[] qualifications;
 
-    public boolean isVerified;
+    public boolean isCollected;
 
     public int favoritesNum;
     public int evaluateNum;
@@ -70,7 +70,7 @@ public class Company implements Serializable {
         }
 
         // Only userSc equal to 1 marks the company as verified.
-        isVerified = object.optInt("userSc") == 1;
+        isCollected = object.optInt("userSc") == 1;
 
         favoritesNum = object.optInt("favoritesNum");
         evaluateNum = object.optInt("evaluateNum");

@@ -116,7 +116,7 @@ public class CartOrderCreateFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onResponse(int statusCode, JSONObject json, String url, int code, Object data) throws JSONException {
+	public void onResponse(int statusCode, JSONObject json, String url, int requestId, Object data) throws JSONException {
 		if ("http://203.0.113.10/api/unneed/order/address/default/get".equals(url)) {
 			if (statusCode == 200) {
 				if (json.has("data") && !json.isNull("data")) {

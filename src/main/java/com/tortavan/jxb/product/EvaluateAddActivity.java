@@ -74,7 +74,7 @@ public class EvaluateAddActivity extends BackActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) {
+    public void onResponse(int error_code, JSONObject response, String tag, int requestId, Object extra) {
         // Replies for other tags are ignored here.
         if (TAG_ADD_EVALUATION.equals(tag)) {
             setLoading(false);

@@ -37,7 +37,7 @@ public class EvaluateListActivity extends BackActivity implements ConfirmCallbac
     BaseAdapter adapter = new EvaluateListAdapter(this);
 
     @Override
-    public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) throws JSONException {
+    public void onResponse(int error_code, JSONObject response, String tag, int requestId, Object extra) throws JSONException {
         if (TAG_LOAD_EVALUATION.equals(tag)) {
             hideLoading();
             setRefreshing(false);

@@ -125,7 +125,7 @@ public class MarketFragment extends BaseFragment implements ConfirmCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
+    public void onResponse(int code, JSONObject jo, String url, int requestId, Object extra) throws JSONException {
         // Both URL variants were sent with LOAD_URL_FORMAT as tag, so this one check covers them.
         if (LOAD_URL_FORMAT.equals(url)) {
             hideLoading();

@@ -58,7 +58,7 @@ public class ProductCategorySearchActivity extends BackActivity {
     }
 
     @Override
-    public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) throws JSONException {
+    public void onResponse(int error_code, JSONObject response, String tag, int requestId, Object extra) throws JSONException {
 
         if (TAG_CATEGORYS.equals(tag)) {
             hideLoading();

@@ -126,7 +126,7 @@ public class ProductDetailActivity extends BackActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) throws JSONException {
+    public void onResponse(int error_code, JSONObject response, String tag, int requestId, Object extra) throws JSONException {
         // Every reply is passed to the evaluation section first, and it reacts to its own tags. It
         // is null until the detail has loaded.
         if (evaluateSection != null) {

@@ -110,7 +110,7 @@ public class ProductSearchActivity extends BackActivity {
     }
 
     @Override
-    public void onResponse(int error_code, JSONObject response, String tag, int statusCode, Object rawResponse) throws JSONException {
+    public void onResponse(int error_code, JSONObject response, String tag, int requestId, Object extra) throws JSONException {
         if (TAG_HOT_QUERY.equals(tag)) {
             // A failed reply is ignored without a message, and the search panel stays hidden.
             if (error_code == 200) {

@@ -64,6 +64,6 @@ public class PageLoader {
         footer.setVisibility(newState == STATE_HIDDEN ? View.GONE : View.VISIBLE);
         footer.setText(newState == STATE_ERROR ? "加载失败，点击重试" : newState == STATE_END ? "没有更多了" : "加载中…");
         footer.setOnClickListener(newState == STATE_ERROR ? new ConfirmClickListener(this, callback)
-                : newState == STATE_MORE ? new ConfirmAndDismissClickListener(this, callback) : new NoopClickListener(this));
+                : newState == STATE_MORE ? new LoadMoreClickListener(this, callback) : new NoopClickListener(this));
     }
 }

@@ -46,17 +46,17 @@ public class EvaluateTest {
     @Test
     public void evaluationsAreListedPageByPage() throws Exception {
         final EvaluateListActivity activity = list("p1");
-        assertEquals("卫女士", ((Comment) activity.evaluations.get(0)).peopleName);
+        assertEquals("卫女士", activity.evaluations.get(0).peopleName);
         // The list's end loads the second page: 12 in all, each once, the oldest last.
         ListView listView = activity.findViewById(R.id.listView);
         listView.setSelection(listView.getCount() - 1);
         TestSupport.waitFor(() -> activity.evaluations.size() == 12);
         HashSet<String> ids = new HashSet<>();
-        for (Object c : activity.evaluations) {
-            ids.add(((Comment) c).id);
+        for (Comment c : activity.evaluations) {
+            ids.add(c.id);
         }
         assertEquals(12, ids.size());
-        assertEquals("李先生", ((Comment) activity.evaluations.get(11)).peopleName);
+        assertEquals("李先生", activity.evaluations.get(11).peopleName);
     }
 
     @Test
@@ -95,8 +95,8 @@ public class EvaluateTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         ArrayList<String> contents = new ArrayList<>();
-        for (Object evaluation : list("p13").evaluations) {
-            contents.add(((Comment) evaluation).content);
+        for (Comment evaluation : list("p13").evaluations) {
+            contents.add(evaluation.content);
         }
         assertEquals(2, contents.size());
         assertTrue(contents.contains("虾很新鲜"));

@@ -60,8 +60,7 @@ public class MarketTest {
 
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(categories).getResultIntent());
         TestSupport.waitFor(() -> market.items.size() == 5);
-        for (Object item : market.items) {
-            Product p = (Product) item;
+        for (Product p : market.items) {
             assertEquals(true, "p1 p2 p7 p9 p10".contains(p.id));
         }
     }
@@ -72,7 +71,7 @@ public class MarketTest {
         final MarketFragment list = (MarketFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         TestSupport.waitFor(() -> list.items.size() == 10);
-        assertEquals("紫薯", ((Product) list.items.get(0)).name);
+        assertEquals("紫薯", list.items.get(0).name);
         RecyclerView grid = list.getView().findViewById(R.id.recyclerView);
         grid.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

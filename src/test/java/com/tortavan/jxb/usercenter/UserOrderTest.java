@@ -53,7 +53,7 @@ public class UserOrderTest {
         pager.setCurrentItem(3);
         final OrderListFragment done = current(activity);
         TestSupport.waitFor(() -> done.orders.size() == 3);
-        assertEquals("o2", ((Order) done.orders.get(0)).id);
+        assertEquals("o2", done.orders.get(0).id);
 
         ListView list = (ListView) done.getView().findViewById(R.id.listView);
         list.getChildAt(1).findViewById(R.id.btn_evaluate).performClick();

@@ -96,7 +96,7 @@ public class ProductSpecialDetailActivity extends BackActivity implements Confir
     }
 
     @Override
-    public void onResponse(int code, JSONObject jo, String url, int typeCode, Object extra) throws JSONException {
+    public void onResponse(int code, JSONObject jo, String url, int requestId, Object extra) throws JSONException {
         if (LOAD_URL_FORMAT.equals(url)) {
             setRefreshing(false);
             if (code == 200) {

@@ -30,7 +30,7 @@ public class AutoHeightGridView extends GridView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        // A height of -2 is WRAP_CONTENT; an AT_MOST spec of 536870911 (Integer.MAX_VALUE >> 2)
+        // For WRAP_CONTENT, an AT_MOST spec of 536870911 (Integer.MAX_VALUE >> 2)
         // lets every row be measured. Other heights keep the parent's spec.
         int heightMeasureSpec = (params == null || params.height != ViewGroup.LayoutParams.WRAP_CONTENT) ? heightSpec : MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, heightMeasureSpec);

@@ -66,8 +66,8 @@ public class DeletableEdit extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         // Clear the text when the touch is released on the right-hand icon
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            // Action 1 is ACTION_UP. The icon lies between the total right padding, which includes
-            // the drawable, and the plain right padding.
+            // The icon lies between the total right padding, which includes the drawable, and the
+            // plain right padding.
             boolean pastIconLeft = event.getX() > ((float) (getWidth() - getTotalPaddingRight()));
             boolean beforeIconRight = ((float) (getWidth() - getPaddingRight())) > event.getX();
             if (beforeIconRight && pastIconLeft) {

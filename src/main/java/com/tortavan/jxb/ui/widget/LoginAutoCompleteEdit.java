@@ -68,8 +68,7 @@ public class LoginAutoCompleteEdit extends AutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent event) {
         // Clear the text when the touch is released on the right-hand icon
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            // Action 1 is ACTION_UP. The icon lies between the total right padding and the plain
-            // right padding.
+            // The icon lies between the total right padding and the plain right padding.
             boolean touchable = event.getX() > ((float) (getWidth() - getTotalPaddingRight())) && event.getX() < ((float) (getWidth() - getPaddingRight()));
             if (touchable) {
                 setText("");

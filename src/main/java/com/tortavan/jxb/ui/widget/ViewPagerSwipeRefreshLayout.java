@@ -23,8 +23,7 @@ public class ViewPagerSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override // android.support.v4.widget.SwipeRefreshLayout
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int action = MotionEventCompat.getActionMasked(motionEvent);
-        // Actions 1 and 3 are UP and CANCEL; the flag is cleared at gesture end so the next
-        // gesture starts intercepting again.
+        // The flag is cleared at gesture end so the next gesture starts intercepting again.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.disallowed = false;
         }

@@ -2,10 +2,10 @@ package com.tortavan.jxb;
 
 import android.view.View;
 
-class HomeBackClickListener implements View.OnClickListener {
+class RootClickBackListener implements View.OnClickListener {
     final ImageFragment host;
 
-    HomeBackClickListener(ImageFragment host) {
+    RootClickBackListener(ImageFragment host) {
         this.host = host;
     }
 

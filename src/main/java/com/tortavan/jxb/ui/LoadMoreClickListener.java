@@ -3,14 +3,13 @@ package com.tortavan.jxb.ui;
 import android.view.View;
 
 /**
- * Same order as the plain confirm listener: callback first, then load; the click itself dismisses
- * nothing here.
+ * A tap on the footer while more pages remain: callback first, then load, as on a retry.
  */
-class ConfirmAndDismissClickListener implements View.OnClickListener {
+class LoadMoreClickListener implements View.OnClickListener {
     final ConfirmCallback callback;
     final PageLoader controller;
 
-    ConfirmAndDismissClickListener(PageLoader pageLoader, ConfirmCallback callback) {
+    LoadMoreClickListener(PageLoader pageLoader, ConfirmCallback callback) {
         this.controller = pageLoader;
         this.callback = callback;
     }

@@ -2,10 +2,10 @@ package com.tortavan.jxb;
 
 import android.view.View;
 
-class ToolbarBackClickListener implements View.OnClickListener {
+class PhotoClickBackListener implements View.OnClickListener {
     final ImageFragment host;
 
-    ToolbarBackClickListener(ImageFragment host) {
+    PhotoClickBackListener(ImageFragment host) {
         this.host = host;
     }
 
