@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One parsed order also expands into display rows in products: a header (type 1), one row per
+ * One parsed order also expands into its display rows: a header (type 1), one row per
  * product (type 2), and a footer (type 3).
  */
 public class Order implements Serializable {
@@ -25,7 +25,7 @@ public class Order implements Serializable {
     public int evaluation = 0;
     public Company franchiser;
     public OrderProduct productRow;
-    public ArrayList products = new ArrayList();
+    public ArrayList<Order> rows = new ArrayList<>();
 
     public Order(JSONObject json) throws JSONException {
         franchiser = new Company();
@@ -53,7 +53,7 @@ public class Order implements Serializable {
             // The header is built before the loop, so it shares franchiser with this order but has
             // no product or totalCount.
             Order header = createHeader(this);
-            products.add(header);
+            rows.add(header);
 
             for (int i = 0; i < array.length(); i++) {
                 OrderProduct productRow = new OrderProduct(array.getJSONObject(i));
@@ -64,11 +64,11 @@ public class Order implements Serializable {
                 // Summed per row, e.g. counts 2 and 3 give 5; the footer is made after the loop so
                 // it gets the full total.
                 totalCount += productRow.buyCount;
-                products.add(row);
+                rows.add(row);
             }
 
             Order footer = createFooter(this);
-            products.add(footer);
+            rows.add(footer);
 
         }
 
@@ -99,7 +99,7 @@ public class Order implements Serializable {
     }
 
     /**
-     * Only for display rows; products stays empty and totalCount stays 0 unless set by the caller.
+     * Only for display rows; rows stays empty and totalCount stays 0 unless set by the caller.
      */
     private Order(int orderType, String id, String orderSubId,
                   int status, int payType, double totalMoney) {

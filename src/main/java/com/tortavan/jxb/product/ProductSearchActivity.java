@@ -29,8 +29,8 @@ public class ProductSearchActivity extends BackActivity {
     SearchView searchView;
     View containerView;
     View searchRootView;
-    ArrayList hotQueries = new ArrayList();
-    List historyQueries = new ArrayList();
+    ArrayList<String> hotQueries = new ArrayList<>();
+    List<String> historyQueries = new ArrayList<>();
     private View historyRootView;
     private FlowLayout historyLayout;
     private View clearHistoryButton;
@@ -63,8 +63,7 @@ public class ProductSearchActivity extends BackActivity {
         // The list is rebuilt from the store on each call, so entries from earlier calls do not
         // pile up.
         historyQueries.clear();
-        List list = SearchHistoryStore.getInstance(this).getAll();
-        historyQueries.addAll(list);
+        historyQueries.addAll(SearchHistoryStore.getInstance(this).getAll());
         if (historyQueries.size() > 0) {
             showHistory();
             historyRootView.setVisibility(View.VISIBLE);
@@ -79,7 +78,7 @@ public class ProductSearchActivity extends BackActivity {
             for (int i = 0; i < historyQueries.size(); i++) {
                 View v = LayoutInflater.from(this).inflate(R.layout.product_search_hot_query_item, null);
                 TextView tv = (TextView) v.findViewById(R.id.hot_item);
-                tv.setText((CharSequence) historyQueries.get(i));
+                tv.setText(historyQueries.get(i));
                 // The tag holds the position in historyQueries, so the click listener finds the
                 // query by index. The list must not change between drawing the tags and handling a
                 // click.
@@ -100,7 +99,7 @@ public class ProductSearchActivity extends BackActivity {
             for (int i = 0; i < hotQueries.size(); i++) {
                 View v = LayoutInflater.from(this).inflate(R.layout.product_search_hot_query_item, null);
                 TextView tv = (TextView) v.findViewById(R.id.hot_item);
-                tv.setText((CharSequence) hotQueries.get(i));
+                tv.setText(hotQueries.get(i));
                 // The tag is an index into hotQueries, matching the history tags above.
                 tv.setTag(i);
                 tv.setOnClickListener(hotClickListener);

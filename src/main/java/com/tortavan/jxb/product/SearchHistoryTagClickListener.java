@@ -17,7 +17,7 @@ class SearchHistoryTagClickListener implements View.OnClickListener {
         // A non-numeric tag throws NumberFormatException; out-of-range indexes are ignored below.
         int index = Integer.valueOf(view.getTag().toString());
         if (index >= 0 && index < activity.historyQueries.size()) {
-            String query = (String) activity.historyQueries.get(index);
+            String query = activity.historyQueries.get(index);
             // Sets the query and submits it, so it goes through the same search path.
             activity.searchView.setQuery(query, true);
         }

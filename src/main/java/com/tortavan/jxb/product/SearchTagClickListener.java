@@ -14,7 +14,7 @@ class SearchTagClickListener implements View.OnClickListener {
         // The tag holds an index into hotQueries as text. Indexes outside the list are ignored.
         int pos = Integer.valueOf(v.getTag().toString());
         if (pos >= 0 && pos < activity.hotQueries.size()) {
-            String query = (String) activity.hotQueries.get(pos);
+            String query = activity.hotQueries.get(pos);
             activity.searchView.setQuery(query, true);
         }
     }

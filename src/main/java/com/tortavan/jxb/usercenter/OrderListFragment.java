@@ -139,7 +139,7 @@ public class OrderListFragment extends BaseFragment implements
 						.getJSONArray("rows");
 				for (int i = 0; i < array.length(); i++) {
 					Order order = new Order(array.getJSONObject(i));
-					orders.addAll(order.products);
+					orders.addAll(order.rows);
 				}
 				orderAdapter.notifyDataSetChanged();
 				this.onPageLoaded();

@@ -66,8 +66,8 @@ public class EvaluateTest {
         Order shrimpRow = null;
         for (int i = 0; i < orders.length(); i++) {
             Order order = new Order(orders.getJSONObject(i));
-            if ("p13".equals(((Order) order.products.get(1)).productRow.id)) {
-                shrimpRow = (Order) order.products.get(1);
+            if ("p13".equals(order.rows.get(1).productRow.id)) {
+                shrimpRow = order.rows.get(1);
             }
         }
         EvaluateAddActivity activity = Robolectric.buildActivity(EvaluateAddActivity.class,

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tortavan.jxb.R;
 import com.tortavan.jxb.TestSupport;
-import com.tortavan.jxb.model.Product;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ProductSearchTest {
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         final ProductListFragment results = (ProductListFragment) f;
         TestSupport.waitFor(() -> results.products.size() == 1);
-        assertEquals("泰国金枕榴莲", ((Product) results.products.get(0)).name);
+        assertEquals("泰国金枕榴莲", results.products.get(0).name);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
 
         activity.searchView.setQuery("凤梨", true);
