@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.tortavan.jxb.R;
-import com.tortavan.jxb.Styleables;
 
 /**
  * EditText that shows a clear icon on the right while it holds text; tapping the icon empties the
@@ -33,11 +32,11 @@ public class DeletableEdit extends EditText {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
-        // Attribute 0 of Crossed picks the white icon when true, otherwise the gray one.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.Crossed, 0, 0);
+        // crossedWhite picks the white icon when true, otherwise the gray one.
+        TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.Crossed, 0, 0);
         boolean whiteIcon;
         try {
-            whiteIcon = array.getBoolean(0, false);
+            whiteIcon = array.getBoolean(R.styleable.Crossed_crossedWhite, false);
         } finally {
             array.recycle();
         }

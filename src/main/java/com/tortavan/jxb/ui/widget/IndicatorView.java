@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tortavan.jxb.R;
-import com.tortavan.jxb.Styleables;
 
 /**
  * Row of point views where at most one is selected; selectedIndex is -1 when none is tracked.
@@ -25,11 +24,10 @@ public class IndicatorView extends FrameLayout {
     private void init(Context context, AttributeSet attributeSet) {
         inflate(context, R.layout.indicator_view, this);
         this.container = (LinearLayout) findViewById(R.id.layout);
-        TypedArray array = context.obtainStyledAttributes(attributeSet, Styleables.IndicatorView);
-        int count = array.getInt(0, 0);
-        // Attribute 0 is the initial count and attribute 1 the point layout, defaulting to
-        // index_ad_point.
-        this.pointLayoutId = array.getResourceId(1, R.layout.index_ad_point);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.IndicatorView);
+        int count = array.getInt(R.styleable.IndicatorView_indicatorCount, 0);
+        // The point layout defaults to index_ad_point.
+        this.pointLayoutId = array.getResourceId(R.styleable.IndicatorView_indicatorPointLayout, R.layout.index_ad_point);
         array.recycle();
         for (int i = 0; i < count; i++) {
             inflate(context, this.pointLayoutId, this.container);

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
 import com.tortavan.jxb.R;
-import com.tortavan.jxb.Styleables;
 import com.tortavan.jxb.model.UserAccount;
 
 /**
@@ -35,10 +34,10 @@ public class LoginAutoCompleteEdit extends AutoCompleteTextView {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
-        TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.Crossed, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.Crossed, 0, 0);
         boolean whiteIcon;
         try {
-            whiteIcon = array.getBoolean(0, false);
+            whiteIcon = array.getBoolean(R.styleable.Crossed_crossedWhite, false);
         } finally {
             array.recycle();
         }
