@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 class AreaAdapter extends ArrayAdapter<Region>
 {
-    public AreaAdapter(Context context, int resource, ArrayList<Region> districtList)
+    public AreaAdapter(Context context, int resource, ArrayList<Region> regions)
     {
-        super(context, resource, districtList);
+        super(context, resource, regions);
     }
 
     @Override

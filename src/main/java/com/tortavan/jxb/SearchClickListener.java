@@ -25,13 +25,13 @@ class SearchClickListener implements View.OnClickListener {
             }
             case R.id.action_category_search_product: {
                 //搜索分类
-                Fragment tab2 = activity.getSupportFragmentManager().findFragmentByTag("tab2");
+                Fragment marketTab = activity.getSupportFragmentManager().findFragmentByTag("tab2");
                 // The tab fragment may not exist yet; nothing happens until it has been created.
-                if (tab2 != null) {
+                if (marketTab != null) {
                     Intent intent = new Intent(activity, ProductCategorySearchActivity.class);
                     // Started from the fragment, not the activity, so the fragment's
                     // onActivityResult receives request code 101.
-                    tab2.startActivityForResult(intent, 101);
+                    marketTab.startActivityForResult(intent, 101);
                 }
                 break;
             }

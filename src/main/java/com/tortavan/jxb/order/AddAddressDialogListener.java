@@ -19,6 +19,6 @@ class AddAddressDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.startActivityForResult(new Intent(host.getActivity(), UserAddressAddActivity.class), 2);
+		host.startActivityForResult(new Intent(host.getActivity(), UserAddressAddActivity.class), host.REQUEST_ADD_ADDRESS);
 	}
 }

@@ -18,6 +18,6 @@ class CartAddAddressDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.startActivityForResult(new Intent(host.getActivity(), UserAddressAddActivity.class), 2);
+		host.startActivityForResult(new Intent(host.getActivity(), UserAddressAddActivity.class), host.addAddressRequest);
 	}
 }

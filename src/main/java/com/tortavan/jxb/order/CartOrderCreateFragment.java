@@ -52,8 +52,8 @@ public class CartOrderCreateFragment extends BaseFragment implements View.OnClic
 
 	View.OnClickListener retryListener = new RetryClickListener(this);
 
-	private final int selectAddressRequest = 1;
-	private final int addAddressRequest = 2;
+	final int selectAddressRequest = 1;
+	final int addAddressRequest = 2;
 
 	/**
 	 * Starts at 3, the first pay-type choice, so the -1 check in onClick never fires unless

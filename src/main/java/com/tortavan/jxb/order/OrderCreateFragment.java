@@ -42,8 +42,8 @@ public class OrderCreateFragment extends BaseFragment
     private ListView listView;
     private String productId;
     private String[] payTypes;
-    private final int REQUEST_SELECT_ADDRESS = 1;
-    private final int REQUEST_ADD_ADDRESS = 2;
+    final int REQUEST_SELECT_ADDRESS = 1;
+    final int REQUEST_ADD_ADDRESS = 2;
 
     private Handler payHandler = new PayResultHandler(this);
 

@@ -18,6 +18,6 @@ class SelectAddressClickListener implements View.OnClickListener {
 		// Passes the current address so that the picker can mark it.
 		intent.putExtra("EXTRA_DATA", host.address);
 		// Request code 1 is handled as the select-address result in the host's result callback.
-		host.startActivityForResult(intent, 1);
+		host.startActivityForResult(intent, host.selectAddressRequest);
 	}
 }

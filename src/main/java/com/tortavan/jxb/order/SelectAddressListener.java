@@ -16,6 +16,6 @@ class SelectAddressListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), UserAddressSelectActivity.class);
         intent.putExtra("EXTRA_DATA", fragment.address);
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, fragment.REQUEST_SELECT_ADDRESS);
     }
 }

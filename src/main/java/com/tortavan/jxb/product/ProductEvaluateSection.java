@@ -102,8 +102,8 @@ public class ProductEvaluateSection {
 
     // The request is keyed by the unformatted pattern, and handleResponse matches on that same
     // pattern rather than on the filled-in URL. The two strings must stay identical.
-    String evaluateUrl = buildEvaluateUrl(), urlPatten = "http://203.0.113.10/unneed/product/cpEvaluate?cpId=%s&limit=3";
-    ((BaseActivity) activity).request(evaluateUrl, urlPatten);
+    String evaluateUrl = buildEvaluateUrl(), urlPattern = "http://203.0.113.10/unneed/product/cpEvaluate?cpId=%s&limit=3";
+    ((BaseActivity) activity).request(evaluateUrl, urlPattern);
   }
 
   /**

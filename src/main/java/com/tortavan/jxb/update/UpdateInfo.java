@@ -15,12 +15,12 @@ public class UpdateInfo implements Serializable{
     public UpdateInfo(JSONObject json){
         if(!json.isNull("data")){
             try{
-                JSONObject response=json.getJSONObject("data");
-                this.build = response.optInt("build");
-                this.description = response.optString("description");
-                this.required = response.optBoolean("required", false);
-                this.downloadPath = response.optString("downloadPath");
-                this.version = response.optString("version");
+                JSONObject data=json.getJSONObject("data");
+                this.build = data.optInt("build");
+                this.description = data.optString("description");
+                this.required = data.optBoolean("required", false);
+                this.downloadPath = data.optString("downloadPath");
+                this.version = data.optString("version");
             }catch(JSONException ex){
                 ex.printStackTrace();
             }

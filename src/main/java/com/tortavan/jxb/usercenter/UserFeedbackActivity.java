@@ -75,16 +75,16 @@ public class UserFeedbackActivity extends BackActivity implements View.OnClickLi
 
     private void submitFeedback() {
         int counter = 0;
-        String ids = "";
+        String imgPaths = "";
         for (PhotoSelection item : photos) {
             if (counter != 0)
-                ids += "||";
-            ids += item.remark;
+                imgPaths += "||";
+            imgPaths += item.remark;
             counter++;
         }
         RequestParams params = new RequestParams();
         params.put("content", content);
-        params.put("imgPath", ids);
+        params.put("imgPath", imgPaths);
         post("http://203.0.113.1/api/need/feedback/add", params, "http://203.0.113.1/api/need/feedback/add");
     }
 

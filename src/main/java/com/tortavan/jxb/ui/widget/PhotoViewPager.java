@@ -21,19 +21,19 @@ public class PhotoViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean onInterceptTouchEvent;
+        boolean intercepted;
         if (this.locked) {
             return false;
         }
         try {
             // An IllegalArgumentException from the pager's intercept is logged and treated as no
             // intercept, so the gesture goes on to the children.
-            onInterceptTouchEvent = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            onInterceptTouchEvent = false;
+            intercepted = false;
         }
-        return onInterceptTouchEvent;
+        return intercepted;
     }
 
     @Override
